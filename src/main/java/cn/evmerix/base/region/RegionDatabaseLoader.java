@@ -1,0 +1,75 @@
+package cn.evmerix.base.region;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 城市数据加载初始化
+ */
+
+public class RegionDatabaseLoader {
+    /**
+     * Copies the bundled city database from raw resources into the app data directory once, and
+     * publishes its path in dbPath.
+     */
+    private static final int BUFFER_SIZE = 400000;
+    private static String appDataDir;
+
+    private static final String CITY_DB_FILE_NAME = "city.sqlite";
+    public static String dbPath;
+
+    /**
+     * Must run before any RegionDatabase opens. The copy runs on a background thread, so on first
+     * launch the file can be incomplete for a while.
+     */
+    public static void init(Context context) {
+        appDataDir = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        dbPath = appDataDir + "/" + CITY_DB_FILE_NAME;
+        File file = new File(dbPath);
+        // 数据库不存在，则将raw资源中的数据库文件拷贝到data目录
+        if (!file.exists()) {
+            InputStream is = context.getResources().openRawResource(R.raw.city);   //欲导入的数据库
+            new AsyncTask() {
+                @Override
+                protected Object doInBackground(Object[] objects) {
+                    return copyDatabase((InputStream[]) objects);
+                }
+
+                protected Void copyDatabase(InputStream... params) {
+                    InputStream is = params[0];
+
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(dbPath);
+
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        int count = 0;
+                        // read returns -1 at end of stream; the loop also stops on 0.
+                        while ((count = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);    //写入city.sqlite数据库
+                        }
+
+                        fos.close();
+                        is.close();
+                    } catch (FileNotFoundException e) {
+                        Log.e("Database", "File not found");
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        Log.e("Database", "IO exception");
+                        e.printStackTrace();
+                    }
+
+                    return null;
+                }
+            }.execute(new InputStream[]{is});
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.data.data.bean;
+
+public class PayResultBean {
+
+    public int orderId;
+    public String orderString;
+}

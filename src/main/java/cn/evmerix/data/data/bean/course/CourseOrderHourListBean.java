@@ -1,0 +1,4 @@
+package cn.evmerix.data.data.bean.course;
+
+public class CourseOrderHourListBean {
+}

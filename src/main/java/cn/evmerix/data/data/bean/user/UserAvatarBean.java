@@ -1,0 +1,7 @@
+package cn.evmerix.data.data.bean.user;
+
+public class UserAvatarBean {
+
+    public String src;
+    public String name;
+}

@@ -1,0 +1,226 @@
+package cn.evmerix.dingding.edu.adapter.index;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import b.w;
+
+import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.base.base.EmptyView;
+import cn.evmerix.base.base.HeadBar;
+import cn.evmerix.data.data.bean.index.ActivityBean;
+import cn.evmerix.data.data.bean.index.ActivityDetailBean;
+import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.provider.index.IndexRepository;
+import cn.evmerix.data.http.ApiUrls;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.helper.LoginGuard;
+import cn.evmerix.dingding.edu.helper.WebCookieHelper;
+import cn.evmerix.dingding.edu.ui.course.SignUpDialogFragment;
+
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.HashMap;
+
+@w(Od = {1, 1, 9}, Oe = {1, 0, 2}, Of = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00142\u00020\u00012\u00020\u0002:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\b\u001a\u00020\tH\u0002J\b\u0010\n\u001a\u00020\tH\u0002J\u0006\u0010\u000b\u001a\u00020\tJ\b\u0010\f\u001a\u00020\tH\u0002J\u0012\u0010\r\u001a\u00020\t2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016J\u0012\u0010\u0010\u001a\u00020\t2\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014J\b\u0010\u0013\u001a\u00020\tH\u0014R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", Og = {"Lcn/evmerix/dingding/edu/adapter/index/ActivityDetailActivity;", "Lcn/evmerix/base/base/BaseHeadActivity;", "Landroid/view/View$OnClickListener;", "()V", "mActivityId", "", "mIndexRepository", "Lcn/evmerix/data/data/provider/index/IndexRepository;", "getDetail", "", "initListener", "initView", "initWebData", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "app_release"}, k = 1)
+public final class ActivityDetailActivity extends BaseHeadActivity implements View.OnClickListener {
+    private final IndexRepository repository = new IndexRepository();
+    private int activityId;
+    private HashMap viewCache;
+    public static final Companion Companion = new Companion();
+
+    @w(Od = {1, 1, 9}, Oe = {1, 0, 2}, Of = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", Og = {"Lcn/evmerix/dingding/edu/adapter/index/ActivityDetailActivity$Companion;", "", "()V", "start", "", "context", "Landroid/content/Context;", "activityId", "", "app_release"}, k = 1)
+    public static final class Companion {
+
+        public final void start(Context context, int activityId) {
+            Intent intent = new Intent(context, ActivityDetailActivity.class);
+            intent.putExtra("activityId", activityId);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+
+        private Companion() {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        setContentView(R.layout.activity_activity_detail);
+        this.activityId = getIntent().getIntExtra("activityId", -1);
+
+        initView();
+        initListener();
+        getDetail();
+    }
+
+    public final void initView() {
+
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                finish();
+            }
+        });
+
+        WebView webView = (WebView) findCachedView(R.id.webView);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        webView = (WebView) findCachedView(R.id.webView);
+        webView.setWebViewClient(new WebClient());
+        webView = (WebView) findCachedView(R.id.webView);
+        webView.setWebChromeClient(new WebChromeClient());
+    }
+
+    private final void initWebData() {
+        String url = ApiUrls.baseUrl() + "index.html#/activity?id=" + this.activityId;
+        WebCookieHelper.CookieSetter cookieSetter = WebCookieHelper.cookieSetter;
+        Context context = this;
+        WebView webView = (WebView) findCachedView(R.id.webView);
+        cookieSetter.setCookie(context, webView, url);
+        ((WebView) findCachedView(R.id.webView)).loadUrl(url);
+    }
+
+    private final void getDetail() {
+        this.repository.getActivityDetail(this.activityId, new ObjectCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                this.showDetail((ActivityDetailBean) o);
+            }
+
+            @SuppressLint("SetTextI18n")
+            public void showDetail(ActivityDetailBean result) {
+                initWebData();
+
+                HeadBar headBar = getHeadBar();
+                Integer status = null;
+                ActivityBean activity;
+                String name;
+                if (result != null && (activity = result.getActivity()) != null) {
+                    name = activity.getName();
+                } else {
+                    name = null;
+                }
+                headBar.setTitle(name);
+
+                TextView tvTime = (TextView) findCachedView(R.id.tv_time);
+                StringBuilder builder = new StringBuilder().append("\u6d3b\u52a8\u622a\u6b62\u62a5\u540d\u65f6\u95f4\n");
+                String endTimeStr;
+                if (result != null && (activity = result.getActivity()) != null) {
+                    endTimeStr = activity.getEndTimeStr();
+                } else {
+                    endTimeStr = null;
+                }
+                tvTime.setText(builder.append(endTimeStr).toString());
+
+                if (result != null) {
+                    status = result.getStatus();
+                }
+
+                // 0: open for sign-up, 1: already signed up, 2: sign-up closed
+                if (status != null && status.intValue() == 0) {
+                    ((TextView) findCachedView(R.id.tv_time)).setTextColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.white));
+                    ((TextView) findCachedView(R.id.tv_time)).setBackgroundColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.orange1));
+                    TextView tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
+                    tvSignUp.setEnabled(true);
+                    tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
+                    tvSignUp.setText("\u62a5\u540d");
+                } else if (status != null && status.intValue() == 1) {
+                    ((TextView) findCachedView(R.id.tv_time)).setTextColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.black2));
+                    ((TextView) findCachedView(R.id.tv_time)).setBackgroundColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.white));
+                    TextView tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
+                    tvSignUp.setEnabled(false);
+                    tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
+                    tvSignUp.setText("\u5df2\u62a5\u540d");
+                } else if (status != null && status.intValue() == 2) {
+                    ((TextView) findCachedView(R.id.tv_time)).setTextColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.black2));
+                    ((TextView) findCachedView(R.id.tv_time)).setBackgroundColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.white));
+                    TextView tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
+                    tvSignUp.setEnabled(false);
+                    tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
+                    tvSignUp.setText("\u62a5\u540d\u5df2\u622a\u6b62");
+                }
+            }
+
+            @Override
+            public void onError(ApiErrorBean error) {
+                getHeadBar().setTitle("\u6d3b\u52a8\u8be6\u60c5");
+                EmptyView emptyView = getEmptyView();
+                String info;
+                if (error == null || (info = error.getInfo()) == null) {
+                    info = "";
+                }
+                emptyView.setImageAndText(R.drawable.ic_default_activity_registration, info);
+                getEmptyView().showEmptyArea();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    private final void initListener() {
+        ((TextView) findCachedView(R.id.tv_signUp)).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Integer id;
+        if (v != null) {
+            id = v.getId();
+        } else {
+            id = null;
+        }
+
+        if (id != null && id.intValue() == R.id.tv_signUp && LoginGuard.requireLogin(this)) {
+            SignUpDialogFragment fragment = SignUpDialogFragment.Companion.newInstance(this.activityId);
+            fragment.show(this.getFragmentManager(), "fragment");
+            fragment.setSubmitSuccessListener(new SignUpDialogFragment.OnSubmitSuccessListener() {
+                @Override
+                public void onSuccess() {
+                    // Reload the detail so the sign-up state is refreshed
+                    getDetail();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.repository.onDestroy();
+    }
+
+    // Looks up a view by id, caching the result for later calls
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.dingding.edu.b;
+
+/**
+ * No fields or methods, so instances differ only by type and identity.
+ */
+public class EmptyState {
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.dingding.edu.b;
+
+/**
+ * Holds no data, so any instance is interchangeable with another one.
+ */
+public class ExtraData {
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.dingding.edu.b;
+
+/**
+ * Empty class with no state. Only its type distinguishes it from others.
+ */
+public class ItemHolder {
+}

@@ -1,0 +1,7 @@
+package cn.evmerix.dingding.edu.b;
+
+/**
+ * Empty type with no members, so instances carry no values at all.
+ */
+public class Marker {
+}

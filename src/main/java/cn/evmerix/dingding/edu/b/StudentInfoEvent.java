@@ -1,0 +1,7 @@
+package cn.evmerix.dingding.edu.b;
+
+/**
+ * Final and empty: it cannot be subclassed and carries no data.
+ */
+public final class StudentInfoEvent {
+}

@@ -1,0 +1,69 @@
+package cn.evmerix.dingding.edu.ui.message
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import cn.evmerix.data.data.bean.message.MessageSystemListBean
+import cn.evmerix.data.data.callBack.DataListCallBack
+import cn.evmerix.data.data.provider.message.MessageRepository
+import cn.evmerix.dingding.edu.R
+import cn.evmerix.dingding.edu.adapter.SystemMessageAdapter
+import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder
+import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity
+import kotlinx.android.synthetic.main.activity_system_message.*
+
+class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemListBean>() {
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, SystemMessageActivity::class.java)
+            // FLAG_ACTIVITY_NEW_TASK lets start be called with any Context, such as a service or
+            // the application, not only an Activity.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
+        }
+    }
+
+    private val systemMessageAdapter = SystemMessageAdapter(this)
+    private val repository = MessageRepository()
+
+    fun initHead() {
+        headBar.setTitle("系统消息")
+        headBar.setBackClickListener(View.OnClickListener {
+            finish()
+        })
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_system_message
+    }
+
+    public override fun initView() {
+        initHead()
+    }
+
+    // Unlike the contacts screen, this screen sets no data loader and no empty view.
+    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
+        return BaseVLayoutConfigBuilder.create()
+            .setRecyclerView(recyclerView)
+            .setRefreshLayout(swipeRefreshLayout)
+            .addItemOrFooter(systemMessageAdapter, true)
+            .setLoading(false)
+            .build()
+    }
+
+    override fun initData() {
+        firstLoad()
+    }
+
+    override fun firstLoad() {
+        // getSystemMessages takes the page size first and the page index second, the reverse of
+        // getHomeMessages. Calls must not be copied between the two screens unchanged.
+        repository.getSystemMessages(pageSize, pageIndex(true), createRefreshCallback() as DataListCallBack<MessageSystemListBean>)
+    }
+
+    override fun loadMore() {
+        repository.getSystemMessages(pageSize, pageIndex(false), createLoadMoreCallback() as DataListCallBack<MessageSystemListBean>)
+    }
+
+}

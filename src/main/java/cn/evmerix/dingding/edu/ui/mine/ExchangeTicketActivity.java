@@ -1,0 +1,210 @@
+package cn.evmerix.dingding.edu.ui.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import cn.evmerix.data.data.bean.EmptyBean;
+import cn.evmerix.data.data.bean.mine.CashCouponBean;
+import cn.evmerix.data.data.bean.mine.GetCashCouponBean;
+import cn.evmerix.data.data.bean.mine.TicketHeadBean;
+import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.provider.mine.MineRepository;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ToastUtil;
+import cn.evmerix.dingding.edu.ViewIds;
+import cn.evmerix.dingding.edu.adapter.ExchangeTicketHeadAdapter;
+import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter;
+import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
+import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<CashCouponBean> {
+    public static final Companion Companion = new Companion();
+    private HashMap viewCache;
+    private SelectCouponAdapter selectCouponAdapter;
+    private ExchangeTicketHeadAdapter exchangeTicketHeadAdapter;
+    private final MineRepository minRepository = new MineRepository();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final void start(Context context) {
+            context.startActivity(new Intent(context, ExchangeTicketActivity.class));
+        }
+    }
+
+    @Override
+    public void loadMore() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_mine_ticket;
+    }
+
+    private final void initHead() {
+        getBaseHeadView().setTitle("兑换现金劵");
+        getBaseHeadView().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ExchangeTicketActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        initHead();
+        this.selectCouponAdapter = new SelectCouponAdapter(this);
+        SelectCouponAdapter selectCouponAdapter = this.selectCouponAdapter;
+        if (selectCouponAdapter != null) {
+            selectCouponAdapter.setType(SelectCouponAdapter.Type.EXCHANGE);
+        }
+        this.exchangeTicketHeadAdapter = new ExchangeTicketHeadAdapter(this);
+        SelectCouponAdapter selectCouponAdapter2 = this.selectCouponAdapter;
+        if (selectCouponAdapter2 != null) {
+            selectCouponAdapter2.setOnExchangeClickListener(new SelectCouponAdapter.OnExchangeClickListener() {
+                @Override
+                public void onExchangeClick(int position) {
+                    showIsUntie(position);
+                }
+            });
+        }
+    }
+
+    @Override
+    public BaseVLayoutConfigBuilder.VLayoutConfigBean vLayoutConfig() {
+        BaseVLayoutConfigBuilder.VLayoutConfigBean build = BaseVLayoutConfigBuilder.create().setRecyclerView((RecyclerView) findCachedViewById(ViewIds.Id.recyclerView)).setRefreshLayoutWithListener((SwipeRefreshLayout) findCachedViewById(ViewIds.Id.swipeRefreshLayout), new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                ExchangeTicketActivity.this.firstLoad();
+            }
+        }).addItem(this.exchangeTicketHeadAdapter).addItem(this.selectCouponAdapter).setLoading(false).setLoadMoreEnabled(false).build();
+        return build;
+    }
+
+    @Override
+    public void firstLoad() {
+        this.minRepository.getCashCoupon(new ObjectCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                onSuccess((GetCashCouponBean) o);
+            }
+
+            public void onSuccess(GetCashCouponBean bean) {
+                ArrayList<TicketHeadBean> list = new ArrayList<>();
+                TicketHeadBean headBean = new TicketHeadBean();
+                headBean.setIntegral(bean != null ? bean.getIntegral() : 0);
+                list.add(headBean);
+                ExchangeTicketHeadAdapter headAdapter = exchangeTicketHeadAdapter;
+                if (headAdapter != null) {
+                    headAdapter.setData(list);
+                }
+                ExchangeTicketHeadAdapter headAdapter2 = exchangeTicketHeadAdapter;
+                if (headAdapter2 != null) {
+                    headAdapter2.notifyDataSetChanged();
+                }
+                SelectCouponAdapter couponAdapter = selectCouponAdapter;
+                if (couponAdapter != null) {
+                    couponAdapter.setData(bean != null ? bean.getCashCouponList() : null);
+                }
+                SelectCouponAdapter couponAdapter2 = selectCouponAdapter;
+                if (couponAdapter2 != null) {
+                    couponAdapter2.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(ApiErrorBean bean) {
+                ToastUtil.show(ExchangeTicketActivity.this, bean != null ? bean.getInfo() : null);
+            }
+
+            @Override
+            public void onComplete() {
+                ((SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(ViewIds.Id.swipeRefreshLayout)).setRefreshing(false);
+            }
+        });
+    }
+
+    private final void showIsUntie(final Integer num) {
+        new MaterialDialog.Builder(this).content("确定兑换现金券吗？").positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                SelectCouponAdapter couponAdapter = selectCouponAdapter;
+                int id = 0;
+                if (couponAdapter != null) {
+                    List<CashCouponBean> list = couponAdapter.getData();
+                    if (list != null) {
+                        Integer index = num;
+                        CashCouponBean bean = list.get(index != null ? index.intValue() : 0);
+                        if (bean != null) {
+                            id = bean.getId();
+                        }
+                    }
+                }
+                minRepository.exchangeCashCoupon(id, new ObjectCallback() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        onSuccess((EmptyBean) o);
+                    }
+
+                    public void onSuccess(EmptyBean bean) {
+                        SwipeRefreshLayout layout = (SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(ViewIds.Id.swipeRefreshLayout);
+                        layout.setRefreshing(true);
+                        ExchangeTicketActivity.this.firstLoad();
+                        ToastUtil.show(ExchangeTicketActivity.this, "兑换成功");
+                    }
+
+                    @Override
+                    public void onError(ApiErrorBean bean) {
+                        ToastUtil.show(ExchangeTicketActivity.this, bean != null ? bean.getInfo() : null);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+            }
+        }).show();
+    }
+
+    private final void showCenterToast(String str) {
+        Toast makeText = Toast.makeText(this, str, 0);
+        makeText.setGravity(17, 0, 0);
+        makeText.show();
+    }
+
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package cn.evmerix.dingding.edu.ui.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.data.data.bean.mine.ecard.ECardAccessToken;
+import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.provider.mine.E_CardRepository;
+import cn.evmerix.data.data.user.UserSession;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ViewIds;
+
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import java.util.HashMap;
+
+public final class OneCardActivity extends BaseHeadActivity {
+    public static final Companion Companion = new Companion();
+    private HashMap viewCache;
+    private final E_CardRepository mRepository = new E_CardRepository();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final void start(Context context, boolean cleanCookie) {
+            Intent intent = new Intent(context, OneCardActivity.class);
+            intent.putExtra("cleanCookie", cleanCookie);
+            context.startActivity(intent);
+        }
+    }
+
+    public final E_CardRepository getMRepository() {
+        return this.mRepository;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_one_card);
+        getBaseHeadView().setTitle("一卡通");
+        getBaseHeadView().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                OneCardActivity.this.myFinish();
+            }
+        });
+        if (getIntent().getBooleanExtra("cleanCookie", true)) {
+            CookieManager.getInstance().removeAllCookie();
+        }
+        WebView webView = (WebView) findCachedViewById(ViewIds.Id.webView);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        webView = (WebView) findCachedViewById(ViewIds.Id.webView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url != null) {
+                    // The authorization redirect carries the code after the first '='
+                    if (url.contains("code=")) {
+                        String code = url.substring(url.indexOf("=") + 1, url.length());
+                        OneCardActivity.this.access(code);
+                        return true;
+                    }
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        });
+        ((WebView) findCachedViewById(ViewIds.Id.webView)).loadUrl("https://open.17wanxiao.com/api/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=http://app.example/mastercard/return.html&response_type=code&customer_code=YOUR_CUSTOMER_CODE&display=2&login_type=ecard");
+    }
+
+    public final void access(String code) {
+        UserSession.setGuideShown(true);
+        this.mRepository.fetchAccessToken(code, new ObjectCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                onSuccess((ECardAccessToken) o);
+            }
+
+            public void onSuccess(ECardAccessToken token) {
+                E_CardActivity.Companion.start(OneCardActivity.this);
+                OneCardActivity.this.finish();
+            }
+
+            @Override
+            public void onError(ApiErrorBean bean) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public void clearFindViewByIdCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    public final void myFinish() {
+        if (((WebView) findCachedViewById(ViewIds.Id.webView)).canGoBack()) {
+            ((WebView) findCachedViewById(ViewIds.Id.webView)).goBack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        myFinish();
+    }
+}

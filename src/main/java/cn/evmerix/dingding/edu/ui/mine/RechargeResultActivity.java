@@ -1,0 +1,95 @@
+package cn.evmerix.dingding.edu.ui.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ViewIds;
+
+import java.util.HashMap;
+
+/**
+ * Shows the result of a recharge payment, chosen by the "isSuccess" extra.
+ */
+public final class RechargeResultActivity extends BaseHeadActivity {
+    public static final Companion companion = new Companion();
+    private HashMap _$_findViewCache;
+    private boolean mIsSuccess = true;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_recharge_result);
+        // A missing extra reads as false, so the screen shows failure unless success was passed
+        // explicitly. The field's initial true is always overwritten here.
+        this.mIsSuccess = getIntent().getBooleanExtra("isSuccess", false);
+        if (this.mIsSuccess) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tv_success);
+            // 0 is View.VISIBLE. Only the outcome's own text is switched on here.
+            textView.setVisibility(0);
+            getHeadBar().setTitle("支付成功");
+        } else {
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.Id.tv_Fail);
+            textView2.setVisibility(0);
+            // The retry button is made visible only on failure.
+            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.Id.tv_again_pay);
+            textView3.setVisibility(0);
+            getHeadBar().setTitle("支付失败");
+        }
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RechargeResultActivity.this.finish();
+            }
+        });
+        initHead();
+    }
+
+    public final void initHead() {
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RechargeResultActivity.this.finish();
+            }
+        });
+    }
+
+    // Looks up views by id once and caches them
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * z is the payment outcome. It is stored under "isSuccess", which must match the key
+         * onCreate reads.
+         */
+        public final void start(Context context, boolean z) {
+            Intent intent = new Intent(context, RechargeResultActivity.class);
+            intent.putExtra("isSuccess", z);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package cn.evmerix.dingding.edu.ui.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.base.util.DensityUtil;
+import cn.evmerix.base.util.ToastUtils;
+import cn.evmerix.data.data.bean.EmptyBean;
+import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.user.UserApi;
+import cn.evmerix.data.data.user.UserSession;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ViewIds;
+import cn.evmerix.dingding.edu.b.Flag;
+import cn.jpush.android.api.JPushInterface;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tencent.smtt.sdk.CookieManager;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Settings screen: app version, about page, and account logout.
+ */
+public final class SettingActivity extends BaseHeadActivity {
+    public static final Companion companion = new Companion();
+    private HashMap _$_findViewCache;
+    private final UserApi mRepository = new UserApi();
+
+    /**
+     * Only opens the confirmation dialog. Logging out happens later, in the dialog callback.
+     */
+    public static final void access$quitAccount(SettingActivity settingActivity) {
+        settingActivity.showQuitDialog();
+    }
+
+    /**
+     * Lets the nested callbacks reach the repository.
+     */
+    public static final UserApi getRepository(SettingActivity settingActivity) {
+        return settingActivity.mRepository;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_setting);
+        initView();
+        initListener();
+    }
+
+    private final void initView() {
+        getHeadBar().setTitle("设置");
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SettingActivity.this.finish();
+            }
+        });
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tvVersionNum);
+        // Example: a version of 1.2.0 is shown as "V1.2.0".
+        textView.setText("V" + DensityUtil.getVersion(this));
+        // The logout button is shown (0, VISIBLE) only while the session holds a valid cookie.
+        // Otherwise it is removed from layout (8, GONE).
+        if (UserSession.hasValidCookie()) {
+            Button button = (Button) _$_findCachedViewById(ViewIds.Id.btnSecede);
+            button.setVisibility(0);
+            return;
+        }
+        Button button2 = (Button) _$_findCachedViewById(ViewIds.Id.btnSecede);
+        button2.setVisibility(8);
+    }
+
+    private final void initListener() {
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tvAbout)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AboutUsActivity.companion.start(SettingActivity.this);
+            }
+        });
+        ((Button) _$_findCachedViewById(ViewIds.Id.btnSecede)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SettingActivity.access$quitAccount(SettingActivity.this);
+            }
+        });
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tvVersion)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+            }
+        });
+    }
+
+    private final void showQuitDialog() {
+        new MaterialDialog.Builder(this).d((CharSequence) "确定退出该账号？").e((CharSequence) "确定").g((CharSequence) "取消").a(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public final void onClick(MaterialDialog gVar, DialogAction cVar) {
+                // The server logout is requested first. Local state is cleared only in onSuccess,
+                // so on error the user stays logged in on this device.
+                SettingActivity.getRepository(SettingActivity.this).logout(new ObjectCallback<EmptyBean>() {
+                    @Override
+                    public void onSuccess(EmptyBean emptyBean) {
+                        CookieManager.getInstance().removeAllCookie();
+                        UserSession.setGuideShown(false);
+                        // This must run before clearSession because it reads the user id from the
+                        // session.
+                        JPushInterface.deleteAlias(SettingActivity.this, UserSession.getUser().id);
+                        // Cleared only after every step above that still needs the user.
+                        UserSession.clearSession();
+                        EventBus.aaD().bQ(new Flag());
+                        ToastUtils.showToast("退出成功", SettingActivity.this);
+                        SettingActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onError(ApiErrorBean apiErrorBean) {
+                        // A null error bean passes null as the toast text.
+                        ToastUtils.showToast(apiErrorBean != null ? apiErrorBean.getInfo() : null, SettingActivity.this);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
+            }
+        }).iJ();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    // Looks up views by id once and caches them
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final void start(Context context) {
+            context.startActivity(new Intent(context, SettingActivity.class));
+        }
+    }
+}
