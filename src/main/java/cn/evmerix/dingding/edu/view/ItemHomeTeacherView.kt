@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.ViewIds
 import cn.evmerix.libOss.glide.ImageLoader
 
 import com.zhy.view.flowlayout.FlowLayout
@@ -35,34 +34,34 @@ class ItemHomeTeacherView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setImg(imgurl: String?) {
-        ImageLoader.loadImage(context, imgurl, findCachedView(ViewIds.Id.ivImg) as ImageView
+        ImageLoader.loadImage(context, imgurl, findCachedView(R.id.ivImg) as ImageView
                 , R.drawable.default_square_image_4)
     }
 
     fun setTitle(title: String?) {
-        (findCachedView(ViewIds.Id.tvTitle) as TextView).text = title ?: ""
+        (findCachedView(R.id.tvTitle) as TextView).text = title ?: ""
     }
 
     fun setContent(content: String?) {
-        (findCachedView(ViewIds.Id.tvContent) as TextView).text = content ?: ""
+        (findCachedView(R.id.tvContent) as TextView).text = content ?: ""
     }
 
     /**
      * A null grade shows as zero stars.
      */
     fun setGrade(grade: Float?) {
-        (findCachedView(ViewIds.Id.ratingBar) as RatingBar).rating = grade ?: 0f
+        (findCachedView(R.id.ratingBar) as RatingBar).rating = grade ?: 0f
     }
 
     /**
      * Each call replaces the tag adapter, so tags from an earlier list are not kept.
      */
     fun setLabel(list: List<String>?) {
-        (findCachedView(ViewIds.Id.flowlayout) as TagFlowLayout).setAdapter(object : TagAdapter<String>(list) {
+        (findCachedView(R.id.flowlayout) as TagFlowLayout).setAdapter(object : TagAdapter<String>(list) {
             override fun getView(parent: FlowLayout, position: Int, s: String): View {
                 // The parent supplies layout params only. The tag is not attached, because the
                 // flow layout adds it itself.
-                val view = LayoutInflater.from(context).inflate(R.layout.item_tag_view, findCachedView(ViewIds.Id.flowlayout) as TagFlowLayout, false)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_tag_view, findCachedView(R.id.flowlayout) as TagFlowLayout, false)
                 (view as TextView).run {
                     text = s
                     return view

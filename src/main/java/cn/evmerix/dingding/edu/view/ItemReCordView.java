@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cn.evmerix.base.format.MoneyFormat;
 import cn.evmerix.base.util.DateFormatter;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 
 import java.util.HashMap;
 
@@ -44,7 +43,7 @@ public final class ItemReCordView extends RelativeLayout {
     }
 
     public void setTitle(@Nullable String title) {
-        TextView tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+        TextView tvTitle = (TextView) findCachedView(R.id.tvTitle);
         if(title == null) {
             title = "";
         }
@@ -52,7 +51,7 @@ public final class ItemReCordView extends RelativeLayout {
     }
 
     public void setDate(@Nullable Long date) {
-        TextView tvDate = (TextView) findCachedView(ViewIds.Id.tvDate);
+        TextView tvDate = (TextView) findCachedView(R.id.tvDate);
         // A null date is passed to the formatter as 0 instead of being skipped.
         tvDate.setText(DateFormatter.formatDate(date == null ? 0 : date));
     }
@@ -64,17 +63,17 @@ public final class ItemReCordView extends RelativeLayout {
         if(type != null) {
             switch (type) {
                 case CONSUME:
-                    TextView tvMoney = (TextView) findCachedView(ViewIds.Id.tvMoney);
+                    TextView tvMoney = (TextView) findCachedView(R.id.tvMoney);
                     // Consumption gets a "-" prefix and the red icon. Recharge below gets "+" and
                     // the blue icon.
                     tvMoney.setText("-" + MoneyFormat.format(money == null ? 0 : money.doubleValue()));
-                    ImageView imageView = (ImageView) findCachedView(ViewIds.Id.ivImage);
+                    ImageView imageView = (ImageView) findCachedView(R.id.ivImage);
                     imageView.setImageResource(R.drawable.ic_circle_consumption_red);
                     break;
                 case RECHARGE:
-                    tvMoney = (TextView) findCachedView(ViewIds.Id.tvMoney);
+                    tvMoney = (TextView) findCachedView(R.id.tvMoney);
                     tvMoney.setText("+" + MoneyFormat.format(money == null ? 0 : money.doubleValue()));
-                    imageView = (ImageView) findCachedView(ViewIds.Id.ivImage);
+                    imageView = (ImageView) findCachedView(R.id.ivImage);
                     imageView.setImageResource(R.drawable.ic_circle_recharge_blue);
                     break;
             }

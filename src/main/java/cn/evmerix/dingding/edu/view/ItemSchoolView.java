@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.evmerix.base.util.DateFormatter;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.libOss.glide.ImageLoader;
 
 import java.util.HashMap;
@@ -38,14 +37,14 @@ public final class ItemSchoolView extends RelativeLayout {
     }
 
     public void setImg(@Nullable String imgUrl) {
-        ImageView ivImg = (ImageView) findCachedView(ViewIds.Id.ivImg);
+        ImageView ivImg = (ImageView) findCachedView(R.id.ivImg);
         // The URL may be null. The drawable in the last argument is passed to ImageLoader together
         // with it.
         ImageLoader.load(getContext(), imgUrl, ivImg, R.drawable.default_square_image_6);
     }
 
     public void setTitle(@Nullable String title) {
-        TextView tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+        TextView tvTitle = (TextView) findCachedView(R.id.tvTitle);
         if(title == null) {
             title = "";
         }
@@ -53,7 +52,7 @@ public final class ItemSchoolView extends RelativeLayout {
     }
 
     public void setDate(@Nullable Long date) {
-        TextView tvDate = (TextView) findCachedView(ViewIds.Id.tvDate);
+        TextView tvDate = (TextView) findCachedView(R.id.tvDate);
         // Unlike the String overload, this formats with date and time. A null value is formatted
         // as 0.
         tvDate.setText(DateFormatter.formatDateTime(date == null ? 0 : date));
@@ -64,7 +63,7 @@ public final class ItemSchoolView extends RelativeLayout {
      * so callers must cast it.
      */
     public void setDate(@Nullable String date) {
-        TextView tvDate = (TextView) findCachedView(ViewIds.Id.tvDate);
+        TextView tvDate = (TextView) findCachedView(R.id.tvDate);
         tvDate.setText(date);
     }
 

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 
 import java.util.HashMap;
 
@@ -52,32 +51,32 @@ public final class ItemSignUpView extends RelativeLayout{
         if(type != null) {
             switch (type) {
                 case NORMAL:
-                    TextView tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+                    TextView tvTitle = (TextView) findCachedView(R.id.tvTitle);
                     tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black1));
                     break;
                 case MAXNUM:
-                    tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+                    tvTitle = (TextView) findCachedView(R.id.tvTitle);
                     tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black4));
-                    TextView tvMaxNum = (TextView)findCachedView(ViewIds.Id.tvMaxNum);
+                    TextView tvMaxNum = (TextView)findCachedView(R.id.tvMaxNum);
                     tvMaxNum.setVisibility(View.VISIBLE);
                     break;
                 case FREE:
                     // Despite the variable name, this is the free badge, not the max-number one.
-                    tvMaxNum = (TextView)findCachedView(ViewIds.Id.tvFree);
+                    tvMaxNum = (TextView)findCachedView(R.id.tvFree);
                     tvMaxNum.setVisibility(View.VISIBLE);
 
-                    tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+                    tvTitle = (TextView) findCachedView(R.id.tvTitle);
                     tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black1));
 
-                    ConstraintLayout layoutBg = (ConstraintLayout) findCachedView(ViewIds.Id.layoutBg);
+                    ConstraintLayout layoutBg = (ConstraintLayout) findCachedView(R.id.layoutBg);
                     // This replaces the gray default background. A later setSelectLayout or
                     // setUnSelectLayout call overwrites it again.
                     layoutBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_yeloow_line));
                     break;
                 case FINISH:
-                    tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+                    tvTitle = (TextView) findCachedView(R.id.tvTitle);
                     tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black4));
-                    ImageView ivFinish = (ImageView)findCachedView(ViewIds.Id.ivFinish);
+                    ImageView ivFinish = (ImageView)findCachedView(R.id.ivFinish);
                     ivFinish.setVisibility(View.VISIBLE);
                     break;
             }
@@ -89,16 +88,16 @@ public final class ItemSignUpView extends RelativeLayout{
      * title color is not reset here.
      */
     private void setDefault() {
-        ConstraintLayout layoutBg = (ConstraintLayout) findCachedView(ViewIds.Id.layoutBg);
+        ConstraintLayout layoutBg = (ConstraintLayout) findCachedView(R.id.layoutBg);
         layoutBg.setBackgroundResource(R.drawable.sign_up_bg_gray);
 
-        ImageView ivFinish = (ImageView)findCachedView(ViewIds.Id.ivFinish);
+        ImageView ivFinish = (ImageView)findCachedView(R.id.ivFinish);
         ivFinish.setVisibility(View.GONE);
 
-        TextView tvMaxNum = (TextView)findCachedView(ViewIds.Id.tvMaxNum);
+        TextView tvMaxNum = (TextView)findCachedView(R.id.tvMaxNum);
         tvMaxNum.setVisibility(View.GONE);
 
-        tvMaxNum = (TextView)findCachedView(ViewIds.Id.tvFree);
+        tvMaxNum = (TextView)findCachedView(R.id.tvFree);
         tvMaxNum.setVisibility(View.GONE);
     }
 
@@ -106,23 +105,23 @@ public final class ItemSignUpView extends RelativeLayout{
      * Only the background changes. A later setType resets it to gray, so call this after setType.
      */
     public void setSelectLayout() {
-        ConstraintLayout layoutBg = (ConstraintLayout)findCachedView(ViewIds.Id.layoutBg);
+        ConstraintLayout layoutBg = (ConstraintLayout)findCachedView(R.id.layoutBg);
         layoutBg.setBackgroundResource(R.drawable.sign_up_bg_yellow);
     }
     public void setUnSelectLayout() {
-        ConstraintLayout layoutBg = (ConstraintLayout)findCachedView(ViewIds.Id.layoutBg);
+        ConstraintLayout layoutBg = (ConstraintLayout)findCachedView(R.id.layoutBg);
         layoutBg.setBackgroundResource(R.drawable.sign_up_bg_gray);
     }
 
     public void setTitle(@Nullable String title) {
-        TextView tvTitle = (TextView) findCachedView(ViewIds.Id.tvTitle);
+        TextView tvTitle = (TextView) findCachedView(R.id.tvTitle);
         if(title == null) {
             title = "";
         }
         tvTitle.setText(title);
     }
     public void setTime(@Nullable String date) {
-        TextView tvDate = (TextView)findCachedView(ViewIds.Id.tvDate);
+        TextView tvDate = (TextView)findCachedView(R.id.tvDate);
         if(date == null) {
             date = "";
         }

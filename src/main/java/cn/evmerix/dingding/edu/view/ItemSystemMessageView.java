@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import cn.evmerix.base.util.DateFormatter;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 
 import java.util.HashMap;
 
@@ -42,13 +41,13 @@ public final class ItemSystemMessageView extends RelativeLayout {
     }
 
     public final void setDate(@Nullable Long date) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tvDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         textView.setText(DateFormatter.formatDate(date != null ? date.longValue() : 0L));
     }
 
     public final void setStrDate(@Nullable String str) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tvDate);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvDate);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvDate");
         if (str == null) {
             str = "";
@@ -57,7 +56,7 @@ public final class ItemSystemMessageView extends RelativeLayout {
     }
 
     public final void setTitle(@Nullable String str) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tvTitle);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         if (str == null) {
             str = "";
@@ -66,7 +65,7 @@ public final class ItemSystemMessageView extends RelativeLayout {
     }
 
     public final void setContent(@Nullable String str) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tvContent);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvContent");
         if (str == null) {
             str = "";

@@ -25,7 +25,6 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.CourseDetailListAdapter;
 import cn.evmerix.dingding.edu.adapter.index.PopupWindowAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
@@ -119,24 +118,24 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
     @Override
     @NotNull
     public PageListBuilder.PageListConfig vLayoutConfig() {
-        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) getViewById(ViewIds.Id.recyclerView)).addItemOrFooter(this.mCourseDetailListAdapter, true).setDataLoader(new ListCallback<CourseListBean>() {
+        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) getViewById(R.id.recyclerView)).addItemOrFooter(this.mCourseDetailListAdapter, true).setDataLoader(new ListCallback<CourseListBean>() {
             @Override
             public void onSuccess(@Nullable ListData<CourseListBean> data) {
                 // An empty result shows the placeholder text instead of the list
                 if (data != null) {
                     List<CourseListBean> list = data.getList();
                     if (list != null && list.size() == 0) {
-                        TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(ViewIds.Id.tv_default);
+                        TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(R.id.tv_default);
                         tv_default.setVisibility(0);
-                        RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(ViewIds.Id.recyclerView);
+                        RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(R.id.recyclerView);
                         recyclerView.setVisibility(8);
                         return;
                     }
                 }
                 // Null data, a null list or a non-empty list all end here and show the list.
-                TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(ViewIds.Id.tv_default);
+                TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(R.id.tv_default);
                 tv_default.setVisibility(8);
-                RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(ViewIds.Id.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(R.id.recyclerView);
                 recyclerView.setVisibility(0);
             }
 
@@ -203,7 +202,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                     if (mSubjectPopupWindow != null) {
                         mSubjectPopupWindow.dismiss();
                     }
-                    CheckBox check_box_course = (CheckBox) CourseDetailedListActivity.this.getViewById(ViewIds.Id.check_box_course);
+                    CheckBox check_box_course = (CheckBox) CourseDetailedListActivity.this.getViewById(R.id.check_box_course);
                     CourseInfoBean courseInfoBean2 = CourseDetailedListActivity.this.mCourseInfoBean;
                     // The check box shows the chosen subject name, or null if course info is
                     // missing.
@@ -243,12 +242,12 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                 public final void onDismiss() {
                     // Unchecking on every dismissal keeps the box in step with the popup, so the
                     // next tap checks it again and onClick() reopens the popup.
-                    CheckBox check_box_course = (CheckBox) CourseDetailedListActivity.this.getViewById(ViewIds.Id.check_box_course);
+                    CheckBox check_box_course = (CheckBox) CourseDetailedListActivity.this.getViewById(R.id.check_box_course);
                     check_box_course.setChecked(false);
                 }
             });
         }
-        CheckBox check_box_course = (CheckBox) getViewById(ViewIds.Id.check_box_course);
+        CheckBox check_box_course = (CheckBox) getViewById(R.id.check_box_course);
         // Recomputes the horizontal offset once the box has its laid-out width; see
         // onGlobalLayout().
         check_box_course.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -279,10 +278,10 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         }
         ListPopupWindow listPopupWindow2 = this.mSubjectPopupWindow;
         if (listPopupWindow2 != null) {
-            listPopupWindow2.setAnchorView((CheckBox) getViewById(ViewIds.Id.check_box_course));
+            listPopupWindow2.setAnchorView((CheckBox) getViewById(R.id.check_box_course));
         }
-        ((CheckBox) getViewById(ViewIds.Id.check_box_course)).measure(0, 0);
-        CheckBox check_box_course = (CheckBox) getViewById(ViewIds.Id.check_box_course);
+        ((CheckBox) getViewById(R.id.check_box_course)).measure(0, 0);
+        CheckBox check_box_course = (CheckBox) getViewById(R.id.check_box_course);
         int measuredWidth = check_box_course.getMeasuredWidth();
         ListPopupWindow listPopupWindow3 = this.mSubjectPopupWindow;
         if (listPopupWindow3 != null) {
@@ -322,7 +321,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                     if (mYearPopupWindow != null) {
                         mYearPopupWindow.dismiss();
                     }
-                    CheckBox check_box_year = (CheckBox) CourseDetailedListActivity.this.getViewById(ViewIds.Id.check_box_year);
+                    CheckBox check_box_year = (CheckBox) CourseDetailedListActivity.this.getViewById(R.id.check_box_year);
                     CourseInfoBean courseInfoBean2 = CourseDetailedListActivity.this.mCourseInfoBean;
                     check_box_year.setText((courseInfoBean2 == null || (list = courseInfoBean2.gradeList) == null || (gradeListBean2 = list.get(i)) == null) ? null : gradeListBean2.getName());
                     PopupWindowAdapter mYearPopupWindowAdapter = CourseDetailedListActivity.this.mYearPopupWindowAdapter;
@@ -350,19 +349,19 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         if (listPopupWindow7 != null) {
             // The year popup gets its anchor here at setup. The subject popup gets its anchor in
             // subjectPopupWindowWidth().
-            listPopupWindow7.setAnchorView((CheckBox) getViewById(ViewIds.Id.check_box_year));
+            listPopupWindow7.setAnchorView((CheckBox) getViewById(R.id.check_box_year));
         }
         ListPopupWindow listPopupWindow8 = this.mYearPopupWindow;
         if (listPopupWindow8 != null) {
             listPopupWindow8.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public final void onDismiss() {
-                    CheckBox check_box_year = (CheckBox) CourseDetailedListActivity.this.getViewById(ViewIds.Id.check_box_year);
+                    CheckBox check_box_year = (CheckBox) CourseDetailedListActivity.this.getViewById(R.id.check_box_year);
                     check_box_year.setChecked(false);
                 }
             });
         }
-        CheckBox check_box_year = (CheckBox) getViewById(ViewIds.Id.check_box_year);
+        CheckBox check_box_year = (CheckBox) getViewById(R.id.check_box_year);
         check_box_year.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -385,8 +384,8 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         if (listPopupWindow != null) {
             listPopupWindow.setWidth(this.mYearPopupWindowMaxWidth);
         }
-        ((CheckBox) getViewById(ViewIds.Id.check_box_year)).measure(0, 0);
-        CheckBox check_box_year = (CheckBox) getViewById(ViewIds.Id.check_box_year);
+        ((CheckBox) getViewById(R.id.check_box_year)).measure(0, 0);
+        CheckBox check_box_year = (CheckBox) getViewById(R.id.check_box_year);
         int measuredWidth = check_box_year.getMeasuredWidth();
         ListPopupWindow listPopupWindow2 = this.mYearPopupWindow;
         if (listPopupWindow2 != null) {
@@ -397,12 +396,12 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
     // Re-centres both popups once the check boxes have their laid-out widths, then stops listening
     @Override
     public void onGlobalLayout() {
-        CheckBox check_box_course = (CheckBox) getViewById(ViewIds.Id.check_box_course);
+        CheckBox check_box_course = (CheckBox) getViewById(R.id.check_box_course);
         // Uses the laid-out width rather than a measured one. If course info has not arrived yet,
         // the max width is still 0 and the offset comes out as +width/2. It is recomputed when the
         // data loads.
         int width = check_box_course.getWidth();
-        CheckBox check_box_year = (CheckBox) getViewById(ViewIds.Id.check_box_year);
+        CheckBox check_box_year = (CheckBox) getViewById(R.id.check_box_year);
         int width2 = check_box_year.getWidth();
         ListPopupWindow listPopupWindow = this.mSubjectPopupWindow;
         if (listPopupWindow != null) {
@@ -412,17 +411,17 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         if (listPopupWindow2 != null) {
             listPopupWindow2.setHorizontalOffset(-((this.mYearPopupWindowMaxWidth - width2) / 2));
         }
-        CheckBox check_box_course2 = (CheckBox) getViewById(ViewIds.Id.check_box_course);
+        CheckBox check_box_course2 = (CheckBox) getViewById(R.id.check_box_course);
         // One callback handles both boxes, so the listener is removed from both to keep it from
         // running on every later layout pass.
         check_box_course2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        CheckBox check_box_year2 = (CheckBox) getViewById(ViewIds.Id.check_box_year);
+        CheckBox check_box_year2 = (CheckBox) getViewById(R.id.check_box_year);
         check_box_year2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
     private final void initListener() {
-        ((CheckBox) getViewById(ViewIds.Id.check_box_course)).setOnClickListener(this);
-        ((CheckBox) getViewById(ViewIds.Id.check_box_year)).setOnClickListener(this);
+        ((CheckBox) getViewById(R.id.check_box_course)).setOnClickListener(this);
+        ((CheckBox) getViewById(R.id.check_box_year)).setOnClickListener(this);
     }
 
     @Override
@@ -431,7 +430,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         if (valueOf == null || valueOf.intValue() != R.id.check_box_course) {
             if (valueOf != null && valueOf.intValue() == R.id.check_box_year) {
-                CheckBox check_box_year = (CheckBox) getViewById(ViewIds.Id.check_box_year);
+                CheckBox check_box_year = (CheckBox) getViewById(R.id.check_box_year);
                 // A CheckBox toggles its checked state before the click listener runs, so
                 // isChecked() is the state after this tap. Checked opens the popup and unchecked
                 // closes it.
@@ -452,7 +451,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
             }
             return;
         }
-        CheckBox check_box_course = (CheckBox) getViewById(ViewIds.Id.check_box_course);
+        CheckBox check_box_course = (CheckBox) getViewById(R.id.check_box_course);
         if (check_box_course.isChecked()) {
             ListPopupWindow listPopupWindow3 = this.mSubjectPopupWindow;
             if (listPopupWindow3 != null) {
@@ -490,21 +489,21 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                 // A null object or an empty or missing subject list hides the subject row and
                 // leaves the popup entries unchanged.
                 if (((object == null || (subjectList = object.subjectList) == null) ? 0 : subjectList.size()) > 0) {
-                    LinearLayout ll_course = (LinearLayout) CourseDetailedListActivity.this.getViewById(ViewIds.Id.ll_course);
+                    LinearLayout ll_course = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_course);
                     ll_course.setVisibility(0);
                     CourseDetailedListActivity.this.setSubjectPopupWindowData();
                 } else {
-                    LinearLayout ll_course2 = (LinearLayout) CourseDetailedListActivity.this.getViewById(ViewIds.Id.ll_course);
+                    LinearLayout ll_course2 = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_course);
                     ll_course2.setVisibility(8);
                 }
                 // Same rule for grades: the year row shows only when the grade list has entries.
                 if (((object == null || (gradeList = object.gradeList) == null) ? 0 : gradeList.size()) > 0) {
-                    LinearLayout ll_year = (LinearLayout) CourseDetailedListActivity.this.getViewById(ViewIds.Id.ll_year);
+                    LinearLayout ll_year = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_year);
                     ll_year.setVisibility(0);
                     CourseDetailedListActivity.this.setYearPopWindowData();
                     return;
                 }
-                LinearLayout ll_year2 = (LinearLayout) CourseDetailedListActivity.this.getViewById(ViewIds.Id.ll_year);
+                LinearLayout ll_year2 = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_year);
                 ll_year2.setVisibility(8);
             }
 

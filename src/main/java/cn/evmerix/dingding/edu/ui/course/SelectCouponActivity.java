@@ -15,7 +15,6 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
@@ -114,8 +113,8 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
     @Override
     public BaseVLayoutConfigBuilder.PageListConfig getVLayoutConfig() {
         BaseVLayoutConfigBuilder.PageListConfig config = BaseVLayoutConfigBuilder.create()
-                .setRecyclerView((RecyclerView) getCachedView(ViewIds.id.recyclerView))
-                .setRefreshLayout((SwipeRefreshLayout) getCachedView(ViewIds.id.swipeRefreshLayout))
+                .setRecyclerView((RecyclerView) getCachedView(R.id.recyclerView))
+                .setRefreshLayout((SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout))
                 .addItemOrFooter(mSelectCouponAdapter, true)
                 .setDataLoader(new ListCallback<CashCouponBean>(){
 

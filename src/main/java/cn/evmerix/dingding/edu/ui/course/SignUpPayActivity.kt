@@ -24,7 +24,6 @@ import cn.evmerix.data.data.provider.mine.MineRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
-import cn.evmerix.dingding.edu.ViewIds
 import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter
 import cn.evmerix.dingding.edu.event.GoHomeEvent
 import cn.evmerix.dingding.edu.ui.user.ShowActivity
@@ -112,8 +111,8 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
         rlCoupon = view?.findViewById(R.id.layout_coupon)
         tvCoupon = view?.findViewById(R.id.tv_coupon)
 
-        findViewById<TextView>(ViewIds.Id.tv_comment).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.Id.ll_pay_layout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_comment).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_pay_layout).visibility = View.VISIBLE
     }
 
     private fun setLabel()
@@ -161,28 +160,28 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
         actualPrice =
                 (buyConfirmBean?.getActualPrice() ?: 0.0)
 
-        findViewById<ItemHomeCourseView>(ViewIds.Id.itemHomeCourseView)?.setTitle(buyConfirmBean?.getCourse()?.getName())
-        findViewById<ItemHomeCourseView>(ViewIds.Id.itemHomeCourseView)?.setContent(buyConfirmBean?.getCourse()?.getIntroduce())
-        findViewById<ItemHomeCourseView>(ViewIds.Id.itemHomeCourseView)?.setImg(buyConfirmBean?.getCourse()?.getCoverImage())
+        findViewById<ItemHomeCourseView>(R.id.itemHomeCourseView)?.setTitle(buyConfirmBean?.getCourse()?.getName())
+        findViewById<ItemHomeCourseView>(R.id.itemHomeCourseView)?.setContent(buyConfirmBean?.getCourse()?.getIntroduce())
+        findViewById<ItemHomeCourseView>(R.id.itemHomeCourseView)?.setImg(buyConfirmBean?.getCourse()?.getCoverImage())
 
         actualPrice = buyConfirmBean?.getActualPrice() ?: 0.0
         //设置账户余额
-        findViewById<TextView>(ViewIds.Id.tv_balance).text = "账户余额￥" + MoneyFormat.format(
+        findViewById<TextView>(R.id.tv_balance).text = "账户余额￥" + MoneyFormat.format(
                 buyConfirmBean?.getBalance() ?: 0.0)
 
         //余额足够时默认余额支付，否则默认支付宝支付
         if (actualPrice <= (buyConfirmBean?.getBalance() ?: 0.0))
         {
-            findViewById<RadioButton>(ViewIds.Id.balancePay).isChecked = true
+            findViewById<RadioButton>(R.id.balancePay).isChecked = true
         }
         else
         {
-            findViewById<RadioButton>(ViewIds.Id.aliPay).isChecked = true
+            findViewById<RadioButton>(R.id.aliPay).isChecked = true
         }
         //可用现金券
         if (buyConfirmBean?.getCashCouponBean() == null)
         {
-            findViewById<TextView>(ViewIds.Id.tv_coupon).text = "无"
+            findViewById<TextView>(R.id.tv_coupon).text = "无"
         }
         else
         {
@@ -191,27 +190,27 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
             selectCouponBean = buyConfirmBean?.getCashCouponBean()
             couponId = buyConfirmBean?.getCashCouponBean()?.getId() ?: 0
 
-            findViewById<TextView>(ViewIds.Id.tv_coupon).text =
+            findViewById<TextView>(R.id.tv_coupon).text =
                     "-￥" + buyConfirmBean?.getCashCouponBean()?.getPrice()
         }
         //是否开启折扣
         if (buyConfirmBean?.isIsDiscount() == true)
         {
-            findViewById<TextView>(ViewIds.Id.tv_price).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_price).visibility = View.VISIBLE
             // With a discount, the full price is shown struck through next to the current price.
-            findViewById<TextView>(ViewIds.Id.tv_price).paint.flags =
+            findViewById<TextView>(R.id.tv_price).paint.flags =
                     Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-            findViewById<TextView>(ViewIds.Id.tv_price).text = "￥" + MoneyFormat.format(totalPrice)
+            findViewById<TextView>(R.id.tv_price).text = "￥" + MoneyFormat.format(totalPrice)
         }
         else
         {
             // INVISIBLE keeps the price's layout space, unlike GONE.
-            findViewById<TextView>(ViewIds.Id.tv_price).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_price).visibility = View.INVISIBLE
         }
 
         // The current price is the actual price minus the default coupon; for example, 120.0 - 20
         // shows ￥100.00.
-        findViewById<TextView>(ViewIds.Id.tv_current_price).text =
+        findViewById<TextView>(R.id.tv_current_price).text =
                 "￥" + MoneyFormat.format(
                         actualPrice - if (buyConfirmBean?.getCashCouponBean() == null)
                         {
@@ -226,11 +225,11 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
 
     override fun initListener()
     {
-        findViewById<RelativeLayout>(ViewIds.Id.layout_coupon).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.Id.tv_coupon).setOnClickListener(this)
-        findViewById<RelativeLayout>(ViewIds.Id.ry_select_students).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.Id.tv_pay).setOnClickListener(this)
-        findViewById<RadioGroup>(ViewIds.Id.radioGroup_pay).setOnCheckedChangeListener(object :
+        findViewById<RelativeLayout>(R.id.layout_coupon).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_coupon).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.ry_select_students).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_pay).setOnClickListener(this)
+        findViewById<RadioGroup>(R.id.radioGroup_pay).setOnCheckedChangeListener(object :
                 RadioGroup.OnCheckedChangeListener
         {
             override fun onCheckedChanged(
@@ -347,7 +346,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     private fun balancePay()
     {
         showLoading()
-        findViewById<TextView>(ViewIds.Id.tv_pay).isEnabled = false
+        findViewById<TextView>(R.id.tv_pay).isEnabled = false
 
         courseRepository.onDestroy()
         courseRepository.payByBalance(courseId, studentId, couponId,
@@ -375,7 +374,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
 
                     override fun onFinish()
                     {
-                        findViewById<TextView>(ViewIds.Id.tv_pay).isEnabled = true
+                        findViewById<TextView>(R.id.tv_pay).isEnabled = true
                         dismissProgressDialog()
                     }
                 })
@@ -386,7 +385,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
         showLoading()
         // The pay button stays disabled until onFinish, so a second tap cannot start another
         // request while one is in flight.
-        findViewById<TextView>(ViewIds.Id.tv_pay).isEnabled = false
+        findViewById<TextView>(R.id.tv_pay).isEnabled = false
 
         // A new PayHelper is made for each payment; Alipay gets an empty app id.
         payHelper = PayHelper(this, this, "")
@@ -408,7 +407,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
 
                     override fun onFinish()
                     {
-                        findViewById<TextView>(ViewIds.Id.tv_pay).isEnabled = true
+                        findViewById<TextView>(R.id.tv_pay).isEnabled = true
                         dismissProgressDialog()
                     }
                 })
@@ -417,7 +416,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     private fun weChatPay()
     {
         showLoading()
-        findViewById<TextView>(ViewIds.Id.tv_pay).isEnabled = false
+        findViewById<TextView>(R.id.tv_pay).isEnabled = false
 
         payHelper = PayHelper(this, this, weChatAppId)
 
@@ -447,7 +446,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
 
                     override fun onFinish()
                     {
-                        findViewById<TextView>(ViewIds.Id.tv_pay).isEnabled = true
+                        findViewById<TextView>(R.id.tv_pay).isEnabled = true
                         dismissProgressDialog()
                     }
                 })
@@ -496,7 +495,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                 studentListBean =
                         JsonUtil.fromJson(data?.getStringExtra("bean"), StudentListBean::class.java) as StudentListBean
                 studentId = studentListBean?.getId() ?: 0
-                findViewById<TextView>(ViewIds.Id.tv_select_students).text = studentListBean?.getRealName()
+                findViewById<TextView>(R.id.tv_select_students).text = studentListBean?.getRealName()
             }
 
             else if (requestCode == SelectCouponActivity.REQUEST_CODE)
@@ -511,18 +510,18 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                 // so choosing another coupon replaces the old discount instead of subtracting
                 // twice.
                 val total = buyConfirmBean?.getActualPrice() ?: 0.0
-                findViewById<TextView>(ViewIds.Id.tv_coupon).text = "-￥" + bigMoney
+                findViewById<TextView>(R.id.tv_coupon).text = "-￥" + bigMoney
                 actualPrice = total - bigMoney
                 // A coupon larger than the price is shown as zero, not negative; for example, 30.0
                 // - 50 = -20.0 is shown as ￥0.00 and actualPrice becomes 0.0.
                 if (actualPrice > 0)
                 {
-                    findViewById<TextView>(ViewIds.Id.tv_current_price).text =
+                    findViewById<TextView>(R.id.tv_current_price).text =
                             "￥" + MoneyFormat.format(actualPrice)
                 }
                 else
                 {
-                    findViewById<TextView>(ViewIds.Id.tv_current_price).text = "￥0.00"
+                    findViewById<TextView>(R.id.tv_current_price).text = "￥0.00"
                     actualPrice = 0.0
                 }
 

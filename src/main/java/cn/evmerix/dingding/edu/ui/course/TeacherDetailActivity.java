@@ -12,7 +12,6 @@ import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.TeacherDetailItemAdapter;
 import cn.evmerix.dingding.edu.adapter.TeacherDetailTopAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
@@ -70,7 +69,7 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
         // (TeacherDetailItemAdapter) holds the paged courses and takes the footer. Both are
         // created in initView.
         BaseVLayoutConfigBuilder.PageListConfig config = BaseVLayoutConfigBuilder.create()
-                .setRecyclerView((RecyclerView) getCachedView(ViewIds.id.recyclerView))
+                .setRecyclerView((RecyclerView) getCachedView(R.id.recyclerView))
                 .addItem(itemAdapter)
                 .addItemOrFooter(topAdapter, true)
                 .build();

@@ -10,7 +10,6 @@ import android.view.View;
 import cn.evmerix.data.data.bean.course.TeacherListBean;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.index.TeacherHomeTabAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreFragment;
@@ -70,9 +69,9 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
     @NotNull
     public BaseVLayoutConfigBuilder.VLayoutConfigBean getVLayoutConfig() {
         BaseVLayoutConfigBuilder builder = BaseVLayoutConfigBuilder.create();
-        RecyclerView recyclerView = (RecyclerView)this.getCachedView(ViewIds.Id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
         TeacherHomeTabAdapter adapter = this.teacherAdapter;
-        BaseVLayoutConfigBuilder.VLayoutConfigBean config = builder.setRecyclerView(recyclerView).setRefreshLayout((SwipeRefreshLayout)this.getCachedView(ViewIds.Id.swipeRefreshLayout)).addItemOrFooter((ListDataAdapter)adapter, true).build();
+        BaseVLayoutConfigBuilder.VLayoutConfigBean config = builder.setRecyclerView(recyclerView).setRefreshLayout((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefreshLayout)).addItemOrFooter((ListDataAdapter)adapter, true).build();
         Intrinsics.checkExpressionValueIsNotNull(config, "BaseVLayoutConfigBuilder\u2026\n                .build()");
         return config;
     }

@@ -16,7 +16,6 @@ import cn.evmerix.data.data.provider.mine.MineRepository;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.ExchangeTicketHeadAdapter;
 import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
@@ -90,7 +89,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
 
     @Override
     public BaseVLayoutConfigBuilder.VLayoutConfigBean vLayoutConfig() {
-        BaseVLayoutConfigBuilder.VLayoutConfigBean build = BaseVLayoutConfigBuilder.create().setRecyclerView((RecyclerView) findCachedViewById(ViewIds.Id.recyclerView)).setRefreshLayoutWithListener((SwipeRefreshLayout) findCachedViewById(ViewIds.Id.swipeRefreshLayout), new SwipeRefreshLayout.OnRefreshListener() {
+        BaseVLayoutConfigBuilder.VLayoutConfigBean build = BaseVLayoutConfigBuilder.create().setRecyclerView((RecyclerView) findCachedViewById(R.id.recyclerView)).setRefreshLayoutWithListener((SwipeRefreshLayout) findCachedViewById(R.id.swipeRefreshLayout), new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 ExchangeTicketActivity.this.firstLoad();
@@ -137,7 +136,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
 
             @Override
             public void onComplete() {
-                ((SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(ViewIds.Id.swipeRefreshLayout)).setRefreshing(false);
+                ((SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
             }
         });
     }
@@ -165,7 +164,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                     }
 
                     public void onSuccess(EmptyBean bean) {
-                        SwipeRefreshLayout layout = (SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(ViewIds.Id.swipeRefreshLayout);
+                        SwipeRefreshLayout layout = (SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(R.id.swipeRefreshLayout);
                         layout.setRefreshing(true);
                         ExchangeTicketActivity.this.firstLoad();
                         ToastUtil.show(ExchangeTicketActivity.this, "兑换成功");

@@ -12,7 +12,6 @@ import cn.evmerix.data.data.provider.mine.E_CardRepository;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebSettings;
@@ -55,10 +54,10 @@ public final class OneCardActivity extends BaseHeadActivity {
         if (getIntent().getBooleanExtra("cleanCookie", true)) {
             CookieManager.getInstance().removeAllCookie();
         }
-        WebView webView = (WebView) findCachedViewById(ViewIds.Id.webView);
+        WebView webView = (WebView) findCachedViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) findCachedViewById(ViewIds.Id.webView);
+        webView = (WebView) findCachedViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -73,7 +72,7 @@ public final class OneCardActivity extends BaseHeadActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        ((WebView) findCachedViewById(ViewIds.Id.webView)).loadUrl("https://open.17wanxiao.com/api/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=http://app.example/mastercard/return.html&response_type=code&customer_code=YOUR_CUSTOMER_CODE&display=2&login_type=ecard");
+        ((WebView) findCachedViewById(R.id.webView)).loadUrl("https://open.17wanxiao.com/api/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=http://app.example/mastercard/return.html&response_type=code&customer_code=YOUR_CUSTOMER_CODE&display=2&login_type=ecard");
     }
 
     public final void access(String code) {
@@ -118,8 +117,8 @@ public final class OneCardActivity extends BaseHeadActivity {
     }
 
     public final void myFinish() {
-        if (((WebView) findCachedViewById(ViewIds.Id.webView)).canGoBack()) {
-            ((WebView) findCachedViewById(ViewIds.Id.webView)).goBack();
+        if (((WebView) findCachedViewById(R.id.webView)).canGoBack()) {
+            ((WebView) findCachedViewById(R.id.webView)).goBack();
         } else {
             finish();
         }

@@ -13,7 +13,6 @@ import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.QuestionnaireItemAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
 import cn.evmerix.dingding.edu.base.PageListBuilder;
@@ -64,8 +63,8 @@ public final class QuestionnaireActivity extends BaseVLayoutLoadmoreActivity<Que
     @Override
     public PageListBuilder.PageListConfig getVLayoutConfig() {
         return PageListBuilder.create()
-                .setRecyclerView((RecyclerView) findViewById(ViewIds.Id.recyclerView))
-                .setRefreshLayout((SwipeRefreshLayout) findViewById(ViewIds.Id.swipeRefreshLayout))
+                .setRecyclerView((RecyclerView) findViewById(R.id.recyclerView))
+                .setRefreshLayout((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout))
                 .addItemOrFooter(questionnaireAdapter, true)
                 .setDataLoader(new ListCallback<Object>() {
                     @Override

@@ -12,7 +12,6 @@ import cn.evmerix.base.util.StringUtils;
 import cn.evmerix.data.http.ApiUrls;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.helper.WebCookieHelper;
 
 import com.tencent.smtt.sdk.WebSettings;
@@ -50,12 +49,12 @@ public final class QuestionnaireDetailActivity extends BaseHeadActivity {
             }
         });
 
-        WebSettings settings = ((WebView) findViewById(ViewIds.Id.webView)).getSettings();
+        WebSettings settings = ((WebView) findViewById(R.id.webView)).getSettings();
         settings.setJavaScriptEnabled(true);
 
-        ((WebView) findViewById(ViewIds.Id.webView)).setWebViewClient(new UrlLoadingWebViewClient());
+        ((WebView) findViewById(R.id.webView)).setWebViewClient(new UrlLoadingWebViewClient());
 
-        ((WebView) findViewById(ViewIds.Id.webView)).addJavascriptInterface(new
+        ((WebView) findViewById(R.id.webView)).addJavascriptInterface(new
                 JsCallback(), "app");
     }
 
@@ -65,14 +64,14 @@ public final class QuestionnaireDetailActivity extends BaseHeadActivity {
         String url = ApiUrls.baseUrl() + "index.html#/questionnaire?id=" + id;
 
         // Placed before loadUrl so the cookie is in place for the first request.
-        WebCookieHelper.companion.setCookie(this, (WebView) findViewById(ViewIds.Id.webView), url);
-        ((WebView) findViewById(ViewIds.Id.webView)).loadUrl(url);
+        WebCookieHelper.companion.setCookie(this, (WebView) findViewById(R.id.webView), url);
+        ((WebView) findViewById(R.id.webView)).loadUrl(url);
     }
 
     private void attemptBack() {
         // Back walks the web history first and closes the screen only from the first page.
-        if (((WebView) findViewById(ViewIds.Id.webView)).canGoBack()) {
-            ((WebView) findViewById(ViewIds.Id.webView)).goBack();
+        if (((WebView) findViewById(R.id.webView)).canGoBack()) {
+            ((WebView) findViewById(R.id.webView)).goBack();
         } else {
             finish();
         }

@@ -14,7 +14,6 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.ui.MainActivity;
 import cn.evmerix.dingding.edu.view.ItemSelectCoupon;
 
@@ -68,18 +67,18 @@ public final class QuestionnaireSuccessActivity extends BaseHeadActivity {
                         bean = data.getList().get(0);
                     }
 
-                    ((ItemSelectCoupon) findViewById(ViewIds.Id.itemSelectCoupon)).setType(ItemSelectCoupon
+                    ((ItemSelectCoupon) findViewById(R.id.itemSelectCoupon)).setType(ItemSelectCoupon
                             .Type.NOTUSE);
-                    ((ItemSelectCoupon) findViewById(ViewIds.Id.itemSelectCoupon)).setTitle(bean == null ?
+                    ((ItemSelectCoupon) findViewById(R.id.itemSelectCoupon)).setTitle(bean == null ?
                             null : bean.getName());
-                    ((ItemSelectCoupon) findViewById(ViewIds.Id.itemSelectCoupon)).setMoney(bean == null ?
+                    ((ItemSelectCoupon) findViewById(R.id.itemSelectCoupon)).setMoney(bean == null ?
                             null : bean.getPrice());
-                    ((ItemSelectCoupon) findViewById(ViewIds.Id.itemSelectCoupon)).setDate("有效期\n" + (bean ==
+                    ((ItemSelectCoupon) findViewById(R.id.itemSelectCoupon)).setDate("有效期\n" + (bean ==
                             null ? null : bean.getValidStartTimeStr()) + "-" + (bean == null ? null : bean
                             .getValidEndTimeStr
                                     ()));
 
-                    ((ItemSelectCoupon) findViewById(ViewIds.Id.itemSelectCoupon)).setOnClickListener
+                    ((ItemSelectCoupon) findViewById(R.id.itemSelectCoupon)).setOnClickListener
                             (new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

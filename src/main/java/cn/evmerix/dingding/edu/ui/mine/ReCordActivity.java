@@ -9,7 +9,6 @@ import android.view.View;
 import cn.evmerix.data.data.bean.mine.ecard.ECardRecordBean;
 import cn.evmerix.data.data.remote.ECardService;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.ReCordItemAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
 import cn.evmerix.dingding.edu.base.PageListBuilder;
@@ -48,7 +47,7 @@ public final class ReCordActivity extends BaseVLayoutLoadmoreActivity<ECardRecor
     public PageListBuilder.PageListConfig getVLayoutConfig() {
         // Both views come from common_swiperefresh_layout, so getLayoutId must return a layout
         // that contains these ids.
-        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) _$_findCachedViewById(ViewIds.Id.recyclerView)).setRefreshLayout((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.Id.swipeRefreshLayout)).addItemOrFooter(this.reCordItemAdapter, true).build();
+        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setRefreshLayout((SwipeRefreshLayout) _$_findCachedViewById(R.id.swipeRefreshLayout)).addItemOrFooter(this.reCordItemAdapter, true).build();
         return build;
     }
 

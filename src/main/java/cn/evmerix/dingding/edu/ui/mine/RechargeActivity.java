@@ -27,7 +27,6 @@ import cn.evmerix.data.data.provider.mine.MineRepository;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.adapter.RechargeItemAdapter;
 import cn.evmerix.dingding.edu.bean.RechargeSetMealBean;
 import cn.evmerix.libpay.PayHelper;
@@ -136,7 +135,7 @@ public final class RechargeActivity extends BaseHeadActivity {
                 // The list is cleared first so a repeated fetch replaces the packages instead of
                 // appending to them.
                 mRechargeSetMealListData.clear();
-                TextView tvExplain = (TextView) findCachedView(ViewIds.id.tvExplain);
+                TextView tvExplain = (TextView) findCachedView(R.id.tvExplain);
                 WalletRechargeBean.RechargePackageBean rechargePackage;
                 String introduce;
                 // A missing package section passes null to setText, which blanks the explanation.
@@ -196,7 +195,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onSuccess(WalletDetailBean bean) {
                 mWalletDetailBean = bean;
-                TextView tvAccountBalance = (TextView) findCachedView(ViewIds.id.tvAccountBalance);
+                TextView tvAccountBalance = (TextView) findCachedView(R.id.tvAccountBalance);
                 // With a null bean the balance shows as ¥ followed by the formatted 0.
                 tvAccountBalance.setText("￥" + MoneyFormat.format(bean != null ? bean.getBalance() : 0.0));
             }
@@ -217,7 +216,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onSuccess(WalletDetailBean bean) {
                 mWalletDetailBean = bean;
-                TextView tvBalance = (TextView) findCachedView(ViewIds.id.tv_balance);
+                TextView tvBalance = (TextView) findCachedView(R.id.tv_balance);
                 tvBalance.setText("账户余额￥" + MoneyFormat.format(bean != null ? bean.getBalance() : 0.0));
                 // The preselected card package is the 50 one, because eCarRechargeSetMealList runs
                 // before this request. With a balance of 80, 50 is not above 80, so balance pay is
@@ -226,10 +225,10 @@ public final class RechargeActivity extends BaseHeadActivity {
                 double selectedCode = mSelectRechargeSetMealBean != null ? mSelectRechargeSetMealBean.getCode() : 0;
                 // 余额不足时默认选中支付宝支付
                 if (selectedCode > (mWalletDetailBean != null ? mWalletDetailBean.getBalance() : 0.0)) {
-                    RadioButton aliPay = (RadioButton) findCachedView(ViewIds.id.aliPay);
+                    RadioButton aliPay = (RadioButton) findCachedView(R.id.aliPay);
                     aliPay.setChecked(true);
                 } else {
-                    RadioButton balancePay = (RadioButton) findCachedView(ViewIds.id.balancePay);
+                    RadioButton balancePay = (RadioButton) findCachedView(R.id.balancePay);
                     balancePay.setChecked(true);
                 }
             }
@@ -248,7 +247,7 @@ public final class RechargeActivity extends BaseHeadActivity {
         mE_CardRepository.getUserInfo(new ObjectCallback<ECardBean>() {
             @Override
             public void onSuccess(ECardBean bean) {
-                TextView tvAccountBalance = (TextView) findCachedView(ViewIds.id.tvAccountBalance);
+                TextView tvAccountBalance = (TextView) findCachedView(R.id.tvAccountBalance);
                 ECardBean.BodyBean body;
                 double mainFare;
                 if (bean != null && (body = bean.getBody()) != null) {
@@ -275,10 +274,10 @@ public final class RechargeActivity extends BaseHeadActivity {
             switch (rechargeType) {
                 case CARDRECHARGE: {
                     initHead("一卡通充值");
-                    findCachedView(ViewIds.id.balancePay).setVisibility(View.VISIBLE);
-                    findCachedView(ViewIds.id.tv_balance).setVisibility(View.VISIBLE);
-                    findCachedView(ViewIds.id.textViewExplain).setVisibility(View.GONE);
-                    findCachedView(ViewIds.id.tvExplain).setVisibility(View.GONE);
+                    findCachedView(R.id.balancePay).setVisibility(View.VISIBLE);
+                    findCachedView(R.id.tv_balance).setVisibility(View.VISIBLE);
+                    findCachedView(R.id.textViewExplain).setVisibility(View.GONE);
+                    findCachedView(R.id.tvExplain).setVisibility(View.GONE);
                     eCarRechargeSetMealList();
                     firstECarBalance();
                     break;
@@ -287,7 +286,7 @@ public final class RechargeActivity extends BaseHeadActivity {
                     initHead("充值");
                     firstAccountBalance();
                     firstRechargeSetMealList();
-                    RadioButton wechatPay = (RadioButton) findCachedView(ViewIds.id.wechatPay);
+                    RadioButton wechatPay = (RadioButton) findCachedView(R.id.wechatPay);
                     // wechatPay is checked before initListener registers the change listener, so
                     // this check does not update payType. The explicit assignment below keeps
                     // payType in step with the checked button.
@@ -313,7 +312,7 @@ public final class RechargeActivity extends BaseHeadActivity {
 
     private void initListener() {
         //监听支付方式选择
-        ((RadioGroup) findCachedView(ViewIds.id.radioGroup_pay)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) findCachedView(R.id.radioGroup_pay)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Ids other than these three leave payType unchanged.
@@ -327,7 +326,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             }
         });
 
-        findCachedView(ViewIds.id.btnPay).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.btnPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //选择充值金额
@@ -387,7 +386,7 @@ public final class RechargeActivity extends BaseHeadActivity {
         showLoading();
         // The button stays disabled until onFinish, so repeated taps cannot place several orders
         // at once.
-        findCachedView(ViewIds.id.btnPay).setEnabled(false);
+        findCachedView(R.id.btnPay).setEnabled(false);
         // Alipay needs no WeChat app id, hence the empty string. The helper is kept in a field so
         // the async callback can use it.
         mPayHelper = new PayHelper(this, this, "");
@@ -407,7 +406,7 @@ public final class RechargeActivity extends BaseHeadActivity {
 
             @Override
             public void onFinish() {
-                findCachedView(ViewIds.id.btnPay).setEnabled(true);
+                findCachedView(R.id.btnPay).setEnabled(true);
                 dismissProgressDialog();
             }
         });
@@ -425,7 +424,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             return;
         }
         showLoading();
-        findCachedView(ViewIds.id.btnPay).setEnabled(false);
+        findCachedView(R.id.btnPay).setEnabled(false);
         mE_CardRepository.rechargeBalancePay(mSelectRechargeSetMealBean != null ? mSelectRechargeSetMealBean.getCode() : 0.0, new ObjectCallback<ECardBalancePayBean>() {
             @Override
             public void onSuccess(ECardBalancePayBean bean) {
@@ -447,7 +446,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onFinish() {
                 dismissProgressDialog();
-                findCachedView(ViewIds.id.btnPay).setEnabled(true);
+                findCachedView(R.id.btnPay).setEnabled(true);
             }
         });
     }
@@ -455,7 +454,7 @@ public final class RechargeActivity extends BaseHeadActivity {
     //微信e卡充值
     private void eCarWxPayRecharge() {
         showLoading();
-        findCachedView(ViewIds.id.btnPay).setEnabled(false);
+        findCachedView(R.id.btnPay).setEnabled(false);
         mPayHelper = new PayHelper(this, this, weChatAppId);
         mE_CardRepository.wechatCardPay(mSelectRechargeSetMealBean != null ? mSelectRechargeSetMealBean.getCode() : 0.0, new ObjectCallback<ECardWXPayBean>() {
             @Override
@@ -495,7 +494,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onFinish() {
                 dismissProgressDialog();
-                findCachedView(ViewIds.id.btnPay).setEnabled(true);
+                findCachedView(R.id.btnPay).setEnabled(true);
             }
         });
     }
@@ -503,7 +502,7 @@ public final class RechargeActivity extends BaseHeadActivity {
     //e卡支付宝充值
     private void eCarAliPayRecharge() {
         showLoading();
-        findCachedView(ViewIds.id.btnPay).setEnabled(false);
+        findCachedView(R.id.btnPay).setEnabled(false);
         mPayHelper = new PayHelper(this, this, "");
         mE_CardRepository.aliPayCard(mSelectRechargeSetMealBean != null ? mSelectRechargeSetMealBean.getCode() : 0.0, new ObjectCallback<ECardAliPayBean>() {
             @Override
@@ -525,7 +524,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onFinish() {
                 dismissProgressDialog();
-                findCachedView(ViewIds.id.btnPay).setEnabled(true);
+                findCachedView(R.id.btnPay).setEnabled(true);
             }
         });
     }
@@ -533,7 +532,7 @@ public final class RechargeActivity extends BaseHeadActivity {
     //微信充值
     private void postWeChatRechargeBalance() {
         showLoading();
-        findCachedView(ViewIds.id.btnPay).setEnabled(false);
+        findCachedView(R.id.btnPay).setEnabled(false);
         mPayHelper = new PayHelper(this, this, weChatAppId);
         // This defaults to 1 when no package is selected, while the Alipay wallet path defaults to
         // 0.
@@ -560,7 +559,7 @@ public final class RechargeActivity extends BaseHeadActivity {
 
             @Override
             public void onFinish() {
-                findCachedView(ViewIds.id.btnPay).setEnabled(true);
+                findCachedView(R.id.btnPay).setEnabled(true);
                 dismissProgressDialog();
             }
 
@@ -587,14 +586,14 @@ public final class RechargeActivity extends BaseHeadActivity {
         if (rechargeType != null) {
             switch (rechargeType) {
                 case CARDRECHARGE: {
-                    RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
                     // There are three columns for the six card packages and two columns for the
                     // four wallet packages, giving two rows in each case.
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
                     break;
                 }
                 case RECHARGE: {
-                    RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                     break;
                 }
@@ -602,7 +601,7 @@ public final class RechargeActivity extends BaseHeadActivity {
                     break;
             }
         }
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is disabled, so the grid does not scroll by itself inside its parent.
         recyclerView.setNestedScrollingEnabled(false);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 
 import java.util.HashMap;
 
@@ -28,19 +27,19 @@ public final class RechargeResultActivity extends BaseHeadActivity {
         // explicitly. The field's initial true is always overwritten here.
         this.mIsSuccess = getIntent().getBooleanExtra("isSuccess", false);
         if (this.mIsSuccess) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tv_success);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_success);
             // 0 is View.VISIBLE. Only the outcome's own text is switched on here.
             textView.setVisibility(0);
             getHeadBar().setTitle("支付成功");
         } else {
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.Id.tv_Fail);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_Fail);
             textView2.setVisibility(0);
             // The retry button is made visible only on failure.
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.Id.tv_again_pay);
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_again_pay);
             textView3.setVisibility(0);
             getHeadBar().setTitle("支付失败");
         }
-        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RechargeResultActivity.this.finish();

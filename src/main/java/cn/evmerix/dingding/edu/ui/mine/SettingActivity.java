@@ -16,7 +16,6 @@ import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.b.Flag;
 import cn.jpush.android.api.JPushInterface;
 
@@ -66,34 +65,34 @@ public final class SettingActivity extends BaseHeadActivity {
                 SettingActivity.this.finish();
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tvVersionNum);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvVersionNum);
         // Example: a version of 1.2.0 is shown as "V1.2.0".
         textView.setText("V" + DensityUtil.getVersion(this));
         // The logout button is shown (0, VISIBLE) only while the session holds a valid cookie.
         // Otherwise it is removed from layout (8, GONE).
         if (UserSession.hasValidCookie()) {
-            Button button = (Button) _$_findCachedViewById(ViewIds.Id.btnSecede);
+            Button button = (Button) _$_findCachedViewById(R.id.btnSecede);
             button.setVisibility(0);
             return;
         }
-        Button button2 = (Button) _$_findCachedViewById(ViewIds.Id.btnSecede);
+        Button button2 = (Button) _$_findCachedViewById(R.id.btnSecede);
         button2.setVisibility(8);
     }
 
     private final void initListener() {
-        ((TextView) _$_findCachedViewById(ViewIds.Id.tvAbout)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tvAbout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutUsActivity.companion.start(SettingActivity.this);
             }
         });
-        ((Button) _$_findCachedViewById(ViewIds.Id.btnSecede)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnSecede)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.access$quitAccount(SettingActivity.this);
             }
         });
-        ((TextView) _$_findCachedViewById(ViewIds.Id.tvVersion)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tvVersion)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
             }

@@ -18,7 +18,6 @@ import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.b.ExtraData;
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,11 +36,11 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
     private final android.text.TextWatcher edTextWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(@NotNull Editable s) {
-            EditText editPhone = (EditText) _$_findCachedViewById(ViewIds.id.editPhone);
+            EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
             String phone = editPhone.getText().toString();
-            EditText editPass = (EditText) _$_findCachedViewById(ViewIds.id.editPass);
+            EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
             String pass = editPass.getText().toString();
-            Button btnLogin = (Button) _$_findCachedViewById(ViewIds.id.btnLogin);
+            Button btnLogin = (Button) _$_findCachedViewById(R.id.btnLogin);
             btnLogin.setEnabled(!TextUtils.isEmpty(phone) && phone.length() == 11
                     && !TextUtils.isEmpty(pass) && pass.length() >= 6);
         }
@@ -66,16 +65,16 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
     }
     
     private final void initListener() {
-        ((EditText) _$_findCachedViewById(ViewIds.id.editPhone)).addTextChangedListener(edTextWatcher);
-        ((EditText) _$_findCachedViewById(ViewIds.id.editPass)).addTextChangedListener(edTextWatcher);
-        ((Button) _$_findCachedViewById(ViewIds.id.btnLogin)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(ViewIds.id.tvForget)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(ViewIds.id.tvRegister)).setOnClickListener(this);
-        ((ImageView) _$_findCachedViewById(ViewIds.id.ivBack)).setOnClickListener(this);
+        ((EditText) _$_findCachedViewById(R.id.editPhone)).addTextChangedListener(edTextWatcher);
+        ((EditText) _$_findCachedViewById(R.id.editPass)).addTextChangedListener(edTextWatcher);
+        ((Button) _$_findCachedViewById(R.id.btnLogin)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tvForget)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tvRegister)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(R.id.ivBack)).setOnClickListener(this);
     }
     
     private final boolean check() {
-        EditText editPhone = (EditText) _$_findCachedViewById(ViewIds.id.editPhone);
+        EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
         String phone = editPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show("\u8bf7\u8f93\u516511\u4f4d\u624b\u673a\u53f7\u7801", this);
@@ -89,7 +88,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
             ToastUtils.show("\u8bf7\u8f93\u5165\u683c\u5f0f\u6709\u8bef", this);
             return false;
         }
-        EditText editPass = (EditText) _$_findCachedViewById(ViewIds.id.editPass);
+        EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
         String pass = editPass.getText().toString();
         if (TextUtils.isEmpty(pass)) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u5bc6\u7801", this);
@@ -110,9 +109,9 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
             finish();
         } else if (id != null && id.intValue() == R.id.btnLogin) {
             if (check()) {
-                EditText editPhone = (EditText) _$_findCachedViewById(ViewIds.id.editPhone);
+                EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
                 String phone = editPhone.getText().toString();
-                EditText editPass = (EditText) _$_findCachedViewById(ViewIds.id.editPass);
+                EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
                 String pass = editPass.getText().toString();
                 mRepository.login(phone, pass, new ObjectCallback<UserBean>() {
                     @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.b.Marker;
 import cn.evmerix.dingding.edu.b.ModelBase;
 import cn.evmerix.dingding.edu.ui.MainActivity;
@@ -121,16 +120,16 @@ public final class ShowActivity extends BaseHeadActivity {
     private final void setOrderType(Type type) {
         // Stays empty for a null type, giving a blank header title.
         String str = "";
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.id.tvInfo);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
         // Hidden by default. Only SUBMIT and APPRAISE_SUCC show the info line.
         textView.setVisibility(8);
         if (type != null) {
             switch (type) {
                 case SUBMIT:
                     str = "提交成功";
-                    textView = (TextView) _$_findCachedViewById(ViewIds.id.tvInfo);
+                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
                     textView.setVisibility(0);
-                    textView = (TextView) _$_findCachedViewById(ViewIds.id.tvInfo);
+                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
                     textView.setText((CharSequence) "您还可以绑定更多学生");
                     setData("提交成功！", Integer.valueOf((int) cn.evmerix.dingding.edu.R.drawable.ic_circle_submission_of_success), "继续绑定");
                     // Posted every time this screen opens as SUBMIT, not just once.
@@ -149,9 +148,9 @@ public final class ShowActivity extends BaseHeadActivity {
                     break;
                 case APPRAISE_SUCC:
                     str = "评价成功";
-                    textView = (TextView) _$_findCachedViewById(ViewIds.id.tvInfo);
+                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
                     textView.setVisibility(0);
-                    textView = (TextView) _$_findCachedViewById(ViewIds.id.tvInfo);
+                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
                     textView.setText((CharSequence) "感谢您的评价");
                     setData("评价成功！", Integer.valueOf((int) cn.evmerix.dingding.edu.R.drawable.ic_circle_submission_of_success), "查看报名详情");
                     btnDetails();
@@ -191,18 +190,18 @@ public final class ShowActivity extends BaseHeadActivity {
         // setCompoundDrawables draws the drawable at its current bounds, so without this the icon
         // would not appear.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        ((TextView) _$_findCachedViewById(ViewIds.id.tvTitle)).setCompoundDrawables(drawable, null, null, null);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.id.tvTitle);
+        ((TextView) _$_findCachedViewById(R.id.tvTitle)).setCompoundDrawables(drawable, null, null, null);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
         if (str == null) {
             str = "";
         }
         textView.setText((CharSequence) str);
-        Button button = (Button) _$_findCachedViewById(ViewIds.id.btnLeft);
+        Button button = (Button) _$_findCachedViewById(R.id.btnLeft);
         if (str2 == null) {
             str2 = "";
         }
         button.setText((CharSequence) str2);
-        ((Button) _$_findCachedViewById(ViewIds.id.btnRight)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Posted before MainActivity starts, so subscribers see the event ahead of the new
@@ -215,7 +214,7 @@ public final class ShowActivity extends BaseHeadActivity {
     }
 
     private final void btnBinding() {
-        ((Button) _$_findCachedViewById(ViewIds.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BindingActivity.Companion.start$default(BindingActivity.Companion, ShowActivity.this, BindingActivity.Type.BIND, false,
@@ -228,7 +227,7 @@ public final class ShowActivity extends BaseHeadActivity {
     }
 
     private final void btnAgainPay() {
-        ((Button) _$_findCachedViewById(ViewIds.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retrying only closes this screen, returning the user to the caller.
@@ -238,7 +237,7 @@ public final class ShowActivity extends BaseHeadActivity {
     }
 
     private final void btnDetails() {
-        ((Button) _$_findCachedViewById(ViewIds.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes -1 when no courseOrderId was supplied at launch.

@@ -19,7 +19,6 @@ import cn.evmerix.base.util.DensityUtil;
 import cn.evmerix.data.data.bean.index.PhotoImageListBean;
 import cn.evmerix.dingding.edu.MyApplication;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.dingding.edu.ui.index.PreViewAlbumActivity;
 import cn.evmerix.dingding.edu.view.nineLayoutView.NineGridAdapter;
 import cn.evmerix.libOss.glide.ImageLoader;
@@ -53,14 +52,14 @@ public final class ItemAlbumDetailView extends RelativeLayout {
     }
 
     public final void setTime(long time) {
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tv_time);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_time);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_time");
         textView.setText(DateFormatter.formatTime(time));
     }
 
     public final void setTime(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "time");
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tv_time);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_time);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_time");
         textView.setText(str);
     }
@@ -85,11 +84,11 @@ public final class ItemAlbumDetailView extends RelativeLayout {
     public final void setImages(@NotNull List<? extends PhotoImageListBean> list) {
         Intrinsics.checkParameterIsNotNull(list, "imageLists");
         int index = 0;
-        ((GridLayout) _$_findCachedViewById(ViewIds.Id.gridLayout)).removeAllViews();
+        ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).removeAllViews();
         int screenWidth = (int) ((MyApplication.Companion.getScreenWidth() - DensityUtil.dpToPx(16.0f, getContext())) / 3);
         for (PhotoImageListBean bean : list) {
             int nextIndex = index + 1;
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_photo_album, (GridLayout) _$_findCachedViewById(ViewIds.Id.gridLayout), false);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_photo_album, (GridLayout) _$_findCachedViewById(R.id.gridLayout), false);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
             ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_video);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_time);
@@ -118,7 +117,7 @@ public final class ItemAlbumDetailView extends RelativeLayout {
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.height = -2;
             layoutParams.width = screenWidth;
-            ((GridLayout) _$_findCachedViewById(ViewIds.Id.gridLayout)).addView(inflate, layoutParams);
+            ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).addView(inflate, layoutParams);
             imageView.setOnClickListener(new ImageClickListener(index, list, imageView));
             index = nextIndex;
         }

@@ -18,7 +18,6 @@ import cn.evmerix.base.util.DensityUtil;
 import cn.evmerix.data.data.bean.index.PhotoListBean;
 import cn.evmerix.dingding.edu.MyApplication;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 import cn.evmerix.libOss.glide.ImageLoader;
 
 import java.util.HashMap;
@@ -79,7 +78,7 @@ public final class ItemGridAlbumView extends RelativeLayout {
 
     public final void setTitle(@NotNull String str) {
         Intrinsics.checkParameterIsNotNull(str, "title");
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.Id.tv_title);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_title");
         textView.setText(str);
     }
@@ -87,11 +86,11 @@ public final class ItemGridAlbumView extends RelativeLayout {
     public final void setImages(@NotNull List<? extends PhotoListBean> list, @Nullable OnImageItemClickListener onImageItemClickListener) {
         Intrinsics.checkParameterIsNotNull(list, "imageLists");
         int index = 0;
-        ((GridLayout) _$_findCachedViewById(ViewIds.Id.gridLayout)).removeAllViews();
+        ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).removeAllViews();
         int screenWidth = (int) ((MyApplication.Companion.getScreenWidth() - DensityUtil.dpToPx(16.0f, getContext())) / 2);
         for (PhotoListBean bean : list) {
             int nextIndex = index + 1;
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_school_album_view, (GridLayout) _$_findCachedViewById(ViewIds.Id.gridLayout), false);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_school_album_view, (GridLayout) _$_findCachedViewById(R.id.gridLayout), false);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.ivImg);
             TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
             if (imageView != null) {
@@ -106,7 +105,7 @@ public final class ItemGridAlbumView extends RelativeLayout {
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.height = -2;
             layoutParams.width = screenWidth;
-            ((GridLayout) _$_findCachedViewById(ViewIds.Id.gridLayout)).addView(inflate, layoutParams);
+            ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).addView(inflate, layoutParams);
             index = nextIndex;
         }
     }

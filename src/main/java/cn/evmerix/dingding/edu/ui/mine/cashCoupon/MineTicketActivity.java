@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.ViewIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,11 +89,11 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
         title.add("\u672a\u4f7f\u7528");
         title.add("\u5df2\u4f7f\u7528");
         title.add("\u5df2\u8fc7\u671f");
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.id.viewPager);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         viewPager.setAdapter(new CourseViewPager(getSupportFragmentManager()));
-        ViewPager pager = (ViewPager) _$_findCachedViewById(ViewIds.id.viewPager);
+        ViewPager pager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         pager.setOffscreenPageLimit(3);
-        ((TabLayout) _$_findCachedViewById(ViewIds.id.titleTabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(ViewIds.id.viewPager));
+        ((TabLayout) _$_findCachedViewById(R.id.titleTabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(R.id.viewPager));
     }
     
     public MineTicketActivity() {

@@ -12,7 +12,6 @@ import cn.evmerix.data.data.a.ListCallback
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.ViewIds
 import cn.evmerix.dingding.edu.adapter.MyCourseAdapter
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreFragment
 import cn.evmerix.dingding.edu.base.PageListBuilder
@@ -51,8 +50,8 @@ class MyCourseFragment : BaseVLayoutLoadmoreFragment<CourseListBean>() {
 
     override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
         return PageListBuilder.create()
-                .setRecyclerView(findCachedView(ViewIds.Id.recyclerView) as RecyclerView)
-                .setRefreshLayout(findCachedView(ViewIds.Id.swipeRefreshLayout) as SwipeRefreshLayout)
+                .setRecyclerView(findCachedView(R.id.recyclerView) as RecyclerView)
+                .setRefreshLayout(findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout)
                 .addItemOrFooter(adapter, true)
                 .setDataLoader(object : ListCallback<Any> {
                     // Only a non-null, empty list shows the empty view. A null result or a null
