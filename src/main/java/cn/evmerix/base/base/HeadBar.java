@@ -94,12 +94,15 @@ public class HeadBar {
     }
 
     /**
-     * Setting a listener also makes the back button visible; no method in this class hides it
-     * again.
+     * Setting a listener also makes the back button visible; hideBackButton hides it again.
      */
     public void setBackClickListener(View.OnClickListener listener) {
         backButton.setOnClickListener(listener);
         backButton.setVisibility(View.VISIBLE);
+    }
+
+    public void hideBackButton() {
+        backButton.setVisibility(View.GONE);
     }
 
     /**

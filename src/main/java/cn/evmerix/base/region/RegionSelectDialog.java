@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatDialogFragment;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import cn.evmerix.base.R;
+
 import java.util.List;
 
 /**

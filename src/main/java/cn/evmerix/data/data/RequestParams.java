@@ -88,6 +88,10 @@ public class RequestParams {
             return this;
         }
 
+        public Builder put(String key, int value) {
+            return putInt(key, value);
+        }
+
         public Builder putFloat(String key, float value) {
             // Same -1 rule as putInt: -1.0f compares equal and is dropped, while -1.5f is sent as
             // "-1.5".

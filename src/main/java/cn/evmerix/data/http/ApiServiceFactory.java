@@ -1,62 +1,59 @@
 package cn.evmerix.data.http;
 
-import cn.evmerix.data.data.AppContext;
+import cn.evmerix.data.data.user.UserSession;
 
-import com.franmontiel.persistentcookiejar.PersistentCookieJar;
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
-import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
-
-import d.n;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 public class ApiServiceFactory {
 
-    private static n plainRetrofit;
+    private static Retrofit plainRetrofit;
 
     public static <S> S createService(Class<S> service) {
-        return plainRetrofit().av(service);
+        return plainRetrofit().create(service);
     }
 
-    private static n plainRetrofit() {
+    private static Retrofit plainRetrofit() {
         if (plainRetrofit == null) {
-            plainRetrofit = new n.a_2()
-                    .kW(ApiUrls.baseUrl())
-                    .b(new z.a_2()
-                            .a(20, TimeUnit.SECONDS)
-                            .b(10000, TimeUnit.SECONDS)
-                            .c(20, TimeUnit.SECONDS)
-                            .WD())
-                    .abQ();
+            plainRetrofit = new Retrofit.Builder()
+                    .baseUrl(ApiUrls.baseUrl())
+                    .client(new OkHttpClient.Builder()
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .readTimeout(10000, TimeUnit.SECONDS)
+                            .writeTimeout(20, TimeUnit.SECONDS)
+                            .build())
+                    .build();
         }
         return plainRetrofit;
     }
 
-    private static n cookieRetrofit;
+    private static Retrofit cookieRetrofit;
 
     public static <S> S createCookieService(Class<S> service) {
-        return cookieRetrofit().av(service);
+        return cookieRetrofit().create(service);
     }
 
-    private static n cookieRetrofit() {
+    private static Retrofit cookieRetrofit() {
         if (cookieRetrofit == null) {
-            cookieRetrofit = new n.a_2()
-                    .kW(ApiUrls.apiUrl())
-                    .a(d.a.a.a_2.abU())
-                    .b(getClient())
-                    .abQ();
+            cookieRetrofit = new Retrofit.Builder()
+                    .baseUrl(ApiUrls.apiUrl())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(getClient())
+                    .build();
         }
         return cookieRetrofit;
     }
 
-    private static z getClient() {
-        return new z.a_2()
-                .a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.context)))
-                .WD();
+    private static OkHttpClient getClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .cookieJar(UserSession.getCookieJar())
+                .build();
     }
 }

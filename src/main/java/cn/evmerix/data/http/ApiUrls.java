@@ -15,7 +15,9 @@ public class ApiUrls {
     private static final String releaseHostUrl = "http://api-release.example/";
     private static final String debugHostUrl = "http://api-debug.example/";
 
+    // The system property "app.server" (set by the server replacement, e.g. http://127.0.0.1:PORT/) replaces the hosts.
     public static String baseUrl() {
+        if (System.getProperty("app.server") != null) return System.getProperty("app.server");
         if (AppContext.context.getApplicationInfo() != null
                 && (AppContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             return debugBaseUrl;
@@ -25,6 +27,7 @@ public class ApiUrls {
     }
 
     public static String apiUrl() {
+        if (System.getProperty("app.server") != null) return System.getProperty("app.server") + "api/";
         if (AppContext.context.getApplicationInfo() != null
                 && (AppContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             return debugApiUrl;
@@ -34,6 +37,7 @@ public class ApiUrls {
     }
 
     public static String hostUrl() {
+        if (System.getProperty("app.server") != null) return System.getProperty("app.server");
         if (AppContext.context.getApplicationInfo() != null
                 && (AppContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             return debugHostUrl;

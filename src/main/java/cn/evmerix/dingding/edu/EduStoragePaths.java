@@ -21,4 +21,11 @@ public class EduStoragePaths {
      * 规则：外部存储(SD卡)根目录 + 文件分隔符 + 文件夹名称。
      */
     public static final String VIDEO_DIR = Environment.getExternalStorageDirectory() + File.separator + "示例书院" + File.separator + "video";
+
+    /**
+     * 下载目录（相册预览中下载的图片）。
+     * <p>
+     * 规则：外部存储(SD卡)根目录 + 文件分隔符 + 文件夹名称。
+     */
+    public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory() + File.separator + "示例书院" + File.separator + "download";
 }

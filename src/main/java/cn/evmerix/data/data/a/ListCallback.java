@@ -3,13 +3,13 @@ package cn.evmerix.data.data.a;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 
-public interface ListCallback<T> {
+public abstract class ListCallback<T> {
     /**
      * Receives the ListData wrapper rather than a bare list.
      */
-    void onSuccess(ListData<T> data);
+    public abstract void onSuccess(ListData<T> data);
 
-    void onFinish();
+    public abstract void onFinish();
 
-    void onError(ApiErrorBean apiError);
+    public abstract void onError(ApiErrorBean apiError);
 }

@@ -4,13 +4,13 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean;
 
 import org.json.JSONException;
 
-public interface ObjectCallback<T> {
+public abstract class ObjectCallback<T> {
     /**
      * onSuccess may throw JSONException, unlike ListCallback.onSuccess.
      */
-    void onSuccess(T data) throws JSONException;
+    public abstract void onSuccess(T data) throws JSONException;
 
-    void onFinish();
+    public abstract void onFinish();
 
-    void onError(ApiErrorBean apiError);
+    public abstract void onError(ApiErrorBean apiError);
 }

@@ -1,12 +1,12 @@
 package cn.evmerix.data.data.b;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CallManager {
-    private List<b_2> calls;
+    private List<Call> calls;
 
     /**
      * Cancels every call registered through add. Before any add the list is null and nothing
@@ -20,11 +20,15 @@ public class CallManager {
         }
     }
 
-    public void add(b_2 call) {
+    public void add(Call call) {
         if (calls == null) {
             calls = new ArrayList<>();
         }
         calls.add(call);
+    }
+
+    public void registerCall(Call call) {
+        add(call);
     }
 
 }

@@ -2,7 +2,7 @@ package cn.evmerix.data.data.remote;
 
 import cn.evmerix.data.data.RequestParams;
 import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.data.b.CallManager;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.data.bean.mine.ecard.ECardAccessToken;
@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import retrofit2.Call;
+
 import org.json.JSONException;
 
 /**
@@ -36,20 +38,20 @@ public class ECardService extends CallManager {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("card/accessToken", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("card/accessToken", body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardAccessToken.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardAccessToken.class, callback));
     }
 
     // 刷新一卡通的授权信息
     public void refreshAccessToken() {
         JsonObject body = new JsonObject();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("card/refreshToken", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("card/refreshToken", body);
         registerCall(call);
         // Only the guide flag in UserSession records the outcome of the refresh; nothing is
         // returned to the caller.
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardAccessToken.class, new ObjectCallback<ECardAccessToken>() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardAccessToken.class, new ObjectCallback<ECardAccessToken>() {
             @Override
             public void onSuccess(ECardAccessToken data) {
                 // 根据刷新结果设置标记
@@ -79,9 +81,9 @@ public class ECardService extends CallManager {
                 .builder()
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("card/getUserInfo", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("card/getUserInfo", params);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardBean.class, callback));
     }
 
     // 获取一卡通消费记录
@@ -92,11 +94,11 @@ public class ECardService extends CallManager {
                 .put("pageSize", pageSize)
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("card/expense/record", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("card/expense/record", params);
         registerCall(call);
         // Expense records arrive as one object rather than through the list API, so the page is
         // built here from the body's data array.
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardRecordParentBean.class, new ObjectCallback<ECardRecordParentBean>() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardRecordParentBean.class, new ObjectCallback<ECardRecordParentBean>() {
             @Override
             public void onSuccess(ECardRecordParentBean data) {
                 handleRecords(data);
@@ -152,9 +154,9 @@ public class ECardService extends CallManager {
         // conversion here.
         body.addProperty("amount", amount);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("card/recharge/balance/pay", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("card/recharge/balance/pay", body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardBalancePayBean.class, new ObjectCallback<ECardBalancePayBean>() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardBalancePayBean.class, new ObjectCallback<ECardBalancePayBean>() {
             @Override
             public void onSuccess(ECardBalancePayBean data) throws JSONException {
                 handleBalancePay(data);
@@ -194,9 +196,9 @@ public class ECardService extends CallManager {
         // differ.
         body.addProperty("amount", amount);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("wechat/card/pay", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("wechat/card/pay", body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardWXPayBean.class, new ObjectCallback<ECardWXPayBean>() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardWXPayBean.class, new ObjectCallback<ECardWXPayBean>() {
             @Override
             public void onSuccess(ECardWXPayBean data) throws JSONException {
                 handleWXPay(data);
@@ -232,11 +234,11 @@ public class ECardService extends CallManager {
         JsonObject body = new JsonObject();
         body.addProperty("amount", amount);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("alipay/card/pay", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("alipay/card/pay", body);
         registerCall(call);
         // This response is read as a raw JsonObject, so the 403 check reads the status field
         // directly before anything is mapped to ECardAliPayBean.
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(JsonObject.class, new ObjectCallback<JsonObject>() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(JsonObject.class, new ObjectCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) throws JSONException {
                 handleAliPay(data);

@@ -2,7 +2,7 @@ package cn.evmerix.data.data.remote;
 
 import cn.evmerix.base.util.BitmapSizing;
 import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.data.b.CallManager;
 import cn.evmerix.data.data.RequestParams;
 import cn.evmerix.data.data.bean.EmptyBean;
@@ -33,6 +33,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
+import retrofit2.Call;
+
 /**
  * Each method builds its request, passes the call to registerCall, and hands the reply to an
  * object or list callback that maps the JSON into the named bean.
@@ -50,10 +52,10 @@ public class PersonalService extends CallManager {
                 .builder()
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/wallet/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/wallet/detail", params);
         registerCall(call);
 
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(WalletDetailBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(WalletDetailBean.class, callback));
     }
 
     /**
@@ -66,10 +68,10 @@ public class PersonalService extends CallManager {
                 .builder()
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/wallet/cashCoupon",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/wallet/cashCoupon",params);
         registerCall(call);
 
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(GetCashCouponBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(GetCashCouponBean.class, callback));
     }
 
     /**
@@ -83,9 +85,9 @@ public class PersonalService extends CallManager {
         JsonObject params = new JsonObject();
         params.addProperty("id",id);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("personal/wallet/cashCoupon/exchange",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("personal/wallet/cashCoupon/exchange",params);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class,callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class,callback));
     }
 
     /**
@@ -105,10 +107,10 @@ public class PersonalService extends CallManager {
 
         // List endpoints use getList with ListBeanCallback, which maps the returned JsonArray into
         // CashCouponBean items.
-        d.b_2<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/cash/coupon/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/cash/coupon/list", params);
         registerCall(call);
 
-        call.a(new ListBeanCallback<>(CashCouponBean.class,callback));
+        call.enqueue(new ListBeanCallback<>(CashCouponBean.class,callback));
     }
 
     /**
@@ -122,9 +124,9 @@ public class PersonalService extends CallManager {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("course/collectOrCancel", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("course/collectOrCancel", body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(CollectOrCancelResultBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(CollectOrCancelResultBean.class, callback));
     }
 
     /**
@@ -139,10 +141,10 @@ public class PersonalService extends CallManager {
                 .put("pageSize", pageSize)
                 .build();
 
-        d.b_2<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/collect/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/collect/list", params);
         registerCall(call);
 
-        call.a(new ListBeanCallback<>(CollectBean.class,callback));
+        call.enqueue(new ListBeanCallback<>(CollectBean.class,callback));
     }
 
     /**
@@ -155,9 +157,9 @@ public class PersonalService extends CallManager {
         // All ids travel as one string value under collectIds, not as a JSON array.
         body.addProperty("collectIds",collectIds);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("personal/collect/cancel",body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("personal/collect/cancel",body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class,callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class,callback));
     }
 
     /**
@@ -172,10 +174,10 @@ public class PersonalService extends CallManager {
                 .put("pageSize", pageSize)
                 .build();
 
-        d.b_2<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/activity/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/activity/list", params);
         registerCall(call);
 
-        call.a(new ListBeanCallback<>(ActivityBean.class,callback));
+        call.enqueue(new ListBeanCallback<>(ActivityBean.class,callback));
     }
 
     /**
@@ -186,19 +188,19 @@ public class PersonalService extends CallManager {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .build();
-        // This call uses queryObject, while the other object reads in this class use getObject.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().queryObject("personal/sign/list", params);
+        // This call uses getObjectQuery, while the other object reads in this class use getObject.
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObjectQuery("personal/sign/list", params);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(SignListBean.class,callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(SignListBean.class,callback));
     }
 
     public void createSign(final ObjectCallback<EmptyBean> callback){
         // Signing in posts an empty JSON object, and the reply is mapped to EmptyBean, so only
         // success or error is reported.
         JsonObject body = new JsonObject();
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("personal/sign/create", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("personal/sign/create", body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class,callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class,callback));
     }
     /**
      * 获取课程列表
@@ -216,10 +218,10 @@ public class PersonalService extends CallManager {
                 .put("pageNo", pageNo)
                 .build();
 
-        d.b_2<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/course/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/course/list", params);
         registerCall(call);
 
-        call.a(new ListBeanCallback<>(CourseListBean.class, callback));
+        call.enqueue(new ListBeanCallback<>(CourseListBean.class, callback));
     }
 
     /**
@@ -235,10 +237,10 @@ public class PersonalService extends CallManager {
                 .put("id", id)
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/course/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/course/detail", params);
         registerCall(call);
 
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(MyCourseDetailBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(MyCourseDetailBean.class, callback));
     }
 
     /**
@@ -255,10 +257,10 @@ public class PersonalService extends CallManager {
                 .put("pageSize", pageSize)
                 .put("pageNo", pageNo)
                 .build();
-        d.b_2<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("questionnaire/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("questionnaire/list", params);
         registerCall(call);
 
-        call.a(new ListBeanCallback<>(QuestionnaireBean.class,callback));
+        call.enqueue(new ListBeanCallback<>(QuestionnaireBean.class,callback));
     }
 
     /**
@@ -273,9 +275,9 @@ public class PersonalService extends CallManager {
         String imageName = BitmapSizing.encodeImage(data);
         params.addProperty("data",imageName);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("upload/feedback",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("upload/feedback",params);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(UploadFeedbackBean.class,callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(UploadFeedbackBean.class,callback));
     }
 
     /**
@@ -291,9 +293,9 @@ public class PersonalService extends CallManager {
         body.addProperty("content", content);
         body.addProperty("contact", contact);
         body.addProperty("images", images);
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("feedback/create", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("feedback/create", body);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class, callback));
     }
 
     /**
@@ -304,10 +306,10 @@ public class PersonalService extends CallManager {
                 .builder()
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("services/photo",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("services/photo",params);
         registerCall(call);
 
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(servicesPhotoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(servicesPhotoBean.class, callback));
     }
 
     /**
@@ -318,10 +320,10 @@ public class PersonalService extends CallManager {
                 .builder()
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/share/home",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/share/home",params);
         registerCall(call);
 
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(ShareHomeBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ShareHomeBean.class, callback));
     }
 
     /**
@@ -335,10 +337,10 @@ public class PersonalService extends CallManager {
                 .put("pageNo", pageNo)
                 .build();
 
-        d.b_2<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/share/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("personal/share/list", params);
         registerCall(call);
 
-        call.a(new ListBeanCallback<>(UserListBean.class, callback));
+        call.enqueue(new ListBeanCallback<>(UserListBean.class, callback));
     }
 
     /***
@@ -350,10 +352,10 @@ public class PersonalService extends CallManager {
                 .builder()
                 .build();
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/wallet/recharge/package", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("personal/wallet/recharge/package", params);
         registerCall(call);
 
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(WalletRechargeBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(WalletRechargeBean.class, callback));
     }
 
     /**
@@ -365,9 +367,9 @@ public class PersonalService extends CallManager {
         JsonObject params = new JsonObject();
         params.addProperty("type", type);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("alipay/recharge/pay",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("alipay/recharge/pay",params);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(PayResultBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(PayResultBean.class, callback));
     }
 
     /**
@@ -379,9 +381,9 @@ public class PersonalService extends CallManager {
         JsonObject params = new JsonObject();
         params.addProperty("type", type);
 
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postJson("wechat/recharge/pay",params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("wechat/recharge/pay",params);
         registerCall(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(WeChatPayBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(WeChatPayBean.class, callback));
     }
 
 }

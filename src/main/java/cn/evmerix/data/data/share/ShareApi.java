@@ -5,7 +5,7 @@ import cn.evmerix.data.data.b.CallManager;
 import cn.evmerix.data.data.bean.share.ShareAlbumBean;
 import cn.evmerix.data.data.bean.share.ShareCodeBean;
 import cn.evmerix.data.data.bean.share.ShareCourseBean;
-import cn.evmerix.data.data.callback.DataCallback;
+import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.api.JsonApiProvider;
 
@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Share endpoints. Each method builds query params, issues a GET and parses the response into the
@@ -22,12 +22,12 @@ import network.ApiCall;
  */
 public class ShareApi extends CallManager {
 
-    public void loadCourse(int courseId, final DataCallback<ShareCourseBean> callback) {
+    public void loadCourse(int courseId, final ObjectCallback<ShareCourseBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .putInt("id", courseId)
                 .build();
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().get("share/course", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(ShareCourseBean.class, callback));
@@ -37,13 +37,13 @@ public class ShareApi extends CallManager {
     /**
      * Both id and type are sent as query params. The share/photo path serves this album request.
      */
-    public void loadAlbum(int albumId, int albumType, final DataCallback<ShareAlbumBean> callback) {
+    public void loadAlbum(int albumId, int albumType, final ObjectCallback<ShareAlbumBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .putInt("id", albumId)
                 .putInt("type", albumType)
                 .build();
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().get("share/photo", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(ShareAlbumBean.class, callback));
@@ -53,11 +53,11 @@ public class ShareApi extends CallManager {
     /**
      * No query params are needed, but an empty map is still built and passed to get().
      */
-    public void loadInviteCode(final DataCallback<ShareCodeBean> callback) {
+    public void loadInviteCode(final ObjectCallback<ShareCodeBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .build();
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().get("share/inviteCode", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(ShareCodeBean.class, callback));

@@ -8,7 +8,7 @@ import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.index.SchoolBean;
 import cn.evmerix.data.data.bean.user.UserAvatarBean;
 import cn.evmerix.data.data.bean.user.UserBean;
-import cn.evmerix.data.data.callback.DataCallback;
+import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.data.a.ListCallback;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * User and account endpoints. Each call goes through add() before enqueue. Responses are parsed
@@ -32,14 +32,14 @@ public class UserApi extends CallManager {
      * The password is passed through EncryptUtil.encrypt before it is sent; the username is sent
      * as given.
      */
-    public void login(String username, String password, final DataCallback<UserBean> callback) {
+    public void login(String username, String password, final ObjectCallback<UserBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("username", username);
         body.addProperty("password", EncryptUtil.encrypt(password));
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/login", body);
         add(call);
-        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new DataCallback() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new ObjectCallback() {
             @Override
             public void onSuccess(Object obj) throws JSONException {
                 handleUser((UserBean) obj);
@@ -69,21 +69,21 @@ public class UserApi extends CallManager {
      * Sends an empty JSON body. This method leaves the stored user and cookies untouched;
      * UserSession.clearSession does that separately.
      */
-    public void logout(final DataCallback<EmptyBean> callback) {
+    public void logout(final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/logout", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
     }
 
-    public void sendRegisterCode(String mobile, final DataCallback<EmptyBean> callback) {
+    public void sendRegisterCode(String mobile, final ObjectCallback<EmptyBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .putString("mobile", mobile)
                 .build();
 
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().get("msm/register/mobileCode", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
@@ -94,16 +94,16 @@ public class UserApi extends CallManager {
      * The code parameter is sent as "inviteCode". The SMS code from sendRegisterCode is sent as
      * "mobileCode". The password is encrypted as in login.
      */
-    public void register(String username, String password, String mobileCode, String code, final DataCallback<UserBean> callback) {
+    public void register(String username, String password, String mobileCode, String code, final ObjectCallback<UserBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("username", username);
         body.addProperty("password", EncryptUtil.encrypt(password));
         body.addProperty("mobileCode", mobileCode);
         body.addProperty("inviteCode", code);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/register", body);
         add(call);
-        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new DataCallback() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new ObjectCallback() {
             @Override
             public void onSuccess(Object obj) throws JSONException {
                 handleUser((UserBean) obj);
@@ -128,12 +128,12 @@ public class UserApi extends CallManager {
     }
 
 
-    public void sendForgetPasswordCode(String mobile, final DataCallback<EmptyBean> callback) {
+    public void sendForgetPasswordCode(String mobile, final ObjectCallback<EmptyBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .putString("mobile", mobile)
                 .build();
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().get("msm/forgetPassword/mobileCode", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
@@ -144,12 +144,12 @@ public class UserApi extends CallManager {
      * The mobile number is sent in the "username" field, not as "mobile". The password is
      * encrypted as in login and register.
      */
-    public void resetPassword(String mobile, String password, String mobilecode, final DataCallback<EmptyBean> callback) {
+    public void resetPassword(String mobile, String password, String mobilecode, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("username", mobile);
         body.addProperty("password", EncryptUtil.encrypt(password));
         body.addProperty("mobileCode", mobilecode);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/resetPassword", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
@@ -157,58 +157,58 @@ public class UserApi extends CallManager {
     }
 
 
-    public void getUserInfo(final DataCallback<UserBean> callback) {
+    public void getUserInfo(final ObjectCallback<UserBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .build();
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().get("security/info", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, callback));
     }
 
 
-    public void uploadAvatar(String picUrl, final DataCallback<UserAvatarBean> callback) {
+    public void uploadAvatar(String picUrl, final ObjectCallback<UserAvatarBean> callback) {
         JsonObject body = new JsonObject();
         // The value passed as picUrl goes through BitmapSizing.encode. The result is posted as the
         // "data" field.
         String avatar = BitmapSizing.encode(picUrl);
         body.addProperty("data", avatar);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("upload/avatar", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserAvatarBean.class, callback));
     }
 
 
-    public void editNickname(String nickname, final DataCallback<EmptyBean> callback) {
+    public void editNickname(String nickname, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("nickname", nickname);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/edit/nickname", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
     }
 
 
-    public void editSpeciality(String speciality, final DataCallback<EmptyBean> callback) {
+    public void editSpeciality(String speciality, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         // Each single space becomes a comma, so "math art" is sent as "math,art". Two spaces give
         // an empty entry: "a  b" becomes "a,,b". A null speciality throws NullPointerException
         // before any request is made.
         speciality = speciality.replaceAll(" ", ",");
         body.addProperty("speciality", speciality);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/edit/speciality", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
     }
 
 
-    public void editIntroduce(String introduce, final DataCallback<EmptyBean> callback) {
+    public void editIntroduce(String introduce, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("introduce", introduce);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/edit/introduce", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
@@ -216,14 +216,14 @@ public class UserApi extends CallManager {
 
 
     /**
-     * Uses getList, and the list is read from the "schoolList" key of the response.
+     * Uses get, and the list is read from the "schoolList" key of the response.
      */
     public void getSchoolList(final ListCallback<SchoolBean> callback) {
         Map<String, String> params = new RequestParams()
                 .builder()
                 .build();
-        ApiCall<ApiResponseBean<JsonObject>> call =
-                JsonApiProvider.getJsonApi().getList("security/getSchool", params);
+        Call<ApiResponseBean<JsonObject>> call =
+                JsonApiProvider.getJsonApi().get("security/getSchool", params);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.KeyedListCallback(SchoolBean.class, "schoolList", callback));
 
@@ -234,7 +234,7 @@ public class UserApi extends CallManager {
      * The server field names differ from the parameter names. stage goes to schoolType, the int
      * grade to age, gradename to grade, classname to classes and studentname to outid.
      */
-    public void bindStudent(String name, int stage, int school, String schoolname, int grade, String gradename, String classname, String studentname, final DataCallback<EmptyBean> callback) {
+    public void bindStudent(String name, int stage, int school, String schoolname, int grade, String gradename, String classname, String studentname, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("realName", name);
         body.addProperty("schoolType", stage);
@@ -244,7 +244,7 @@ public class UserApi extends CallManager {
         body.addProperty("grade", gradename);
         body.addProperty("classes", classname);
         body.addProperty("outid", studentname);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/bind/student", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
@@ -254,7 +254,7 @@ public class UserApi extends CallManager {
     /**
      * Same field mapping as bindStudent, plus the id of the student record being edited.
      */
-    public void editStudent(int id, String name, int stage, int school, String schoolname, int grade, String gradename, String classname, String studentname, final DataCallback<EmptyBean> callback) {
+    public void editStudent(int id, String name, int stage, int school, String schoolname, int grade, String gradename, String classname, String studentname, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         body.addProperty("realName", name);
@@ -265,7 +265,7 @@ public class UserApi extends CallManager {
         body.addProperty("grade", gradename);
         body.addProperty("classes", classname);
         body.addProperty("outid", studentname);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/edit/student", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
@@ -275,10 +275,10 @@ public class UserApi extends CallManager {
     /**
      * Unbinding posts only the student id, to the security/relieve/student path.
      */
-    public void unbindStudent(int studentid, final DataCallback<EmptyBean> callback) {
+    public void unbindStudent(int studentid, final ObjectCallback<EmptyBean> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("id", studentid);
-        ApiCall<ApiResponseBean<JsonObject>> call =
+        Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/relieve/student", body);
         add(call);
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));

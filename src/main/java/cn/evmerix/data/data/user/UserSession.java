@@ -20,8 +20,8 @@ import okhttp3.Cookie;
 public class UserSession {
 
     /**
-     * Created lazily on first use and shared by getCookieString and hasValidCookie. clearSession
-     * builds its own persistor for the jar.
+     * Created lazily on first use and shared by getCookieString and hasValidCookie. The jar is the
+     * one the API client sends cookies from, so clearSession ends the client's session too.
      */
     private static SharedPrefsCookiePersistor cookiePersistor;
     private static PersistentCookieJar cookieJar;
@@ -70,14 +70,21 @@ public class UserSession {
 
     /**
      * User data is overwritten with an empty string rather than removed. Cookies are then cleared
-     * through a lazily created jar.
+     * from the client's jar.
      */
     public static void clearSession() {
         PrefsHelper.saveString(Constants.PrefKeys.USER_DATA, "");
+        getCookieJar().clear();
+    }
+
+    public static PersistentCookieJar getCookieJar() {
         if (cookieJar == null) {
-            cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(AppContext.context));
+            if (cookiePersistor == null) {
+                cookiePersistor = new SharedPrefsCookiePersistor(AppContext.context);
+            }
+            cookieJar = new PersistentCookieJar(new SetCookieCache(), cookiePersistor);
         }
-        cookieJar.clear();
+        return cookieJar;
     }
 
 

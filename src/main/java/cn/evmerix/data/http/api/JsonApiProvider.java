@@ -44,6 +44,10 @@ public class JsonApiProvider {
 
         @Headers({"Content-Type: application/json"})
         @POST("{path}")
+        Call<ApiResponseBean<JsonObject>> post(@Path(encoded = true, value = "path") String path, @Body JsonObject body);
+
+        @Headers({"Content-Type: application/json"})
+        @POST("{path}")
         Call<ApiResponseBean<JsonObject>> postAction(@Path(encoded = true, value = "path") String path, @Body JsonObject body);
 
         /**
@@ -52,6 +56,10 @@ public class JsonApiProvider {
         @GET("{path}")
         @Headers({"Content-Type: application/json"})
         Call<ApiResponseBean<JsonObject>> getObject(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, String> query);
+
+        @GET("{path}")
+        @Headers({"Content-Type: application/json"})
+        Call<ApiResponseBean<JsonObject>> get(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, String> query);
 
         @Headers({"Content-Type: application/json"})
         @POST("{path}")

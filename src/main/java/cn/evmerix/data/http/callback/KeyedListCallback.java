@@ -21,7 +21,7 @@ import retrofit2.Response;
 /**
  * Reads the array under the given key of the response data as a single page.
  */
-public class KeyedListCallback implements Callback<ApiResponseBean<JsonObject>> {
+public class KeyedListCallback<T> implements Callback<ApiResponseBean<JsonObject>> {
 
     /**
      * key names the array field inside the response data.
@@ -95,10 +95,8 @@ public class KeyedListCallback implements Callback<ApiResponseBean<JsonObject>> 
             // as a network error by the catch.
             if (t.getMessage().contains("unexpected end of stream on okhttp3.Address@") || t.getMessage().contains("Failed to connect to")) {
                 error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
-                listCallback.onError(error);
             } else if (t.getMessage().contains("timeout")) {
                 error = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
-                listCallback.onError(error);
             } else if (t.getMessage().contains("Canceled")) {
                 // Cancellation and JSON type mismatches yield an error with empty info.
                 error = ApiErrorBean.create("");

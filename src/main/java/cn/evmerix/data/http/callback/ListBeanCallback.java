@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Handles paged responses from JsonApi.getList. clazz fixes the element type used by
  * ListData.getList.
  */
-public class ListBeanCallback implements Callback<ApiResponseListBean<JsonArray>> {
+public class ListBeanCallback<T> implements Callback<ApiResponseListBean<JsonArray>> {
 
     ListCallback callback;
     Class clazz;

@@ -3,7 +3,6 @@ package cn.evmerix.data.http.callback;
 import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.AppContext;
-import cn.evmerix.data.data.callback.DataCallback;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.cache.HttpCachePlaceholder;
@@ -21,12 +20,12 @@ import retrofit2.Response;
  * Parses the data object of a response into the given class.
  */
 
-public class ObjectCallback implements Callback<ApiResponseBean<JsonObject>> {
+public class ObjectCallback<T> implements Callback<ApiResponseBean<JsonObject>> {
 
-    DataCallback callback;
+    cn.evmerix.data.data.a.ObjectCallback callback;
     Class clazz;
 
-    public ObjectCallback(Class clazz, DataCallback callback) {
+    public ObjectCallback(Class clazz, cn.evmerix.data.data.a.ObjectCallback callback) {
         this.callback = callback;
         this.clazz = clazz;
     }
@@ -88,10 +87,8 @@ public class ObjectCallback implements Callback<ApiResponseBean<JsonObject>> {
             // contains throw, and the catch then reports a network error.
             if (t.getMessage().contains("unexpected end of stream on okhttp3.Address@") || t.getMessage().contains("Failed to connect to")) {
                 error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
-                callback.onError(error);
             } else if (t.getMessage().contains("timeout")) {
                 error = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
-                callback.onError(error);
             } else if (t.getMessage().contains("Canceled")) {
                 // Cancellation and JSON type-mismatch messages produce an error with empty info,
                 // so callers get onError with no text to show.

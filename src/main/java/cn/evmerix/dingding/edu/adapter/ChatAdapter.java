@@ -37,7 +37,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             time.setText(bean.getTime());
             name.setText(bean.getNickname());
             content.setText(bean.getContent());
-            ImageLoader.load(ChatAdapter.this.mContext, bean.getAvatar(), (ImageView) avatar, R.drawable.ic_default_avatar);
+            ImageLoader.loadImage(ChatAdapter.this.mContext, bean.getAvatar(), (ImageView) avatar, R.drawable.ic_default_avatar);
             // The listener is replaced on every bind, so a recycled row always opens the user of
             // the message it now shows. Only teacher avatars react to a tap.
             avatar.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -73,7 +73,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             time.setText(bean.getTime());
             name.setText(bean.getNickname());
             content.setText(bean.getContent());
-            ImageLoader.load(ChatAdapter.this.mContext, bean.getAvatar(), (ImageView) avatar, R.drawable.ic_default_avatar);
+            ImageLoader.loadImage(ChatAdapter.this.mContext, bean.getAvatar(), (ImageView) avatar, R.drawable.ic_default_avatar);
             avatar.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.evmerix.data.data.bean.course.CourseListBean
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity
 import cn.evmerix.libOss.glide.ImageLoader
 
-class CourseDetailListAdapter(val context: Context) : BaseVLayoutAdapter<CourseListBean, CourseDetailListAdapter.ViewHolder>() {
+class CourseDetailListAdapter(val context: Context) : ListDataAdapter<CourseListBean, CourseDetailListAdapter.ViewHolder>() {
 
     /**
      * Rows are inflated without being attached to the parent, because RecyclerView attaches each

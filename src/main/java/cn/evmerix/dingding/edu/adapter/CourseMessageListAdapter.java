@@ -123,7 +123,7 @@ public final class CourseMessageListAdapter extends RecyclerView.Adapter<Recycle
             time.setText(bean.getTime());
             name.setText(bean.getTeacherName());
             content.setText(bean.getContent());
-            ImageLoader.load(mContext, bean.getAvatar(), avatar, R.drawable.ic_default_avatar);
+            ImageLoader.loadImage(mContext, bean.getAvatar(), avatar, R.drawable.ic_default_avatar);
         }
     }
 
@@ -148,7 +148,7 @@ public final class CourseMessageListAdapter extends RecyclerView.Adapter<Recycle
             time.setText(bean.getTime());
             name.setText(bean.getTeacherName());
             content.setText(bean.getContent());
-            ImageLoader.load(mContext, bean.getAvatar(), avatar, R.drawable.ic_default_avatar);
+            ImageLoader.loadImage(mContext, bean.getAvatar(), avatar, R.drawable.ic_default_avatar);
             // Only the received side opens the teacher's detail page from the avatar. The listener
             // is set again on each bind, so a recycled holder opens the current row's teacher.
             avatar.setOnClickListener(v -> TeacherDetailActivity.Companion.start(bean.getTeacherId(), mContext));

@@ -4,10 +4,10 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.mine.ActivityBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.view.ItemHomeActivityView
 
-class HomeActivityItemAdapter(val context: Context) : BaseVLayoutAdapter<ActivityBean, HomeActivityItemAdapter.ViewHolder>() {
+class HomeActivityItemAdapter(val context: Context) : ListDataAdapter<ActivityBean, HomeActivityItemAdapter.ViewHolder>() {
     private var itemClickListener: ItemClickListener? = null
 
     interface ItemClickListener {

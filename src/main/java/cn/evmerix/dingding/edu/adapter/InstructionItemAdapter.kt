@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.mine.CollectBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.view.ItemInstructionView
 
-class InstructionItemAdapter(val context: Context) : BaseVLayoutAdapter<CollectBean, InstructionItemAdapter.ViewHolder>() {
+class InstructionItemAdapter(val context: Context) : ListDataAdapter<CollectBean, InstructionItemAdapter.ViewHolder>() {
 
     /**
      * lateinit, so setOnItemClickListener must run before any row is clicked, or the click throws

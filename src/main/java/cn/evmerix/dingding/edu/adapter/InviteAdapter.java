@@ -64,7 +64,7 @@ public class InviteAdapter extends RecyclerView.Adapter {
         // Rebound on every bind, so a recycled holder reports its current position. The listener
         // must be set before any avatar is clicked.
         holder.avatar.setOnClickListener(view -> listener.onItemClick(position));
-        ImageLoader.load(context, users.get(position).getAvatar(), holder.avatar, R.drawable.ic_default_avatar);
+        ImageLoader.loadImage(context, users.get(position).getAvatar(), holder.avatar, R.drawable.ic_default_avatar);
     }
 
     @Override

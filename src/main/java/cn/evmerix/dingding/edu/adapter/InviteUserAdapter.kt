@@ -4,10 +4,10 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.mine.UserListBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.view.contacts.ItemContactsView
 
-class InviteUserAdapter(val context: Context) : BaseVLayoutAdapter<UserListBean, InviteUserAdapter.ViewHolder>() {
+class InviteUserAdapter(val context: Context) : ListDataAdapter<UserListBean, InviteUserAdapter.ViewHolder>() {
 
 
     /**

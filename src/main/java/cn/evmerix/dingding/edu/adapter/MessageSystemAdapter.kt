@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.message.MessageInfoBean
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.ui.message.SystemMessageActivity
 import cn.evmerix.dingding.edu.view.message.ItemMessageView
 
-class MessageSystemAdapter(private val mContext: Context) : BaseVLayoutAdapter<MessageInfoBean, MessageSystemAdapter.ViewHolder>() {
+class MessageSystemAdapter(private val mContext: Context) : ListDataAdapter<MessageInfoBean, MessageSystemAdapter.ViewHolder>() {
 
     public override fun onMyCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         return ViewHolder(ItemMessageView(mContext))
@@ -40,12 +40,12 @@ class MessageSystemAdapter(private val mContext: Context) : BaseVLayoutAdapter<M
             // Every row opens the same SystemMessageActivity through mContext, whatever message it
             // shows.
             item.setOnClickListener(View.OnClickListener {
-                SystemMessageActivity.launcher.launch(mContext)
+                SystemMessageActivity.start(mContext)
             })
             if (bean.systemMessage?.isRead() == false) {
-                item.getNumberRedTip().visibility = View.GONE
-            } else {
                 item.getNumberRedTip().visibility = View.VISIBLE
+            } else {
+                item.getNumberRedTip().visibility = View.GONE
             }
         }
 

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.evmerix.data.data.bean.index.SchoolBean
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.libOss.glide.ImageLoader
 
-class MySchoolTopAdapter(val context: Context) : BaseVLayoutAdapter<SchoolBean, MySchoolTopAdapter.ViewHolder>() {
+class MySchoolTopAdapter(val context: Context) : ListDataAdapter<SchoolBean, MySchoolTopAdapter.ViewHolder>() {
 
     override fun onMyBindViewHolder(holder: ViewHolder?, position: Int) {
         // The cast throws if the holder passed in is null.

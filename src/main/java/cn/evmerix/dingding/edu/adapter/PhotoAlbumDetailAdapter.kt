@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.index.PhotoListResultBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.view.album.ItemAlbumDetailView
 
-class PhotoAlbumDetailAdapter(private val mContext: Context) : BaseVLayoutAdapter<PhotoListResultBean, PhotoAlbumDetailAdapter.ViewHolder>() {
+class PhotoAlbumDetailAdapter(private val mContext: Context) : ListDataAdapter<PhotoListResultBean, PhotoAlbumDetailAdapter.ViewHolder>() {
 
     override fun onMyBindViewHolder(holder: ViewHolder?, position: Int) {
         val viewHolder = holder as ViewHolder

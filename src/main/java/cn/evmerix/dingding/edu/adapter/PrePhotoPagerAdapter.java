@@ -88,7 +88,7 @@ public class PrePhotoPagerAdapter extends PagerAdapter {
                     listener.onPhotoAction(items.get(position).getUrl(), controlsVisible, hasRemark);
                 }
 
-                @Override
+                // PhotoView 1.2.4's listener has no outside tap, so nothing calls this.
                 public void onOutsidePhotoTap() {
                 }
             });

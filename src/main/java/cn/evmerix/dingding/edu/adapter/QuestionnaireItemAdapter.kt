@@ -4,11 +4,11 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.mine.QuestionnaireBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.ui.mine.QuestionnaireDetailActivity
 import cn.evmerix.dingding.edu.view.ItemQuestionnaireView
 
-class QuestionnaireItemAdapter(val context: Context) : BaseVLayoutAdapter<QuestionnaireBean, QuestionnaireItemAdapter.ViewHolder>() {
+class QuestionnaireItemAdapter(val context: Context) : ListDataAdapter<QuestionnaireBean, QuestionnaireItemAdapter.ViewHolder>() {
 
     override fun onMyBindViewHolder(holder: ViewHolder?, position: Int) {
         val viewHolder = holder as ViewHolder
@@ -33,7 +33,7 @@ class QuestionnaireItemAdapter(val context: Context) : BaseVLayoutAdapter<Questi
             itemQuestionnaireView.setDate(bean.time)
             // The listener is replaced on every bind, so a recycled view opens the detail for the
             // bean it now shows, not the one it held before.
-            itemQuestionnaireView.setOnClickListener { QuestionnaireDetailActivity.start(context, bean.id) }
+            itemQuestionnaireView.setOnClickListener { QuestionnaireDetailActivity.companion.start(context, bean.id) }
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.mine.ecard.ECardRecordBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.view.ItemReCordView
 
 /**
  * Every row uses the same holder type and view, built in code rather than inflated.
  */
-class ReCordItemAdapter(val context: Context) : BaseVLayoutAdapter<ECardRecordBean, ReCordItemAdapter.ViewHolder>() {
+class ReCordItemAdapter(val context: Context) : ListDataAdapter<ECardRecordBean, ReCordItemAdapter.ViewHolder>() {
     override fun getMyItemViewType(position: Int): Int {
         return 1
     }
@@ -31,9 +31,9 @@ class ReCordItemAdapter(val context: Context) : BaseVLayoutAdapter<ECardRecordBe
             view.setDate(bean.time)
             // Only flag 0 shows as a recharge; every other flag value shows as a consume.
             view.setMoney(bean.amount, if (bean.flag == 0) {
-                ItemReCordView.Type2.RECHARGE
+                ItemReCordView.Type.RECHARGE
             } else {
-                ItemReCordView.Type2.CONSUME
+                ItemReCordView.Type.CONSUME
             })
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.evmerix.base.util.MoneyFormat;
+import cn.evmerix.base.format.MoneyFormat;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.model.CouponItem;
 

@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.mine.CashCouponBean
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.view.ItemSelectCoupon
 
 /**
  * The coupon type list is not a selectable-status field. Items are marked through
  * upDateItemStatus, which flags every entity whose id matches.
  */
-class SelectCouponAdapter(private val context: Context) : BaseVLayoutAdapter<CashCouponBean, SelectCouponAdapter.ViewHolder>() {
+class SelectCouponAdapter(private val context: Context) : ListDataAdapter<CashCouponBean, SelectCouponAdapter.ViewHolder>() {
     /**
      * Must be set before a non-used, non-expired item is clicked, or the click throws
      * UninitializedPropertyAccessException.

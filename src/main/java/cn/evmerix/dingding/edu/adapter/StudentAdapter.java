@@ -26,8 +26,8 @@ public class StudentAdapter extends RecyclerView.Adapter {
     }
 
     public void setStudents(List<StudentListBean> students) {
-        // Stored by reference without notifying, so the caller must refresh the adapter. The list
-        // must not be null, because getItemCount reads its size.
+        // Stored by reference without notifying, so the caller must refresh the adapter. A null
+        // list (a profile without students) counts as empty.
         this.students = students;
     }
 
@@ -58,7 +58,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return students.size();
+        return students == null ? 0 : students.size();
     }
 
     public void setClickListener(StudentClickListener clickListener) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.data.data.bean.message.MessageSystemListBean
 import cn.evmerix.dingding.edu.adapter.index.ActivityDetailActivity
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity
 import cn.evmerix.dingding.edu.ui.course.SignUpDetailActivity
 import cn.evmerix.dingding.edu.view.ItemSystemMessageView
@@ -14,7 +14,7 @@ import cn.evmerix.dingding.edu.view.ItemSystemMessageView
 /**
  * 系统消息
  */
-class SystemMessageAdapter(val context: Context) : BaseVLayoutAdapter<MessageSystemListBean, SystemMessageAdapter.ViewHolder>() {
+class SystemMessageAdapter(val context: Context) : ListDataAdapter<MessageSystemListBean, SystemMessageAdapter.ViewHolder>() {
 
     /**
      * Every row uses the same view type.
@@ -43,7 +43,7 @@ class SystemMessageAdapter(val context: Context) : BaseVLayoutAdapter<MessageSys
                 // Types 2, 3 and 5 open activity, course and sign-up details using urlId. Any
                 // other type makes the click do nothing.
                 when (bean?.type) {
-                    2 -> ActivityDetailActivity.start(context, bean.urlId)
+                    2 -> ActivityDetailActivity.Companion.start(context, bean.urlId)
                     3 -> CourseDetailActivity.start(context, bean.urlId)
                     5 -> SignUpDetailActivity.start(context, bean.urlId)
                 }

@@ -104,7 +104,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 		// which are set up after this loop.
 		if (items != null) {
 			for (ListDataAdapter item : items) {
-				vLayoutAdapter.a(item);
+				vLayoutAdapter.addAdapter(item);
 			}
 		}
 		//初始化加载更多的列表
@@ -152,7 +152,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 		// a null dataAdapter. Both callbacks therefore require a footer.
 		dataAdapter = config.footer;
 		if (dataAdapter != null) {
-			vLayoutAdapter.a(dataAdapter);
+			vLayoutAdapter.addAdapter(dataAdapter);
 			mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -207,7 +207,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 	//初始化加载列表,其实就是下面有一个状态的footer
 	private void setupLoadingFooter() {
 		loadingAdapter = new LoadingFooterAdapter(this);
-		vLayoutAdapter.a(loadingAdapter);
+		vLayoutAdapter.addAdapter(loadingAdapter);
 		loadingAdapter.setLoadingText(config.loadingText);
 		loadingAdapter.setShowFooter(config.loadMoreEnabled);
 	}
@@ -232,7 +232,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 	}
 
 	//响应刷新
-	public ListCallback createRefreshCallback() {
+	public ListCallback<T> createRefreshCallback() {
 		return new ListCallback<T>() {
 
 			//加载到数据
@@ -243,9 +243,9 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 				if (emptyViewEnabled && data.getList().size() == 0) {
 					// data.getList() must not be null here. The empty view shows only when it is
 					// enabled and the page is empty.
-					getEmptyView().show();
+					getEmptyView().showEmptyArea();
 				} else {
-					getEmptyView().hide();
+					getEmptyView().hideEmptyArea();
 				}
 				//得到是否还有下一页信息
 				hasNextPage = data.isHasNext();
@@ -274,7 +274,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 				if (dataCallback != null) {
 					dataCallback.onError(errorBean);
 				}
-				getEmptyView().show();
+				getEmptyView().showEmptyArea();
 			}
 
 			//加载完成
@@ -286,7 +286,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 					swipeRefreshLayout.setRefreshing(false);
 				}
 				//加载中状态
-				getLoadingView().dismiss();
+				getLoadingView().hideLoading();
 				if (dataCallback != null) {
 					dataCallback.onFinish();
 				}
@@ -296,7 +296,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 	}
 
 	//响应分页
-	public ListCallback createLoadMoreCallback() {
+	public ListCallback<T> createLoadMoreCallback() {
 		return new ListCallback<T>() {
 
 			//加载到数据

@@ -121,7 +121,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
         // which are set up after this loop.
         if (items != null) {
             for (ListDataAdapter item : items) {
-                vLayoutAdapter.a(item);
+                vLayoutAdapter.addAdapter(item);
             }
         }
         //初始化加载更多的列表
@@ -168,7 +168,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
         // a null dataAdapter.
         dataAdapter = config.footer;
         if (dataAdapter != null) {
-            vLayoutAdapter.a(dataAdapter);
+            vLayoutAdapter.addAdapter(dataAdapter);
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -205,7 +205,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
     //初始化加载列表,其实就是下面有一个状态的footer
     private void setupLoadingFooter() {
         loadingAdapter = new LoadingFooterAdapter(getActivity());
-        vLayoutAdapter.a(loadingAdapter);
+        vLayoutAdapter.addAdapter(loadingAdapter);
         loadingAdapter.setLoadingText(config.loadingText);
         loadingAdapter.setShowFooter(config.loadMoreEnabled);
     }
@@ -248,7 +248,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
 
 
     //响应刷新
-    public ListCallback createRefreshCallback() {
+    public ListCallback<T> createRefreshCallback() {
         return new ListCallback<T>() {
 
             //加载到数据
@@ -259,9 +259,9 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                 if (emptyViewEnabled && data.getList().size() == 0) {
                     // data.getList() must not be null. The empty view shows only when it is
                     // enabled and the page is empty.
-                    getEmptyView().show();
+                    getEmptyView().showEmptyArea();
                 } else {
-                    getEmptyView().hide();
+                    getEmptyView().hideEmptyArea();
                 }
                 //得到是否还有下一页信息
                 hasNextPage = data.isHasNext();
@@ -290,7 +290,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                 if (dataCallback != null) {
                     dataCallback.onError(errorBean);
                 }
-                getEmptyView().show();
+                getEmptyView().showEmptyArea();
             }
 
             //加载完成
@@ -302,7 +302,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 //加载中状态
-                getLoadingView().dismiss();
+                getLoadingView().hideLoading();
                 if (dataCallback != null) {
                     dataCallback.onFinish();
                 }
@@ -312,7 +312,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
     }
 
     //响应分页
-    public ListCallback createLoadMoreCallback() {
+    public ListCallback<T> createLoadMoreCallback() {
         return new ListCallback<T>() {
 
             //加载到数据

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.ViewHolder> ext
 	private List<T> items = new ArrayList<>();
 
 
-	public abstract int getItemType(int position);
+	public abstract int getMyItemViewType(int position);
 
-	public abstract VH createItemViewHolder(ViewGroup parent, int viewType);
+	public abstract VH onMyCreateViewHolder(ViewGroup parent, int viewType);
 
-	public abstract void bindItemViewHolder(VH holder, int position);
+	public abstract void onMyBindViewHolder(VH holder, int position);
 
 	/**
 	 * The deprecated overrides forward to the abstract methods, which subclasses implement
@@ -32,25 +32,25 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.ViewHolder> ext
 	@Override
 	@Deprecated
 	public LayoutHelper onCreateLayoutHelper() {
-		return createDefaultLayoutHelper();
+		return onMyCreateLayoutHelper();
 	}
 
 	@Override
 	@Deprecated
 	public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-		return createItemViewHolder(parent, viewType);
+		return onMyCreateViewHolder(parent, viewType);
 	}
 
 	@Override
 	@Deprecated
 	public void onBindViewHolder(VH holder, int position) {
-		bindItemViewHolder(holder, position);
+		onMyBindViewHolder(holder, position);
 	}
 
 	@Override
 	@Deprecated
 	public int getItemViewType(int position) {
-		return getItemType(position);
+		return getMyItemViewType(position);
 	}
 
 	public List<T> getItems() {
@@ -58,9 +58,13 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.ViewHolder> ext
 		return items;
 	}
 
+	public List<T> getEntities() {
+		return items;
+	}
+
 	//默认的多样式布局管理器
-	public LayoutHelper createDefaultLayoutHelper() {
-		return new k();
+	public LayoutHelper onMyCreateLayoutHelper() {
+		return new LinearLayoutHelper();
 	}
 
 	@Override

@@ -16,14 +16,14 @@ public class LoadingFooterAdapter extends ListDataAdapter {
 
     //ListDataAdapter children method
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onMyCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row is built by createFooterViewHolder, so the cast to LoadingViewHolder in
-        // bindItemViewHolder holds.
+        // onMyBindViewHolder holds.
         return createFooterViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onMyBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFooterViewHolder((LoadingViewHolder) holder, position);
     }
 
@@ -87,7 +87,7 @@ public class LoadingFooterAdapter extends ListDataAdapter {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getMyItemViewType(int position) {
         // Every position reports the same fixed view type.
         return 666;
     }

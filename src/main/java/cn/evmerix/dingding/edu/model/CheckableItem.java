@@ -6,14 +6,14 @@ public class CheckableItem {
     /**
      * Written by setType. It is null until then, and isCheck starts false.
      */
-    public ItemSignUpView.Type2 category;
+    public ItemSignUpView.Type category;
     public boolean isCheck = false;
 
-    public ItemSignUpView.Type2 getCategory() {
+    public ItemSignUpView.Type getCategory() {
         return category;
     }
 
-    public void setType(ItemSignUpView.Type2 type) {
+    public void setType(ItemSignUpView.Type type) {
         this.category = type;
     }
 

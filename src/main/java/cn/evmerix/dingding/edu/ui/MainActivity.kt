@@ -133,9 +133,9 @@ class MainActivity : AppCompatActivity() {
         mLocationClient?.setLocationListener(myListener)
         val option = AMapLocationClientOption()
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving)
-        option.aH(true)
-        option.aP(true)
-        option.aI(true)
+        option.setNeedAddress(true)
+        option.setOnceLocation(true)
+        option.setLocationCacheEnable(true)
         mLocationClient?.setLocationOption(option)
         // Stopping before starting makes the call restart the request, so a client that is already
         // running does not receive a second start.
@@ -194,7 +194,7 @@ class MainActivity : AppCompatActivity() {
                 .setGotoSettingButton(true)
                 .setGotoSettingButtonText("去设置")
                 .setDeniedCloseButtonText("取消")
-                .l("使用应用需要授权以下权限")
+                .setDeniedMessage("使用应用需要授权以下权限")
                 .setPermissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,

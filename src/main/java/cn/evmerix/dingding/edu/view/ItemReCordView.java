@@ -14,7 +14,6 @@ import cn.evmerix.dingding.edu.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.JvmOverloads;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +31,6 @@ public final class ItemReCordView extends RelativeLayout {
         RECHARGE;
     }
 
-    @JvmOverloads
     public ItemReCordView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initView();
@@ -80,12 +78,10 @@ public final class ItemReCordView extends RelativeLayout {
         }
     }
 
-    @JvmOverloads
     public ItemReCordView(@NotNull Context context) {
         this(context, null);
     }
 
-    @JvmOverloads
     public ItemReCordView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -13,7 +13,6 @@ import cn.evmerix.libOss.glide.ImageLoader;
 
 import java.util.HashMap;
 
-import kotlin.jvm.JvmOverloads;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +25,6 @@ public final class ItemSchoolView extends RelativeLayout {
 
     private HashMap viewCache;
 
-    @JvmOverloads
     public ItemSchoolView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initView();
@@ -40,7 +38,7 @@ public final class ItemSchoolView extends RelativeLayout {
         ImageView ivImg = (ImageView) findCachedView(R.id.ivImg);
         // The URL may be null. The drawable in the last argument is passed to ImageLoader together
         // with it.
-        ImageLoader.load(getContext(), imgUrl, ivImg, R.drawable.default_square_image_6);
+        ImageLoader.loadImage(getContext(), imgUrl, ivImg, R.drawable.default_square_image_6);
     }
 
     public void setTitle(@Nullable String title) {
@@ -67,12 +65,10 @@ public final class ItemSchoolView extends RelativeLayout {
         tvDate.setText(date);
     }
 
-    @JvmOverloads
     public ItemSchoolView(@NotNull Context context) {
         this(context, null);
     }
 
-    @JvmOverloads
     public ItemSchoolView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -41,7 +41,7 @@ public class ItemSelectPhotoView extends RelativeLayout {
     }
 
     public void setImg(String imgUrl) {
-        ImageLoader.load(mContext, imgUrl, addPhotoView, R.drawable.ic_rectangle_add_photo);
+        ImageLoader.loadImage(mContext, imgUrl, addPhotoView, R.drawable.ic_rectangle_add_photo);
     }
 
     /**

@@ -13,7 +13,6 @@ import cn.evmerix.dingding.edu.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.JvmOverloads;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +32,6 @@ public final class ItemSignUpView extends RelativeLayout{
         FINISH;
     }
 
-    @JvmOverloads
     public ItemSignUpView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initView();
@@ -128,12 +126,10 @@ public final class ItemSignUpView extends RelativeLayout{
         tvDate.setText(date);
     }
 
-    @JvmOverloads
     public ItemSignUpView(@NotNull Context context) {
         this(context, null);
     }
 
-    @JvmOverloads
     public ItemSignUpView(@NotNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -17,7 +17,7 @@ import cn.evmerix.data.data.bean.index.SchoolResultBean;
 import cn.evmerix.data.data.bean.index.TeacherCourseBean;
 import cn.evmerix.data.data.bean.index.TeacherInfoBean;
 import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.http.api.DownloadApiProvider;
 import cn.evmerix.data.http.api.JsonApiProvider;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
@@ -26,13 +26,15 @@ import cn.evmerix.data.http.callback.KeyedListCallback;
 import cn.evmerix.data.http.callback.ListBeanCallback;
 
 import com.google.gson.JsonObject;
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.util.Map;
 
-import okhttp3.af;
+import retrofit2.Call;
+
+import okhttp3.ResponseBody;
 
 /**
  * 首页 API
@@ -54,9 +56,9 @@ public class IndexApi extends CallManager {
         // Some endpoint paths are shared between the single-object get and the list-returning
         // getList (school/list, teacher/detail, photo/list). Which method is called decides
         // whether the response is parsed as one bean or as a page of beans.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("home/banner", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("home/banner", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(IndexBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(IndexBean.class, callback));
     }
 
     /**
@@ -69,9 +71,9 @@ public class IndexApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("home/course", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("home/course", params);
         add(call);
-        call.a(new ListBeanCallback(CourseBean.class, callback));
+        call.enqueue(new ListBeanCallback(CourseBean.class, callback));
     }
 
     public void getActivityList(int schoolId, int pageNo, int pageSize, ListCallback<CourseBean> callback) {
@@ -80,18 +82,18 @@ public class IndexApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("home/activity", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("home/activity", params);
         add(call);
-        call.a(new ListBeanCallback(CourseBean.class, callback));
+        call.enqueue(new ListBeanCallback(CourseBean.class, callback));
     }
 
     public void getActivityDetail(int id, ObjectCallback<ActivityDetailBean> callback) {
         Map<String, String> params = new RequestParams().builder()
                 .put("id", id)
                 .build();
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("activity/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("activity/detail", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(ActivityDetailBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(ActivityDetailBean.class, callback));
     }
 
     public void applyActivity(int id, String studentName, int age, String school, String classes, String parentsName, String mobile, ObjectCallback<EmptyBean> callback) {
@@ -108,9 +110,9 @@ public class IndexApi extends CallManager {
         params.addProperty("classes", classes);
         params.addProperty("parentsName", parentsName);
         params.addProperty("mobile", mobile);
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("activity/apply", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("activity/apply", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
     }
 
     public void getSchoolInfo(int schoolId, ObjectCallback<SchoolInfoBean> callback) {
@@ -119,9 +121,9 @@ public class IndexApi extends CallManager {
                 .build();
         // This uses the same path as getSchoolList, but here the response is read as a single
         // SchoolInfoBean rather than as a list.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("school/list", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("school/list", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(SchoolInfoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(SchoolInfoBean.class, callback));
     }
 
     public void getSchoolList(int schoolId, int pageNo, int pageSize, ListCallback<SchoolResultBean> callback) {
@@ -130,18 +132,18 @@ public class IndexApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("school/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("school/list", params);
         add(call);
-        call.a(new ListBeanCallback(SchoolResultBean.class, callback));
+        call.enqueue(new ListBeanCallback(SchoolResultBean.class, callback));
     }
 
     public void getSchoolDetail(int id, ObjectCallback<DetailBean> callback) {
         Map<String, String> params = new RequestParams().builder()
                 .put("id", id)
                 .build();
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("school/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("school/detail", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(DetailBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(DetailBean.class, callback));
     }
 
     public void getTeacherList(int schoolId, int pageNo, int pageSize, ListCallback<TeacherListBean> callback) {
@@ -150,9 +152,9 @@ public class IndexApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("home/teacher", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("home/teacher", params);
         add(call);
-        call.a(new ListBeanCallback(TeacherListBean.class, callback));
+        call.enqueue(new ListBeanCallback(TeacherListBean.class, callback));
     }
 
     public void getTeacherDetail(int teacherId, ObjectCallback<TeacherInfoBean> callback) {
@@ -161,9 +163,9 @@ public class IndexApi extends CallManager {
                 .build();
         // teacher/detail is also used by getTeacherCourses, which reads the same path as a paged
         // list of TeacherCourseBean.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("teacher/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("teacher/detail", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(TeacherInfoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(TeacherInfoBean.class, callback));
     }
 
     public void getTeacherCourses(int teacherId, int pageNo, int pageSize, ListCallback<TeacherCourseBean> callback) {
@@ -172,9 +174,9 @@ public class IndexApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("teacher/detail", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("teacher/detail", params);
         add(call);
-        call.a(new ListBeanCallback(TeacherCourseBean.class, callback));
+        call.enqueue(new ListBeanCallback(TeacherCourseBean.class, callback));
     }
 
     public void getPhotoCategories(int schoolId, ListCallback<PhotoCategoryListBean> callback) {
@@ -182,11 +184,11 @@ public class IndexApi extends CallManager {
                 .put("schoolId", schoolId)
                 .build();
         // The categories come back inside an object rather than as a top-level list. That is why
-        // getKeyedList returns ApiResponseBean<JsonObject> and KeyedListCallback is given the
+        // getObject returns ApiResponseBean<JsonObject> and KeyedListCallback is given the
         // field name "photoCategoryList", which is expected to match the response field.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getKeyedList("photo/category", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObject("photo/category", params);
         add(call);
-        call.a(new KeyedListCallback(PhotoCategoryListBean.class,
+        call.enqueue(new KeyedListCallback(PhotoCategoryListBean.class,
                 "photoCategoryList", callback));
     }
 
@@ -196,9 +198,9 @@ public class IndexApi extends CallManager {
                 .build();
         // photo/list is read here as one PhotoListInfoBean for the given id, while getPhotoList
         // reads the same path as pages.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("photo/list", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("photo/list", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(PhotoListInfoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(PhotoListInfoBean.class, callback));
     }
 
 
@@ -208,9 +210,9 @@ public class IndexApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("photo/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("photo/list", params);
         add(call);
-        call.a(new ListBeanCallback(PhotoListResultBean.class, callback));
+        call.enqueue(new ListBeanCallback(PhotoListResultBean.class, callback));
     }
 
 
@@ -222,20 +224,20 @@ public class IndexApi extends CallManager {
                 .put("id", id)
                 .put("type", type)
                 .build();
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("photo/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("photo/detail", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(PhotoDetailBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(PhotoDetailBean.class, callback));
     }
 
     /**
      * 文件下载
      * @param url
      */
-    public void downloadFile(String url, d_2<af> callback){
+    public void downloadFile(String url, Callback<ResponseBody> callback){
         // Unlike every other request in this class, this call is not passed to add. The caller's
         // callback receives the result directly with no bean conversion, and the url is used
         // exactly as given.
-        DownloadApiProvider.getDownloadApi().download(url).a(callback);
+        DownloadApiProvider.getDownloadApi().downloadFile(url).enqueue(callback);
     }
 
 }

@@ -11,16 +11,18 @@ import cn.evmerix.data.data.bean.message.MessageInfoBean;
 import cn.evmerix.data.data.bean.message.MessageReadBean;
 import cn.evmerix.data.data.bean.message.MessageSystemListBean;
 import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.http.api.JsonApiProvider;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.callback.ListBeanCallback;
 
 import com.google.gson.JsonObject;
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 
 import java.util.Map;
+
+import retrofit2.Call;
 
 /**
  * 消息相关 API
@@ -35,9 +37,9 @@ public class MessageApi extends CallManager {
     public void getMessageHome(ObjectCallback<MessageInfoBean> callback) {
         Map<String, String> params = new RequestParams().builder()
                 .build();
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("message/home", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("message/home", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(MessageInfoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(MessageInfoBean.class, callback));
     }
 
     /**
@@ -49,9 +51,9 @@ public class MessageApi extends CallManager {
                 .put("pageSize", pageSize)
                 .put("pageNo", pageNo)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("message/home", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("message/home", params);
         add(call);
-        call.a(new ListBeanCallback(MessageHomeBean.class, callback));
+        call.enqueue(new ListBeanCallback(MessageHomeBean.class, callback));
     }
 
     /**
@@ -63,9 +65,9 @@ public class MessageApi extends CallManager {
                 .put("pageSize", pageSize)
                 .put("pageNo", pageNo)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("message/system/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("message/system/list", params);
         add(call);
-        call.a(new ListBeanCallback(MessageSystemListBean.class, callback));
+        call.enqueue(new ListBeanCallback(MessageSystemListBean.class, callback));
     }
 
     public void getCourseMessageInfo(int courseId, ObjectCallback<MessageCourseInfoBean> callback) {
@@ -74,9 +76,9 @@ public class MessageApi extends CallManager {
                 .build();
         // message/course/list is read here as one MessageCourseInfoBean, while getCourseMessages
         // reads the same path as a paged list of MessageHomeListBean.
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("message/course/list", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("message/course/list", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(MessageCourseInfoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(MessageCourseInfoBean.class, callback));
     }
 
     public void getCourseMessages(int courseId, int pageNo, int pageSize, ListCallback<MessageHomeListBean> callback) {
@@ -85,9 +87,9 @@ public class MessageApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("message/course/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("message/course/list", params);
         add(call);
-        call.a(new ListBeanCallback(MessageHomeListBean.class, callback));
+        call.enqueue(new ListBeanCallback(MessageHomeListBean.class, callback));
     }
 
     /**
@@ -98,9 +100,9 @@ public class MessageApi extends CallManager {
         JsonObject body = new JsonObject();
         body.addProperty("courseId", courseId);
         body.addProperty("content", content);
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("message/course/create", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("message/course/create", body);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
     }
 
     /**
@@ -109,9 +111,9 @@ public class MessageApi extends CallManager {
     public void getMessageRead(ObjectCallback<MessageReadBean> callback){
         Map<String, String> params = new RequestParams().builder()
                 .build();
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("message/read", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("message/read", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(MessageReadBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(MessageReadBean.class, callback));
     }
 
     /**
@@ -122,9 +124,9 @@ public class MessageApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("message/address/book", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("message/address/book", params);
         add(call);
-        call.a(new ListBeanCallback(MessageHomeBean.class, callback));
+        call.enqueue(new ListBeanCallback(MessageHomeBean.class, callback));
     }
 
     public void getChatMessages(int userId, int pageNo, int pageSize, ListCallback<ChatMessageBean> callback) {
@@ -133,9 +135,9 @@ public class MessageApi extends CallManager {
                 .put("pageNo", pageNo)
                 .put("pageSize", pageSize)
                 .build();
-        d.b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("message/chat/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("message/chat/list", params);
         add(call);
-        call.a(new ListBeanCallback(ChatMessageBean.class, callback));
+        call.enqueue(new ListBeanCallback(ChatMessageBean.class, callback));
     }
 
     /**
@@ -146,8 +148,8 @@ public class MessageApi extends CallManager {
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
         body.addProperty("content", content);
-        d.b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("message/chat/create", body);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("message/chat/create", body);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(EmptyBean.class, callback));
     }
 }

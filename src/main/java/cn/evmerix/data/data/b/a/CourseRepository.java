@@ -25,9 +25,9 @@ import cn.evmerix.data.http.callback.KeyedListCallback;
 import cn.evmerix.data.http.callback.ListBeanCallback;
 
 import com.google.gson.JsonObject;
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -46,10 +46,10 @@ public class CourseRepository extends CallManager {
                 putInt("schoolId", schoolId).build();
         // Object endpoints use get plus the ObjectCallback adapter, which is given the bean class
         // and the caller's callback.
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/home", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/home", params);
         // Registered so onDestroy cancels it together with every other call this repository made.
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(CourseHomeBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(CourseHomeBean.class, callback));
     }
 
     //课程模块公共页面
@@ -60,9 +60,9 @@ public class CourseRepository extends CallManager {
                 .build();
         // Same "course/list" path as the list loaders, but fetched with get and parsed as a single
         // CourseInfoBean.
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/list", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/list", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(CourseInfoBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(CourseInfoBean.class, callback));
     }
 
     //课程模块公共页面/通过Subject获取列表
@@ -77,9 +77,9 @@ public class CourseRepository extends CallManager {
                 .putInt("subjectId", subjectId)
                 .putInt("gradeId", gradeId)
                 .build();
-        b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("course/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("course/list", params);
         add(call);
-        call.a(new ListBeanCallback<>(CourseListBean.class, callback));
+        call.enqueue(new ListBeanCallback<>(CourseListBean.class, callback));
     }
 
     //课程模块公共页面/通过CategoryId获取列表
@@ -91,22 +91,22 @@ public class CourseRepository extends CallManager {
                 .putInt("pageSize", pageSize)
                 .build();
         // pageNo and pageSize follow the -1 rule too: passing -1 omits them from the query.
-        b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("course/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("course/list", params);
         add(call);
-        call.a(new ListBeanCallback<>(CourseListBean.class, callback));
+        call.enqueue(new ListBeanCallback<>(CourseListBean.class, callback));
     }
 
     //查询列表
-    public void searchCourses(int schoolId, int name, int pageNo, int pageSize, final ListCallback<CourseListBean> callback) {
+    public void searchCourses(int schoolId, String name, int pageNo, int pageSize, final ListCallback<CourseListBean> callback) {
         Map<String, String> params = new RequestParams().builder()
                 .putInt("schoolId", schoolId)
-                .putInt("name", name)
+                .putString("name", name)
                 .putInt("pageNo", pageNo)
                 .putInt("pageSize", pageSize)
                 .build();
-        b_2<ApiResponseListBean<i>> call = JsonApiProvider.getJsonApi().getList("course/search/list", params);
+        Call<ApiResponseListBean<JsonArray>> call = JsonApiProvider.getJsonApi().getList("course/search/list", params);
         add(call);
-        call.a(new ListBeanCallback<>(CourseListBean.class, callback));
+        call.enqueue(new ListBeanCallback<>(CourseListBean.class, callback));
     }
 
     //课程模块详情页面
@@ -114,9 +114,9 @@ public class CourseRepository extends CallManager {
         Map<String, String> params = new RequestParams().builder()
                 .putInt("id", id)
                 .build();
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/detail", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(CourseDetailBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(CourseDetailBean.class, callback));
     }
 
     //免费确认页面
@@ -124,9 +124,9 @@ public class CourseRepository extends CallManager {
         Map<String, String> params = new RequestParams().builder()
                 .putInt("id", id)
                 .build();
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/freeConfirm", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/freeConfirm", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(FreeConfirmBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(FreeConfirmBean.class, callback));
     }
 
     //获取我的课程中的学员列表
@@ -136,9 +136,9 @@ public class CourseRepository extends CallManager {
                 .build();
         // Read as an object response. KeyedListCallback is given "studentList" as the key holding
         // the entries.
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/queryStudent", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/queryStudent", params);
         add(call);
-        call.a(new KeyedListCallback<StudentListBean>(StudentListBean.class, "studentList", callback));
+        call.enqueue(new KeyedListCallback<StudentListBean>(StudentListBean.class, "studentList", callback));
     }
 
     //点击免费领取课程
@@ -148,10 +148,10 @@ public class CourseRepository extends CallManager {
         JsonObject params = new JsonObject();
         params.addProperty("courseId", courseId);
         params.addProperty("studentId", studentId);
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("course/freeCreate", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("course/freeCreate", params);
         add(call);
         // The free claim replies with the same BalancePayBean shape as balance payment.
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(BalancePayBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(BalancePayBean.class, callback));
     }
 
     //立即购买页面
@@ -159,9 +159,9 @@ public class CourseRepository extends CallManager {
         Map<String, String> params = new RequestParams().builder()
                 .putInt("id", id)
                 .build();
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/buyConfirm", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("course/buyConfirm", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(BuyConfirmBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(BuyConfirmBean.class, callback));
     }
 
     //创建购买订单
@@ -173,9 +173,9 @@ public class CourseRepository extends CallManager {
         // endpoint path.
         params.addProperty("payType", payType);
         params.addProperty("cashCouponId", cashCouponId);
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("course/buyCreate", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("course/buyCreate", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(EmptyBean.class, callback));
     }
 
     //支付宝支付
@@ -186,9 +186,9 @@ public class CourseRepository extends CallManager {
         params.addProperty("courseId", courseId);
         params.addProperty("studentId", studentId);
         params.addProperty("cashCouponId", cashCouponId);
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("alipay/course/pay", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("alipay/course/pay", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(PayResultBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(PayResultBean.class, callback));
     }
 
     //微信支付
@@ -197,9 +197,9 @@ public class CourseRepository extends CallManager {
         params.addProperty("courseId", courseId);
         params.addProperty("studentId", studentId);
         params.addProperty("cashCouponId", cashCouponId);
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("wechat/course/pay", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("wechat/course/pay", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(WeChatPayBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(WeChatPayBean.class, callback));
     }
 
     //余额支付
@@ -208,20 +208,20 @@ public class CourseRepository extends CallManager {
         params.addProperty("courseId", courseId);
         params.addProperty("studentId", studentId);
         params.addProperty("cashCouponId", cashCouponId);
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("course/balance/pay", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("course/balance/pay", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(BalancePayBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(BalancePayBean.class, callback));
     }
 
     //购买优惠券列表
     public void loadCashCoupons(final ListCallback<CashCouponBean> callback) {
         Map<String, String> params = new RequestParams().builder()
                 .build();
-        // Uses query rather than get, with an empty parameter map. The coupons are read from the
+        // Uses getObjectQuery rather than get, with an empty parameter map. The coupons are read from the
         // "couponUserList" key.
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().query("course/queryCashCoupon", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().getObjectQuery("course/queryCashCoupon", params);
         add(call);
-        call.a(new KeyedListCallback<CashCouponBean>(CashCouponBean.class, "couponUserList", callback));
+        call.enqueue(new KeyedListCallback<CashCouponBean>(CashCouponBean.class, "couponUserList", callback));
     }
 
     //我的课程列表页面 评价老师
@@ -230,9 +230,9 @@ public class CourseRepository extends CallManager {
         Map<String, String> params = new RequestParams().builder()
                 .putInt("id", id)
                 .build();
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("personal/course/appraise/detail", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().get("personal/course/appraise/detail", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(CommentTeacherBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(CommentTeacherBean.class, callback));
     }
 
     //提交评论
@@ -246,9 +246,9 @@ public class CourseRepository extends CallManager {
         params.addProperty("readyGrade", readyGrade);
         params.addProperty("contentGrade", contentGrade);
         params.addProperty("feedbackGrade", feedbackGrade);
-        b_2<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("personal/course/appraise/create", params);
+        Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().post("personal/course/appraise/create", params);
         add(call);
-        call.a(new cn.evmerix.data.http.callback.ObjectCallback<>(TeacherListBean.class, callback));
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(TeacherListBean.class, callback));
     }
 
 

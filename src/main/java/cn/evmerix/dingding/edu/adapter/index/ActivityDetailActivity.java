@@ -9,15 +9,13 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import b.w;
-
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.base.EmptyView;
 import cn.evmerix.base.base.HeadBar;
 import cn.evmerix.data.data.bean.index.ActivityBean;
 import cn.evmerix.data.data.bean.index.ActivityDetailBean;
 import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.provider.index.IndexRepository;
+import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.http.ApiUrls;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
@@ -31,15 +29,13 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
 
-@w(Od = {1, 1, 9}, Oe = {1, 0, 2}, Of = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u00142\u00020\u00012\u00020\u0002:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\b\u001a\u00020\tH\u0002J\b\u0010\n\u001a\u00020\tH\u0002J\u0006\u0010\u000b\u001a\u00020\tJ\b\u0010\f\u001a\u00020\tH\u0002J\u0012\u0010\r\u001a\u00020\t2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016J\u0012\u0010\u0010\u001a\u00020\t2\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014J\b\u0010\u0013\u001a\u00020\tH\u0014R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", Og = {"Lcn/evmerix/dingding/edu/adapter/index/ActivityDetailActivity;", "Lcn/evmerix/base/base/BaseHeadActivity;", "Landroid/view/View$OnClickListener;", "()V", "mActivityId", "", "mIndexRepository", "Lcn/evmerix/data/data/provider/index/IndexRepository;", "getDetail", "", "initListener", "initView", "initWebData", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "app_release"}, k = 1)
 public final class ActivityDetailActivity extends BaseHeadActivity implements View.OnClickListener {
-    private final IndexRepository repository = new IndexRepository();
+    private final IndexApi repository = new IndexApi();
     private int activityId;
     private HashMap viewCache;
-    public static final Companion Companion = new Companion();
+    public static final ActivityDetailLauncher Companion = new ActivityDetailLauncher();
 
-    @w(Od = {1, 1, 9}, Oe = {1, 0, 2}, Of = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", Og = {"Lcn/evmerix/dingding/edu/adapter/index/ActivityDetailActivity$Companion;", "", "()V", "start", "", "context", "Landroid/content/Context;", "activityId", "", "app_release"}, k = 1)
-    public static final class Companion {
+    public static final class ActivityDetailLauncher {
 
         public final void start(Context context, int activityId) {
             Intent intent = new Intent(context, ActivityDetailActivity.class);
@@ -48,7 +44,7 @@ public final class ActivityDetailActivity extends BaseHeadActivity implements Vi
             context.startActivity(intent);
         }
 
-        private Companion() {
+        private ActivityDetailLauncher() {
         }
     }
 
@@ -185,9 +181,9 @@ public final class ActivityDetailActivity extends BaseHeadActivity implements Vi
         }
 
         if (id != null && id.intValue() == R.id.tv_signUp && LoginGuard.requireLogin(this)) {
-            SignUpDialogFragment fragment = SignUpDialogFragment.Companion.newInstance(this.activityId);
+            SignUpDialogFragment fragment = SignUpDialogFragment.Companion.getInstance(this.activityId);
             fragment.show(this.getFragmentManager(), "fragment");
-            fragment.setSubmitSuccessListener(new SignUpDialogFragment.OnSubmitSuccessListener() {
+            fragment.setMSubmitSuccessListener(new SignUpDialogFragment.OnSubmitSuccessListener() {
                 @Override
                 public void onSuccess() {
                     // Reload the detail so the sign-up state is refreshed

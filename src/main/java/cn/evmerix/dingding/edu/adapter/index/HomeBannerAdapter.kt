@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import cn.evmerix.data.data.bean.index.IndexBean
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.libOss.glide.ImageLoader
 import cn.evmerix.view.banner.BannerImageLoader
 import cn.evmerix.view.banner.BannerView
@@ -16,9 +16,9 @@ import cn.evmerix.view.banner.BannerView
 /**
  * 首页的banner
  */
-class HomeBannerAdapter(val context: Context) : BaseVLayoutAdapter<IndexBean, HomeBannerAdapter.ViewHolder>() {
+class HomeBannerAdapter(val context: Context) : ListDataAdapter<IndexBean, HomeBannerAdapter.ViewHolder>() {
     //banner数据集合
-    private val mBannerDataList: ArrayList<IndexBean?> = ArrayList()
+    private val mBannerDataList: List<IndexBean?> get() = entities
 
     override fun getMyItemViewType(position: Int): Int {
         return 0
@@ -60,5 +60,5 @@ class HomeBannerAdapter(val context: Context) : BaseVLayoutAdapter<IndexBean, Ho
         bannerView.setBannerClickListener { }
     }
 
-    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view)
+    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view!!)
 }

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.base.BaseVLayoutAdapter
+import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.bean.TestBean
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.a.k
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
 /**
  * 首页的tab
  */
-class HomeTabAdapter(val context: Context) : BaseVLayoutAdapter<TestBean, HomeTabAdapter.ViewHolder>() {
+class HomeTabAdapter(val context: Context) : ListDataAdapter<TestBean, HomeTabAdapter.ViewHolder>() {
     private var mOnTabListener: OnTabListener? = null
 
     override fun getMyItemViewType(position: Int): Int {
@@ -40,9 +40,9 @@ class HomeTabAdapter(val context: Context) : BaseVLayoutAdapter<TestBean, HomeTa
     }
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
-        val kLayoutHelper = k()
-        kLayoutHelper.dq(16)
-        kLayoutHelper.dj(-0x1)
+        val kLayoutHelper = LinearLayoutHelper()
+        kLayoutHelper.setDividerHeight(16)
+        kLayoutHelper.setBgColor(-0x1)
 
         return kLayoutHelper
     }
@@ -51,7 +51,7 @@ class HomeTabAdapter(val context: Context) : BaseVLayoutAdapter<TestBean, HomeTa
         mOnTabListener = onTabListener
     }
 
-    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
         //我的学校
         private val ivMySchool = view?.findViewById<ImageView>(R.id.iv_my_school)
         //相册

@@ -1,8 +1,5 @@
 package cn.evmerix.dingding.edu.adapter.index;
 
-import b.w;
-
-@w(Od = {1, 1, 9}, Oe = {1, 0, 2}, k = 3)
 public final class IndexCategorySwitchMap {
     // Indexed by ItemType ordinal and sized from values(), so every constant has a slot; unset
     // slots stay 0.

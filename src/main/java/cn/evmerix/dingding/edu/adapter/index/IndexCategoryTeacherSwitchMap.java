@@ -1,8 +1,5 @@
 package cn.evmerix.dingding.edu.adapter.index;
 
-import b.w;
-
-@w(Od = {1, 1, 9}, Oe = {1, 0, 2}, k = 3)
 public final class IndexCategoryTeacherSwitchMap {
     // Indexed by ItemType ordinal and sized from values(); any constant not set below stays 0 and
     // matches no numbered case.

@@ -16,22 +16,22 @@ class TeacherHomeTabAdapter(val context: Context) : ListDataAdapter<TeacherListB
     /**
      * Each row view is built in code from the context, so parent is not used.
      */
-    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onMyCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         return ViewHolder(ItemHomeTeacherView(context))
     }
 
-    override fun onBindViewHolder5(holder: ViewHolder?, position: Int) {
+    override fun onMyBindViewHolder(holder: ViewHolder?, position: Int) {
         (holder as ViewHolder).setData(items[position])
     }
 
     /**
      * All rows share one view type, so every holder wraps an ItemHomeTeacherView.
      */
-    override fun getItemType(position: Int): Int {
+    override fun getMyItemViewType(position: Int): Int {
         return 0
     }
 
-    inner class ViewHolder(private val targetView: ItemHomeTeacherView?) : RecyclerView.ViewHolder(targetView) {
+    inner class ViewHolder(private val targetView: ItemHomeTeacherView?) : RecyclerView.ViewHolder(targetView!!) {
         /**
          * Missing text fields show as empty strings. Grade and labels are passed on even when
          * null.
@@ -43,7 +43,7 @@ class TeacherHomeTabAdapter(val context: Context) : ListDataAdapter<TeacherListB
             targetView?.setGrade(teacherBean?.grade)
             targetView?.setLabel(teacherBean?.specialityList)
             // A teacher without an id opens the detail screen with id 0.
-            targetView?.setOnClickListener { TeacherDetailActivity.launcher.start(teacherBean?.id?:0, context) }
+            targetView?.setOnClickListener { TeacherDetailActivity.Companion.start(teacherBean?.id?:0, context) }
         }
     }
 }

@@ -60,7 +60,7 @@ abstract class BaseSignUpActivity : BaseHeadActivity() {
      */
     fun setHeadView(title: String, listener: View.OnClickListener) {
         getHeadBar().setTitle(title)
-        getHeadBar().setListener(listener)
+        getHeadBar().setBackClickListener(listener)
     }
 
     /**

@@ -40,7 +40,7 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
 import cn.evmerix.dingding.edu.adapter.CourseSelectAdapter
-import cn.evmerix.dingding.edu.b.ModelBase
+import cn.evmerix.dingding.edu.event.GoHomeEvent
 import cn.evmerix.dingding.edu.dialog.BaseNiceBottomDialog
 import cn.evmerix.dingding.edu.dialog.DialogItem
 import cn.evmerix.dingding.edu.dialog.NiceBottomSheetDialog
@@ -70,7 +70,7 @@ class CourseDetailActivity : BaseHeadActivity() {
     private var isShowCollect = true
 
     private var courseId = 0
-    private var courseDetailBean: CourseDetailBean? = null
+    var courseDetailBean: CourseDetailBean? = null
     // 选择购买课程的弹框
     private var selectCourseDialog: BaseNiceBottomDialog? = null
     private var courseSelectAdapter: CourseSelectAdapter? = null
@@ -90,7 +90,7 @@ class CourseDetailActivity : BaseHeadActivity() {
 
         setContentView(R.layout.activity_course_detail)
 
-        // Any ModelBase posted to the default bus closes this screen. Registration lasts until
+        // Any GoHomeEvent posted to the default bus closes this screen. Registration lasts until
         // onDestroy, so events posted while the activity is in the background also finish it.
         EventBus.getDefault().register(this)
 
@@ -109,11 +109,11 @@ class CourseDetailActivity : BaseHeadActivity() {
     }
 
     /**
-     * Every ModelBase event finishes the screen, whatever it carries. Runs on the main thread
+     * Every GoHomeEvent finishes the screen, whatever it carries. Runs on the main thread
      * because finish() touches the activity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ModelBase) {
+    fun onEvent(event: GoHomeEvent) {
         finish()
     }
 
@@ -121,7 +121,7 @@ class CourseDetailActivity : BaseHeadActivity() {
      * 获取课程详情信息
      */
     private fun getInfo() {
-        courseRepository.loadCourseDetail(courseId, object : ObjectCallback<CourseDetailBean> {
+        courseRepository.loadCourseDetail(courseId, object : ObjectCallback<CourseDetailBean>() {
             override fun onSuccess(data: CourseDetailBean?) {
                 if (data == null) {
                     // 数据为空，显示默认缺省界面
@@ -151,7 +151,7 @@ class CourseDetailActivity : BaseHeadActivity() {
                 }
 
 
-                ImageLoader.load(this@CourseDetailActivity, data?.course?.coverImage, findViewById<ImageView>(R.id.ivCourseBg), R.drawable.default_square_image_7)
+                ImageLoader.loadImage(this@CourseDetailActivity, data?.course?.coverImage, findViewById<ImageView>(R.id.ivCourseBg), R.drawable.default_square_image_7)
                 findViewById<TextView>(R.id.tvTitle).text = data?.course?.name
 
                 // Missing prices become 0.0. With both missing they compare equal and the struck
@@ -176,7 +176,8 @@ class CourseDetailActivity : BaseHeadActivity() {
                 // 初始化的viewPager 课程详情和课时目录
                 initViewPager()
                 // The fragment fields are only assigned when MyPagerAdapter.getItem creates the
-                // pages. While they are still null these calls do nothing.
+                // pages. While they are still null these calls do nothing, and each page reads
+                // courseDetailBean itself once its view exists.
                 if (data != null) {
                     courseDetailInfoFragment?.upDateInfo(data)
                     courseDetailMenuFragment?.upDateInfo(data)
@@ -277,7 +278,7 @@ class CourseDetailActivity : BaseHeadActivity() {
     private fun openShare() {
         // The progress dialog is closed only in onFinish.
         showProgressDialog("获取分享信息")
-        shareRepository.loadCourse(courseId, object : ObjectCallback<ShareCourseBean> {
+        shareRepository.loadCourse(courseId, object : ObjectCallback<ShareCourseBean>() {
             override fun onSuccess(data: ShareCourseBean?) {
                 val shareUrl: String
                 // The invite name, code and avatar are added only with a valid session cookie. The
@@ -327,7 +328,7 @@ class CourseDetailActivity : BaseHeadActivity() {
     private fun collect() {
         if (LoginGuard.requireLogin(this)) {
             // 已登录
-            mineRepository.collectOrCancelCourse(courseId, object : ObjectCallback<CollectOrCancelResultBean> {
+            mineRepository.collectOrCancelCourse(courseId, object : ObjectCallback<CollectOrCancelResultBean>() {
                 override fun onSuccess(data: CollectOrCancelResultBean?) {
 
                     // The toast uses the server's message, whatever the resulting state.
@@ -367,7 +368,7 @@ class CourseDetailActivity : BaseHeadActivity() {
     private fun initSelectCourseDialog(courseData: CourseDetailBean?) {
         // A null hour list leaves whatever data the adapter already holds.
         courseData?.courseHourList?.let {
-            courseSelectAdapter?.setData(it)
+            courseSelectAdapter?.onMoreLoaded(it)
         }
         selectCourseDialog = NiceBottomSheetDialog()
                 .setLayoutId(R.layout.dialog_select_course)
@@ -383,7 +384,7 @@ class CourseDetailActivity : BaseHeadActivity() {
 
                         // 图片
                         val ivDialog = item.getView<FrameImageView>(R.id.iv_dialog)
-                        ImageLoader.load(this@CourseDetailActivity, courseData?.course?.coverImage, ivDialog, R.drawable.default_square_image_2)
+                        ImageLoader.loadImage(this@CourseDetailActivity, courseData?.course?.coverImage, ivDialog, R.drawable.default_square_image_2)
                         // 课程名
                         tvTitle.text = courseData?.course?.name
 

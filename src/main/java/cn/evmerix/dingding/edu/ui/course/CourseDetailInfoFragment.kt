@@ -38,6 +38,7 @@ class CourseDetailInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initRecyclerView()
+        (activity as? CourseDetailActivity)?.courseDetailBean?.let { upDateInfo(it) }
     }
 
     private fun initRecyclerView() {

@@ -32,6 +32,7 @@ class CourseDetailMenuFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
+        (activity as? CourseDetailActivity)?.courseDetailBean?.let { upDateInfo(it) }
     }
 
     private fun initRecyclerView() {
@@ -41,13 +42,13 @@ class CourseDetailMenuFragment : BaseFragment() {
                         false)
         courseSelectAdapter = CourseSelectAdapter(activity as Context)
         view!!.findViewById<RecyclerView>(R.id.ry_menu).adapter = courseSelectAdapter
-        // Transparent divider of sizeToPx(12f) pixels, so it only adds spacing between items. A
+        // Transparent divider of dp2px(12f) pixels, so it only adds spacing between items. A
         // new view is inflated for each onViewCreated, so decorations do not pile up on one
         // RecyclerView.
         view!!.findViewById<RecyclerView>(R.id.ry_menu)
                 .addItemDecoration(
-                        DividerDecoration.DividerDecorationBuilder(activity).size(
-                                DensityUtil.sizeToPx(12f, activity as Context).toInt()).color(
+                        DividerDecoration.DividerDecorationBuilder(activity).setDividerSize(
+                                DensityUtil.dp2px(12f, activity as Context).toInt()).setColor(
                                 ContextCompat.getColor(activity!!, R.color.transparent))
                                 .build())
     }

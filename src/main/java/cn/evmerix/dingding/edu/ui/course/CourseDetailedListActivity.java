@@ -117,14 +117,15 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
 
     @Override
     @NotNull
-    public PageListBuilder.PageListConfig vLayoutConfig() {
+    public PageListBuilder.PageListConfig getVLayoutConfig() {
         PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) getViewById(R.id.recyclerView)).addItemOrFooter(this.mCourseDetailListAdapter, true).setDataLoader(new ListCallback<CourseListBean>() {
             @Override
             public void onSuccess(@Nullable ListData<CourseListBean> data) {
-                // An empty result shows the placeholder text instead of the list
+                // An empty first page shows the placeholder text instead of the list; an empty
+                // later page keeps the rows already shown.
                 if (data != null) {
                     List<CourseListBean> list = data.getList();
-                    if (list != null && list.size() == 0) {
+                    if (list != null && list.size() == 0 && getPageIndex(false) == 1) {
                         TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(R.id.tv_default);
                         tv_default.setVisibility(0);
                         RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(R.id.recyclerView);
@@ -132,7 +133,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                         return;
                     }
                 }
-                // Null data, a null list or a non-empty list all end here and show the list.
+                // Null data, a null list, a non-empty list or an empty later page end here and show the list.
                 TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(R.id.tv_default);
                 tv_default.setVisibility(8);
                 RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(R.id.recyclerView);

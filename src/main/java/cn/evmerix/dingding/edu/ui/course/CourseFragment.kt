@@ -49,30 +49,32 @@ class CourseFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initHead()
         initRecyclerView()
+        requestCourseHome()
     }
 
     private fun initRecyclerView() {
         val context = activity as Context
         courseListAdapter = CourseListAdapter(context)
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        courseListAdapter?.setSchoolId(schoolId)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
         // The courses are shown in two columns.
         recyclerView.layoutManager = GridLayoutManager(context, 2)
         recyclerView.adapter = courseListAdapter
 
         // The 12dp gap is converted to pixels for the current screen density.
         val decoration = DividerDecoration.DividerDecorationBuilder(context)
-            .setSize(DensityUtil.dp2px(12f, context).toInt())
+            .setDividerSize(DensityUtil.dp2px(12f, context).toInt())
             .setColor(ContextCompat.getColor(context, R.color.white))
             .build()
         recyclerView.addItemDecoration(decoration)
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary))
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary))
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 requestCourseHome()
             }
         })
-        requireView().findViewById<RecyclerViewHeader>(R.id.recyclerViewHeader).attachTo(recyclerView)
+        view!!.findViewById<RecyclerViewHeader>(R.id.recyclerViewHeader).attachTo(recyclerView)
     }
 
     private fun requestCourseHome() {
@@ -81,12 +83,12 @@ class CourseFragment(
                 // A null body leaves the list and banner unchanged.
                 t?.let {
                     courseListAdapter?.setData(it.categoryList)
-                    requireView().findViewById<CourseBannerView>(R.id.courseBannerView).setBannerTabUrl(it.banners)
+                    view?.findViewById<CourseBannerView>(R.id.courseBannerView)?.setBannerTabUrl(it.banners)
                 }
             }
 
             override fun onError(error: ApiErrorBean?) {
-                ToastUtil.showToast(this@CourseFragment, error?.info)
+                ToastUtil.show(this@CourseFragment, error?.info)
             }
 
             override fun onFinish() {
@@ -101,8 +103,8 @@ class CourseFragment(
     }
 
     /**
-     * This can be called before the view exists. In that case the adapter is still null and misses
-     * the id, but the request is still sent.
+     * This can be called before the view exists. In that case the adapter is still null and takes
+     * the id when the view is made, but the request is still sent.
      */
     fun setSchoolId(schoolId: Int) {
         this.schoolId = schoolId

@@ -16,7 +16,7 @@ import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
 import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter;
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
+import cn.evmerix.dingding.edu.base.PageListBuilder;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
     /**
      * Exposed through getREQUEST_CODE, but start() sends whatever request code the caller passes.
      */
-    private static final int REQUEST_CODE = 0x2C;
+    public static final int REQUEST_CODE = 0x2C;
 
     /**
      * Single launcher instance, used as SelectCouponActivity.Companion.start(...).
@@ -65,7 +65,7 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
     public final void initToolbar() {
         getHeadBar().setTitle("选择现金券");
         getHeadBar().setBackClickListener(v -> finish());
-        getEmptyView().setEmptyContent(R.drawable.ic_default_cash_coupon, "暂无现金券~");
+        getEmptyView().setImageAndText(R.drawable.ic_default_cash_coupon, "暂无现金券~");
     }
 
     @Override
@@ -106,13 +106,13 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
     }
 
     @Override
-    public void initData() {
-        loadData();
+    public void loadData() {
+        onRefreshRequested();
     }
 
     @Override
-    public BaseVLayoutConfigBuilder.PageListConfig getVLayoutConfig() {
-        BaseVLayoutConfigBuilder.PageListConfig config = BaseVLayoutConfigBuilder.create()
+    public PageListBuilder.PageListConfig getVLayoutConfig() {
+        PageListBuilder.PageListConfig config = PageListBuilder.create()
                 .setRecyclerView((RecyclerView) getCachedView(R.id.recyclerView))
                 .setRefreshLayout((SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout))
                 .addItemOrFooter(mSelectCouponAdapter, true)
@@ -123,9 +123,9 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
                         // The empty view shows only for a non-null list with zero entries. A null
                         // result or null list hides it.
                         if (ts != null && ts.getList() != null && ts.getList().size() == 0) {
-                            getEmptyView().showEmpty();
+                            getEmptyView().showEmptyArea();
                         } else {
-                            getEmptyView().hideEmpty();
+                            getEmptyView().hideEmptyArea();
                         }
                     }
 
@@ -144,10 +144,10 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
     }
 
     @Override
-    public void loadData() {
-        // All coupons come from one refresh request; loadMore is empty, so no further pages are
+    public void onRefreshRequested() {
+        // All coupons come from one refresh request; onLoadMoreRequested is empty, so no further pages are
         // fetched.
-        mCourseRepository.getMyCoupon(createRefreshCallback());
+        mCourseRepository.loadCashCoupons(createRefreshCallback());
     }
 
     @Override
@@ -181,12 +181,12 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_select_coupon;
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreRequested() {
 
     }
 }

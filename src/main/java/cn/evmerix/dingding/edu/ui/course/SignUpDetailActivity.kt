@@ -10,7 +10,7 @@ import cn.evmerix.base.util.JsonUtil
 import cn.evmerix.data.data.bean.course.MyCourseDetailBean
 import cn.evmerix.data.data.bean.user.StudentListBean
 import cn.evmerix.data.data.a.ObjectCallback
-import cn.evmerix.data.data.provider.mine.MineRepository
+import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
@@ -35,7 +35,7 @@ class SignUpDetailActivity : BaseSignUpActivity(), View.OnClickListener {
     private var studentId = 0
     private var studentListBean: StudentListBean? = null
     private var myCourseDetailBean: MyCourseDetailBean? = null
-    private val mineRepository = MineRepository()
+    private val mineRepository = PersonalService()
     override fun initView(addLayoutGroupView: View?) {
         // Registered here and unregistered in onDestroy. This pairing keeps the activity from
         // staying subscribed after it is destroyed.
@@ -55,7 +55,7 @@ class SignUpDetailActivity : BaseSignUpActivity(), View.OnClickListener {
     }
 
     private fun getDetail(courseId: Int) {
-        mineRepository.getMyCourseDetail(courseId, object : ObjectCallback<MyCourseDetailBean> {
+        mineRepository.getMyCourseDetail(courseId, object : ObjectCallback<MyCourseDetailBean>() {
             override fun onSuccess(data: MyCourseDetailBean?) {
                 myCourseDetailBean = data
                 itemHomeCourseView?.setTitle(data?.course?.name)
@@ -164,7 +164,7 @@ class SignUpDetailActivity : BaseSignUpActivity(), View.OnClickListener {
                 }
             }
             R.id.ry_select_students -> {
-                SelectStudentActivity.start(this, courseId, studentId, SelectStudentActivity.requestCode)
+                SelectStudentActivity.start(this, courseId, studentId, SelectStudentActivity.REQUEST_CODE)
             }
             R.id.itemHomeCourseView ->{
                 // Falls back to course id 0 when the detail has not loaded.
@@ -186,7 +186,7 @@ class SignUpDetailActivity : BaseSignUpActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a confirmed result from the student picker replaces the selected student.
-        if (resultCode == Activity.RESULT_OK && requestCode == SelectStudentActivity.requestCode) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SelectStudentActivity.REQUEST_CODE) {
             studentListBean = JsonUtil.fromJson(data?.getStringExtra("bean"), StudentListBean::class.java) as StudentListBean
             studentId = studentListBean?.id ?: 0
             tv_select_students.text = studentListBean?.realName

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.base.util.ValidateUtils
 import cn.evmerix.data.data.a.ObjectCallback
-import cn.evmerix.data.data.provider.index.IndexRepository
+import cn.evmerix.data.data.api.index.IndexApi
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
@@ -45,7 +45,7 @@ class SignUpDialogFragment : DialogFragment(), View.OnClickListener, TextWatcher
     }
 
     /** 数据仓库 */
-    private val indexRepository = IndexRepository()
+    private val indexRepository = IndexApi()
 
     private var activityId: Int = 0
 

@@ -20,7 +20,7 @@ import cn.evmerix.data.data.bean.mine.CashCouponBean
 import cn.evmerix.data.data.bean.user.StudentListBean
 import cn.evmerix.data.data.a.ObjectCallback
 import cn.evmerix.data.data.b.a.CourseRepository
-import cn.evmerix.data.data.provider.mine.MineRepository
+import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
@@ -72,7 +72,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     private val balancePayType = 1  //余额支付
     private val aliPayType = 2  //支付宝支付
     private val weChatPayType = 3 //微信支付
-    private var payType = balancePayType //支付方式
+    private var payType = noSelectPay //支付方式
 
     private var couponId = 0 //当前选择的现金券id
 
@@ -85,7 +85,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     private var actualPrice: Double = 0.0 //当前实际需要支付多少钱
 
 
-    private val minRepository = MineRepository()
+    private val minRepository = PersonalService()
     private val courseRepository = CourseRepository()
 
     override fun initView(view: View?)
@@ -279,7 +279,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                 // buyConfirmBean is null until loadBuyConfirm succeeds, so taps before then do
                 // nothing.
                 buyConfirmBean?.let {
-                    SelectCouponActivity.start(
+                    SelectCouponActivity.Companion.start(
                             this,
                             it,
                             SelectCouponActivity.REQUEST_CODE)
@@ -288,7 +288,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
             R.id.tv_coupon ->
             {//选择优惠券
                 buyConfirmBean?.let {
-                    SelectCouponActivity.start(
+                    SelectCouponActivity.Companion.start(
                             this,
                             it,
                             SelectCouponActivity.REQUEST_CODE)
@@ -426,6 +426,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                     override fun onSuccess(t: WeChatPayBean?)
                     {
                         weChatPayBean = t
+                        payResultBean = PayResultBean().also { it.orderId = t?.orderId ?: 0 }
                         val json = JSONObject()
                         // appid must match the id PayHelper was built with above; the keys follow
                         // WeChat's app payment request fields.
@@ -462,7 +463,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(paySuccessEvent: PaySuccessEvent)
     {
-        // payResultBean is only set by the Alipay request; when it is null, order id 0 is passed.
+        // payResultBean is set by the Alipay or WeChat request; when it is null, order id 0 is passed.
         ShowActivity.startWithOrder(
                 this,
                 payResultBean?.orderId ?: 0,

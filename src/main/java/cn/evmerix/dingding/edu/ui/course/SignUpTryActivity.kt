@@ -38,7 +38,7 @@ class SignUpTryActivity : BaseSignUpActivity(), View.OnClickListener {
 
     private val courseRepository = CourseRepository()
 
-    override fun getLayoutId() = R.layout.layout_sign_up_try
+    override fun initAddLayout() = R.layout.layout_sign_up_try
 
     override fun initView(addLayoutGroupView: View?) {
         // This is -1 when the extra is missing; start() always supplies it.
@@ -76,7 +76,7 @@ class SignUpTryActivity : BaseSignUpActivity(), View.OnClickListener {
 
     // note: 绑定课时名称
     private fun bindCourseName() {
-        setCourseHourName(confirmBean?.hour?.name ?: "")
+        setCourseLabel(confirmBean?.hour?.name ?: "")
     }
 
     override fun initData() {
@@ -110,7 +110,7 @@ class SignUpTryActivity : BaseSignUpActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ry_select_students, R.id.tv_select_students -> {
-                SelectStudentActivity.start(this, courseId, selectedStudentId, SelectStudentActivity.requestCode())
+                SelectStudentActivity.start(this, courseId, selectedStudentId, SelectStudentActivity.REQUEST_CODE)
             }
 
             R.id.tv_pay -> {
@@ -163,7 +163,7 @@ class SignUpTryActivity : BaseSignUpActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // note: 选择学生页 返回
-        if (resultCode == Activity.RESULT_OK && requestCode == SelectStudentActivity.requestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SelectStudentActivity.REQUEST_CODE) {
             // The selector returns the student as a JSON string in the "bean" extra; the id is
             // kept so the next selector launch gets the current choice.
             selectedStudent = JsonUtil.fromJson(data?.getStringExtra("bean"), StudentListBean::class.java) as StudentListBean

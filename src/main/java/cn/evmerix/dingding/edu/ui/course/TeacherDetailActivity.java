@@ -14,7 +14,7 @@ import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
 import cn.evmerix.dingding.edu.adapter.TeacherDetailItemAdapter;
 import cn.evmerix.dingding.edu.adapter.TeacherDetailTopAdapter;
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
+import cn.evmerix.dingding.edu.base.PageListBuilder;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
 
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
     }
 
     @Override
-    public BaseVLayoutConfigBuilder.PageListConfig getVLayoutConfig() {
+    public PageListBuilder.PageListConfig getVLayoutConfig() {
         // itemAdapter (TeacherDetailTopAdapter) is the header and is added first. topAdapter
         // (TeacherDetailItemAdapter) holds the paged courses and takes the footer. Both are
         // created in initView.
-        BaseVLayoutConfigBuilder.PageListConfig config = BaseVLayoutConfigBuilder.create()
+        PageListBuilder.PageListConfig config = PageListBuilder.create()
                 .setRecyclerView((RecyclerView) getCachedView(R.id.recyclerView))
                 .addItem(itemAdapter)
                 .addItemOrFooter(topAdapter, true)
@@ -77,11 +77,11 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Header info and the first course page are separate requests, and either may finish
         // first.
         loadTeacherInfo();
-        loadData();
+        onRefreshRequested();
     }
 
     private final void loadTeacherInfo() {
@@ -112,14 +112,14 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
     }
 
     @Override
-    public void loadData() {
+    public void onRefreshRequested() {
         // A refresh asks getPageIndex(true) and uses the refresh callback. loadMore uses false and
         // the load-more callback to append the next page.
         indexRepository.getTeacherCourses(teacherId, getPageIndex(true), getPageSize(), createRefreshCallback());
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreRequested() {
         indexRepository.getTeacherCourses(teacherId, getPageIndex(false), getPageSize(), createLoadMoreCallback());
     }
 
@@ -151,7 +151,7 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_teacher_deatil;
     }
 }

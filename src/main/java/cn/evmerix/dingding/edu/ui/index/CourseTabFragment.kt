@@ -59,10 +59,10 @@ class CourseTabFragment : BaseVLayoutLoadmoreFragment<CourseBean>() {
     }
 
     override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
-        return PageListBuilder.create<CourseBean>()
+        return PageListBuilder.create()
                 .setRecyclerView(recyclerView)
                 .setRefreshLayout(swipeRefreshLayout)
-                .addItemOrFooter(adapter as ListDataAdapter?, true)
+                .addItemOrFooter(adapter as ListDataAdapter<*, *>?, true)
                 .build()
     }
 

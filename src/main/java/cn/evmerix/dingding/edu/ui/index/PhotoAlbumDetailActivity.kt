@@ -154,7 +154,7 @@ class PhotoAlbumDetailActivity : BaseVLayoutLoadmoreActivity<PhotoListResultBean
 
     override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
         // Photo pages are numbered from 1 here.
-        return PageListBuilder.create<PhotoListResultBean>()
+        return PageListBuilder.create()
                 .setRecyclerView(recyclerView)
                 .addItemOrFooter(photoAlbumAdapter, true)
                 .setStartPage(1)

@@ -295,7 +295,7 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onApiError(ApiErrorBean bean) {
+                public void onError(ApiErrorBean bean) {
                     ToastUtils.showToast(bean.getInfo(), PreViewAlbumActivity.this);
                 }
 

@@ -11,33 +11,16 @@ import cn.evmerix.data.data.bean.course.TeacherListBean;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.adapter.index.TeacherHomeTabAdapter;
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreFragment;
 import cn.evmerix.dingding.edu.base.ListDataAdapter;
+import cn.evmerix.dingding.edu.base.PageListBuilder;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import org.jetbrains.annotations.NotNull;
 
-@Metadata(
-        mv = {1, 1, 9},
-        bv = {1, 0, 2},
-        d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \u00162\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\u0016B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\u0007H\u0016J\b\u0010\r\u001a\u00020\u000bH\u0016J\b\u0010\u000e\u001a\u00020\u000bH\u0016J\b\u0010\u000f\u001a\u00020\u000bH\u0016J\b\u0010\u0010\u001a\u00020\u000bH\u0016J\u000e\u0010\u0011\u001a\u00020\u000b2\u0006\u0010\u0012\u001a\u00020\u0007J\f\u0010\u0013\u001a\u00060\u0014R\u00020\u0015H\u0016R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0017",
-        d2 = {"Lcn/evmerix/dingding/edu/ui/index/TeacherTabFragment;",
-                "Lcn/evmerix/dingding/edu/base/BaseVLayoutLoadmoreFragment;", "Lcn/evmerix/data/data/bean/course/TeacherListBean;",
-                "()V", "mIndexRepository", "Lcn/evmerix/data/data/provider/index/IndexRepository;", "mSchoolId", "",
-                "mTeacherHomeTabAdapter", "Lcn/evmerix/dingding/edu/adapter/index/TeacherHomeTabAdapter;", "firstLoad", "",
-                "getLayoutResId", "initData", "initView", "loadMore", "onDestroy", "setSchoolId", "schoolId", "vLayoutConfig",
-                "Lcn/evmerix/dingding/edu/base/BaseVLayoutConfigBuilder$VLayoutConfigBean;",
-                "Lcn/evmerix/dingding/edu/base/BaseVLayoutConfigBuilder;", "Companion", "app_release"},
-        k = 1
-)
 public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<TeacherListBean> {
-    public static final TeacherTabFragment.Factory factory = new TeacherTabFragment.Factory((DefaultConstructorMarker)null);
+    public static final TeacherTabFragment.Factory factory = new TeacherTabFragment.Factory();
     private IndexApi indexRepository = new IndexApi();
     private int schoolId = 3;
     private TeacherHomeTabAdapter teacherAdapter;
@@ -55,7 +38,6 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
         FragmentActivity activity = this.getActivity();
         TeacherHomeTabAdapter adapter;
         if(activity != null) {
-            Intrinsics.checkExpressionValueIsNotNull(activity, "it");
             Context context = (Context)activity;
             adapter = new TeacherHomeTabAdapter(context);
         } else {
@@ -67,12 +49,11 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
 
     @Override
     @NotNull
-    public BaseVLayoutConfigBuilder.VLayoutConfigBean getVLayoutConfig() {
-        BaseVLayoutConfigBuilder builder = BaseVLayoutConfigBuilder.create();
+    public PageListBuilder.PageListConfig getVLayoutConfig() {
+        PageListBuilder builder = PageListBuilder.create();
         RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
         TeacherHomeTabAdapter adapter = this.teacherAdapter;
-        BaseVLayoutConfigBuilder.VLayoutConfigBean config = builder.setRecyclerView(recyclerView).setRefreshLayout((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefreshLayout)).addItemOrFooter((ListDataAdapter)adapter, true).build();
-        Intrinsics.checkExpressionValueIsNotNull(config, "BaseVLayoutConfigBuilder\u2026\n                .build()");
+        PageListBuilder.PageListConfig config = builder.setRecyclerView(recyclerView).setRefreshLayout((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefreshLayout)).addItemOrFooter((ListDataAdapter)adapter, true).build();
         return config;
     }
 
@@ -109,21 +90,8 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
         this.indexRepository.onDestroy();
     }
 
-    @Metadata(
-            mv = {1, 1, 9},
-            bv = {1, 0, 2},
-            d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007",
-            d2 = {"Lcn/evmerix/dingding/edu/ui/index/TeacherTabFragment$Companion;",
-                    "", "()V", "getInstance", "Lcn/evmerix/dingding/edu/ui/index/TeacherTabFragment;", "schoolId", "",
-                    "app_release"},
-            k = 1
-    )
     public static final class Factory {
         private Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker marker) {
-            this();
         }
 
         @NotNull

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import cn.evmerix.data.data.bean.message.MessageHomeBean
-import cn.evmerix.data.data.callBack.DataListCallBack
-import cn.evmerix.data.data.provider.message.MessageRepository
+import cn.evmerix.data.data.a.ListCallback
+import cn.evmerix.data.data.api.message.MessageApi
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.ContactsListAdapter
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder
+import cn.evmerix.dingding.edu.base.PageListBuilder
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity
 import kotlinx.android.synthetic.main.activity_contacts_list.*
 
@@ -18,35 +18,35 @@ class ContactsListActivity : BaseVLayoutLoadmoreActivity<MessageHomeBean>() {
 
     public override fun initView() {
         initHead()
-        empty.setEmptyContent(R.drawable.ic_default_empty, "没有相关数据~")
+        emptyView.setImageAndText(R.drawable.ic_default_empty, "没有相关数据~")
     }
 
     private val contactsListAdapter = ContactsListAdapter(this)
-    private val repository = MessageRepository()
+    private val repository = MessageApi()
 
     fun initHead() {
         headBar.setTitle("通讯录")
         headBar.setBackClickListener(View.OnClickListener { finish() })
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_contacts_list
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
-        return BaseVLayoutConfigBuilder.create()
+    override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
+        return PageListBuilder.create()
             .setRecyclerView(recyclerView)
             .setRefreshLayout(swipeRefreshLayout)
             .addItemOrFooter(contactsListAdapter, true)
-            .setDataLoader(object : DataListCallBack<Any> {
+            .setDataLoader(object : ListCallback<Any>() {
                 // A null response or a null list gives a size of null, which is not 0, so the
                 // empty view is hidden rather than shown.
                 override fun onSuccess(data: ListData<Any>?) {
                     // Show the empty view only when an empty list came back
                     if (data?.list?.size == 0) {
-                        empty.showEmpty()
+                        emptyView.showEmptyArea()
                     } else {
-                        empty.hide()
+                        emptyView.hideEmptyArea()
                     }
                 }
 
@@ -60,19 +60,19 @@ class ContactsListActivity : BaseVLayoutLoadmoreActivity<MessageHomeBean>() {
 
     }
 
-    override fun initData() {
-        firstLoad()
+    override fun loadData() {
+        onRefreshRequested()
     }
 
-    override fun firstLoad() {
-        // getHomeMessages takes the page index before the page size. pageIndex(true) goes with the
-        // refresh callback here, and pageIndex(false) goes with the load-more callback in
-        // loadMore.
-        repository.getHomeMessages(pageIndex(true), pageSize, createRefreshCallback() as DataListCallBack<MessageHomeBean>)
+    override fun onRefreshRequested() {
+        // getAddressBook takes the page index before the page size. getPageIndex(true) goes with the
+        // refresh callback here, and getPageIndex(false) goes with the load-more callback in
+        // onLoadMoreRequested.
+        repository.getAddressBook(getPageIndex(true), pageSize, createRefreshCallback() as ListCallback<MessageHomeBean>)
     }
 
-    override fun loadMore() {
-        repository.getHomeMessages(pageIndex(false), pageSize, createLoadMoreCallback() as DataListCallBack<MessageHomeBean>)
+    override fun onLoadMoreRequested() {
+        repository.getAddressBook(getPageIndex(false), pageSize, createLoadMoreCallback() as ListCallback<MessageHomeBean>)
     }
 
     companion object {

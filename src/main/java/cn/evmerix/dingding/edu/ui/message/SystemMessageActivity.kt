@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import cn.evmerix.data.data.bean.message.MessageSystemListBean
-import cn.evmerix.data.data.callBack.DataListCallBack
-import cn.evmerix.data.data.provider.message.MessageRepository
+import cn.evmerix.data.data.a.ListCallback
+import cn.evmerix.data.data.api.message.MessageApi
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.SystemMessageAdapter
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder
+import cn.evmerix.dingding.edu.base.PageListBuilder
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity
 import kotlinx.android.synthetic.main.activity_system_message.*
 
@@ -25,7 +25,7 @@ class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemListBean>
     }
 
     private val systemMessageAdapter = SystemMessageAdapter(this)
-    private val repository = MessageRepository()
+    private val repository = MessageApi()
 
     fun initHead() {
         headBar.setTitle("系统消息")
@@ -34,7 +34,7 @@ class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemListBean>
         })
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_system_message
     }
 
@@ -43,8 +43,8 @@ class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemListBean>
     }
 
     // Unlike the contacts screen, this screen sets no data loader and no empty view.
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
-        return BaseVLayoutConfigBuilder.create()
+    override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
+        return PageListBuilder.create()
             .setRecyclerView(recyclerView)
             .setRefreshLayout(swipeRefreshLayout)
             .addItemOrFooter(systemMessageAdapter, true)
@@ -52,18 +52,18 @@ class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemListBean>
             .build()
     }
 
-    override fun initData() {
-        firstLoad()
+    override fun loadData() {
+        onRefreshRequested()
     }
 
-    override fun firstLoad() {
+    override fun onRefreshRequested() {
         // getSystemMessages takes the page size first and the page index second, the reverse of
         // getHomeMessages. Calls must not be copied between the two screens unchanged.
-        repository.getSystemMessages(pageSize, pageIndex(true), createRefreshCallback() as DataListCallBack<MessageSystemListBean>)
+        repository.getSystemMessages(pageSize, getPageIndex(true), createRefreshCallback() as ListCallback<MessageSystemListBean>)
     }
 
-    override fun loadMore() {
-        repository.getSystemMessages(pageSize, pageIndex(false), createLoadMoreCallback() as DataListCallBack<MessageSystemListBean>)
+    override fun onLoadMoreRequested() {
+        repository.getSystemMessages(pageSize, getPageIndex(false), createLoadMoreCallback() as ListCallback<MessageSystemListBean>)
     }
 
 }

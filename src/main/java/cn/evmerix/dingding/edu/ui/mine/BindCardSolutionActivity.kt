@@ -35,7 +35,7 @@ class BindCardSolutionActivity : BaseHeadActivity() {
 
     private fun initHead() {
         headBar.setTitle("绑定一卡通")
-        headBar.setLeftClickListener(View.OnClickListener { finish() })
+        headBar.setBackClickListener(View.OnClickListener { finish() })
     }
 
     private fun initLisenter() {

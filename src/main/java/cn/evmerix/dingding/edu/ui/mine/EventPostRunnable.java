@@ -1,16 +1,16 @@
 package cn.evmerix.dingding.edu.ui.mine;
 
-import cn.evmerix.dingding.edu.b.IndexedItem;
+import cn.evmerix.dingding.edu.event.JumpToMainTab;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts IndexedItem(1) to the default EventBus when run.
+ * Posts JumpToMainTab(1) to the default EventBus when run.
  */
 final class EventPostRunnable implements Runnable {
     @Override
     public void run() {
-        IndexedItem data = new IndexedItem(1);
+        JumpToMainTab data = new JumpToMainTab(1);
         EventBus.getDefault().post(data);
     }
 }

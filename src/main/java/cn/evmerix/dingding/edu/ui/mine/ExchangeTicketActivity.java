@@ -12,13 +12,13 @@ import cn.evmerix.data.data.bean.mine.CashCouponBean;
 import cn.evmerix.data.data.bean.mine.GetCashCouponBean;
 import cn.evmerix.data.data.bean.mine.TicketHeadBean;
 import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.provider.mine.MineRepository;
+import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
 import cn.evmerix.dingding.edu.adapter.ExchangeTicketHeadAdapter;
 import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter;
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder;
+import cn.evmerix.dingding.edu.base.PageListBuilder;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,14 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<CashCouponBean> {
-    public static final Companion Companion = new Companion();
+    public static final ExchangeTicketLauncher Companion = new ExchangeTicketLauncher();
     private HashMap viewCache;
     private SelectCouponAdapter selectCouponAdapter;
     private ExchangeTicketHeadAdapter exchangeTicketHeadAdapter;
-    private final MineRepository minRepository = new MineRepository();
+    private final PersonalService minRepository = new PersonalService();
 
-    public static final class Companion {
-        private Companion() {
+    public static final class ExchangeTicketLauncher {
+        private ExchangeTicketLauncher() {
         }
 
         public final void start(Context context) {
@@ -45,21 +45,22 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMoreRequested() {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
+        onRefreshRequested();
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_mine_ticket;
     }
 
     private final void initHead() {
-        getBaseHeadView().setTitle("兑换现金劵");
-        getBaseHeadView().setBackClickListener(new View.OnClickListener() {
+        getHeadBar().setTitle("兑换现金劵");
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExchangeTicketActivity.this.finish();
@@ -73,14 +74,14 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
         this.selectCouponAdapter = new SelectCouponAdapter(this);
         SelectCouponAdapter selectCouponAdapter = this.selectCouponAdapter;
         if (selectCouponAdapter != null) {
-            selectCouponAdapter.setType(SelectCouponAdapter.Type.EXCHANGE);
+            selectCouponAdapter.setType(SelectCouponAdapter.TicketType.EXCHANGE);
         }
         this.exchangeTicketHeadAdapter = new ExchangeTicketHeadAdapter(this);
         SelectCouponAdapter selectCouponAdapter2 = this.selectCouponAdapter;
         if (selectCouponAdapter2 != null) {
-            selectCouponAdapter2.setOnExchangeClickListener(new SelectCouponAdapter.OnExchangeClickListener() {
+            selectCouponAdapter2.setOnItemClickListener(new SelectCouponAdapter.ItemClickListener() {
                 @Override
-                public void onExchangeClick(int position) {
+                public void onItemClick(int position) {
                     showIsUntie(position);
                 }
             });
@@ -88,18 +89,18 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
     }
 
     @Override
-    public BaseVLayoutConfigBuilder.VLayoutConfigBean vLayoutConfig() {
-        BaseVLayoutConfigBuilder.VLayoutConfigBean build = BaseVLayoutConfigBuilder.create().setRecyclerView((RecyclerView) findCachedViewById(R.id.recyclerView)).setRefreshLayoutWithListener((SwipeRefreshLayout) findCachedViewById(R.id.swipeRefreshLayout), new SwipeRefreshLayout.OnRefreshListener() {
+    public PageListBuilder.PageListConfig getVLayoutConfig() {
+        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) findCachedViewById(R.id.recyclerView)).setRefreshLayoutWithListener((SwipeRefreshLayout) findCachedViewById(R.id.swipeRefreshLayout), new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ExchangeTicketActivity.this.firstLoad();
+                ExchangeTicketActivity.this.onRefreshRequested();
             }
         }).addItem(this.exchangeTicketHeadAdapter).addItem(this.selectCouponAdapter).setLoading(false).setLoadMoreEnabled(false).build();
         return build;
     }
 
     @Override
-    public void firstLoad() {
+    public void onRefreshRequested() {
         this.minRepository.getCashCoupon(new ObjectCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -113,7 +114,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                 list.add(headBean);
                 ExchangeTicketHeadAdapter headAdapter = exchangeTicketHeadAdapter;
                 if (headAdapter != null) {
-                    headAdapter.setData(list);
+                    headAdapter.onMoreLoaded(list);
                 }
                 ExchangeTicketHeadAdapter headAdapter2 = exchangeTicketHeadAdapter;
                 if (headAdapter2 != null) {
@@ -121,7 +122,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                 }
                 SelectCouponAdapter couponAdapter = selectCouponAdapter;
                 if (couponAdapter != null) {
-                    couponAdapter.setData(bean != null ? bean.getCashCouponList() : null);
+                    couponAdapter.onMoreLoaded(bean != null ? bean.getCashCouponList() : null);
                 }
                 SelectCouponAdapter couponAdapter2 = selectCouponAdapter;
                 if (couponAdapter2 != null) {
@@ -135,7 +136,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 ((SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
             }
         });
@@ -148,7 +149,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                 SelectCouponAdapter couponAdapter = selectCouponAdapter;
                 int id = 0;
                 if (couponAdapter != null) {
-                    List<CashCouponBean> list = couponAdapter.getData();
+                    List<CashCouponBean> list = couponAdapter.getItems();
                     if (list != null) {
                         Integer index = num;
                         CashCouponBean bean = list.get(index != null ? index.intValue() : 0);
@@ -166,7 +167,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                     public void onSuccess(EmptyBean bean) {
                         SwipeRefreshLayout layout = (SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(R.id.swipeRefreshLayout);
                         layout.setRefreshing(true);
-                        ExchangeTicketActivity.this.firstLoad();
+                        ExchangeTicketActivity.this.onRefreshRequested();
                         ToastUtil.show(ExchangeTicketActivity.this, "兑换成功");
                     }
 
@@ -176,7 +177,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                     }
                 });
             }

@@ -15,11 +15,11 @@ import cn.evmerix.base.util.ValidateUtils
 import cn.evmerix.data.data.a.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.mine.UploadFeedbackBean
-import cn.evmerix.data.data.provider.mine.MineRepository
+import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
-import cn.evmerix.dingding.edu.adapter.SelectPhotoAdapter
+import cn.evmerix.dingding.edu.adapter.PhotoGridAdapter
 import cn.evmerix.libOss.photo.PhotoPicker
 import kotlinx.android.synthetic.main.activity_feedback.*
 
@@ -38,8 +38,8 @@ class FeedBackActivity : BaseHeadActivity() {
         }
     }
 
-    private var selectPhotoAdapter: SelectPhotoAdapter? = null
-    private val mRepository = MineRepository()
+    private var selectPhotoAdapter: PhotoGridAdapter? = null
+    private val mRepository = PersonalService()
 
     private val SELECT_PHOTO: Int = 0x01
     // This is the maximum number of photos. The adapter passes the number still free as
@@ -63,7 +63,7 @@ class FeedBackActivity : BaseHeadActivity() {
 
     private fun initHead() {
         headBar.setTitle("留言反馈")
-        headBar.setLeftClickListener(object : View.OnClickListener {
+        headBar.setBackClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -82,6 +82,8 @@ class FeedBackActivity : BaseHeadActivity() {
                 if (null == photoList || photoList.size <= 0) {
                     createFeedBack()
                 } else {
+                    // A new submit uploads the current photos afresh, without the last submit's.
+                    tempList.clear()
                     for (path in photoList) {
                         val item = UploadFeedbackBean()
                         item.originPath = path
@@ -100,7 +102,7 @@ class FeedBackActivity : BaseHeadActivity() {
         val context = this
         recyclerView.layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
         recyclerView.itemAnimator = DefaultItemAnimator()
-        selectPhotoAdapter = SelectPhotoAdapter(context, object : SelectPhotoAdapter.PhotoGridListener {
+        selectPhotoAdapter = PhotoGridAdapter(context, object : PhotoGridAdapter.PhotoGridListener {
             override fun onAddPhoto(photoSurplus: Int) {
                 openPhotoPicker(photoSurplus)
             }
@@ -163,7 +165,7 @@ class FeedBackActivity : BaseHeadActivity() {
 
     private fun checkContact(): Boolean {
         val contact = editWay.text.toString()
-        if (ValidateUtils.isPhone(contact) || ValidateUtils.isEmail(contact)) return true
+        if (ValidateUtils.isPhoneNumber(contact) || ValidateUtils.isEmail(contact)) return true
         ToastUtil.show(this, "请输入正确的手机号码或邮箱")
         return false
     }

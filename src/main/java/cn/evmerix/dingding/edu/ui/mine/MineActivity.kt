@@ -14,19 +14,19 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.evmerix.base.base.BaseHeadActivity
-import cn.evmerix.base.util.GsonUtil
+import cn.evmerix.base.util.JsonUtil
 import cn.evmerix.base.util.StringUtils
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.data.data.a.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.user.UserAvatarBean
 import cn.evmerix.data.data.bean.user.UserBean
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.user.UserApi
 import cn.evmerix.data.data.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
-import cn.evmerix.dingding.edu.adapter.StudentItemAdapter
+import cn.evmerix.dingding.edu.adapter.StudentAdapter
 import cn.evmerix.dingding.edu.b.Token
 import cn.evmerix.dingding.edu.ui.user.BindingActivity
 import cn.evmerix.libOss.glide.ImageLoader
@@ -50,11 +50,11 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
         TEACHER
     }
     var type: Type? = null
-    private var studentItemAdapter: StudentItemAdapter? = null
+    private var studentItemAdapter: StudentAdapter? = null
     var strSynopsis = ""
     var strName = ""
     var goodnessList: List<String> = listOf()
-    private val mRepository = UserRepository()
+    private val mRepository = UserApi()
 
     companion object {
         // The type travels as a Serializable under "type", and onCreate reads it back.
@@ -121,7 +121,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
             }
 
             override fun onError(data: ApiErrorBean?) {
-                ToastUtil.showToast(this@MineActivity, data?.info)
+                ToastUtil.show(this@MineActivity, data?.info)
             }
 
             override fun onFinish() {}
@@ -147,21 +147,21 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
         findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
-        studentItemAdapter = StudentItemAdapter(this)
+        studentItemAdapter = StudentAdapter(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = studentItemAdapter
-        studentItemAdapter?.setClickListener(object:StudentItemAdapter.ItemClickListener{
+        studentItemAdapter?.setClickListener(object:StudentAdapter.StudentClickListener{
             override fun onItemClick(position: Int) {
 
             }
         })
-        studentItemAdapter?.setActionListener(object:StudentItemAdapter.StudentActionListener{
+        studentItemAdapter?.setActionListener(object:StudentAdapter.StudentActionListener{
             override fun onUntie(position: Int) {
                 showIsUntie(position)
             }
             override fun onEdit(position: Int) {
                 // The edit screen receives the selected student serialized as JSON.
-                val strJson:String = GsonUtil.objectToJson(studentItemAdapter?.dataList?.get(position))
-                BindingActivity.start(this@MineActivity,BindingActivity.Type2.EDIT,false,strJson,BindingActivity.requestCodeValue,false)
+                val strJson:String = JsonUtil.toJson(studentItemAdapter?.students?.get(position))
+                BindingActivity.start(this@MineActivity,BindingActivity.Type.EDIT,false,strJson,BindingActivity.REQUEST_CODE,false)
             }
         })
     }
@@ -179,6 +179,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                 findViewById<RelativeLayout>(R.id.layoutSummary).visibility = View.VISIBLE
                 findViewById<View>(R.id.viewName).visibility = View.VISIBLE
             }
+            null -> {}
         }
     }
 
@@ -186,7 +187,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
     private val SELECT_PHOTO = 1
 
     private fun initPhotoPickerHelper() {
-        PhotoPicker.init(application)
+        PhotoPicker.initialize(application)
     }
 
     private fun openPhoto() {
@@ -199,7 +200,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
         // arrive here.
         if (resultCode == RESULT_OK && requestCode == SELECT_PHOTO) {
             if (data != null) {
-                val strList = PhotoPicker.obtainResult(this, data)
+                val strList = PhotoPicker.getPhotoPaths(this, data)
                 // Only the first path is uploaded. The picker is opened for a single image with a
                 // maximum of 1.
                 if (strList != null) {
@@ -209,11 +210,11 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                             // the whole profile.
                             ImageLoader.loadImage(this@MineActivity, data?.src, findViewById<CircleImageView>(R.id.cvAvatar), R.drawable.ic_default_avatar)
                             setData()
-                            ToastUtil.showToast(this@MineActivity, "修改成功!")
+                            ToastUtil.show(this@MineActivity, "修改成功!")
                         }
 
                         override fun onError(data: ApiErrorBean?) {
-                            ToastUtil.showToast(this@MineActivity, data?.info)
+                            ToastUtil.show(this@MineActivity, data?.info)
                         }
 
                         override fun onFinish() {
@@ -250,21 +251,21 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                                     override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                                         val str = input.toString()
                                         if (StringUtils.isEmpty(str)) {
-                                            ToastUtil.showToast(this@MineActivity, "请输入昵称")
+                                            ToastUtil.show(this@MineActivity, "请输入昵称")
                                             return
                                         }
 
                                         // The server receives the trimmed nickname.
-                                        mRepository.updateNickname(str.trim(), object : ObjectCallback<EmptyBean>() {
+                                        mRepository.editNickname(str.trim(), object : ObjectCallback<EmptyBean>() {
                                             override fun onSuccess(data: EmptyBean?) {
                                                 findViewById<TextView>(R.id.tvName).setTextColor(resources.getColor(R.color.black1))
                                                 findViewById<TextView>(R.id.tvName).setText(input)
                                                 strName = str
                                                 setData()
-                                                ToastUtil.showToast(this@MineActivity, "修改成功!")
+                                                ToastUtil.show(this@MineActivity, "修改成功!")
                                             }
                                             override fun onError(data: ApiErrorBean?) {
-                                                ToastUtil.showToast(this@MineActivity, data?.info)
+                                                ToastUtil.show(this@MineActivity, data?.info)
                                             }
                                             override fun onFinish() {
                                                 // The nickname dialog is dismissed only after the
@@ -285,7 +286,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                 showSynopsisDialog()
             }
             R.id.BindingStudent -> {
-                BindingActivity.start(this, BindingActivity.Type2.BIND,false,"",BindingActivity.requestCodeValue,false)
+                BindingActivity.start(this, BindingActivity.Type.BIND,false,"",BindingActivity.REQUEST_CODE,false)
             }
         }
     }
@@ -324,7 +325,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                         object : MaterialDialog.InputCallback {
                             override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                                 if (!StringUtils.isEmpty(input.toString())) {
-                                    mRepository.updateSpeciality(input.toString(), object : ObjectCallback<EmptyBean>() {
+                                    mRepository.editSpeciality(input.toString(), object : ObjectCallback<EmptyBean>() {
                                         override fun onSuccess(data: EmptyBean?) {
                                             // Trimming first keeps the leading space from
                                             // getStringGoodnessList() from producing an empty
@@ -335,11 +336,11 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                                             // 更新flowlayout
                                             setFlowlayoutData(goodnessList)
                                             setData()
-                                            ToastUtil.showToast(this@MineActivity, "修改成功!")
+                                            ToastUtil.show(this@MineActivity, "修改成功!")
                                         }
 
                                         override fun onError(data: ApiErrorBean?) {
-                                            ToastUtil.showToast(this@MineActivity, data?.info)
+                                            ToastUtil.show(this@MineActivity, data?.info)
                                         }
 
                                         override fun onFinish() {
@@ -381,20 +382,20 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                             override fun onInput(dialog: MaterialDialog, input: CharSequence) {
                                 val str = input.toString()
                                 if (StringUtils.isEmpty(str)) {
-                                    ToastUtil.showToast(this@MineActivity, "请输入简介")
+                                    ToastUtil.show(this@MineActivity, "请输入简介")
                                     return
                                 }
 
-                                mRepository.updateIntroduce(str, object : ObjectCallback<EmptyBean>() {
+                                mRepository.editIntroduce(str, object : ObjectCallback<EmptyBean>() {
                                     override fun onSuccess(data: EmptyBean?) {
                                         findViewById<TextView>(R.id.tvSynopsis).setTextColor(resources.getColor(R.color.black1))
                                         findViewById<TextView>(R.id.tvSynopsis).text = str
                                         strSynopsis = str
                                         setData()
-                                        ToastUtil.showToast(this@MineActivity, "修改成功!")
+                                        ToastUtil.show(this@MineActivity, "修改成功!")
                                     }
                                     override fun onError(data: ApiErrorBean?) {
-                                        ToastUtil.showToast(this@MineActivity, data?.info)
+                                        ToastUtil.show(this@MineActivity, data?.info)
                                     }
                                     override fun onFinish() {
 
@@ -406,18 +407,18 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun unbindStudent(postion:Int) {
         // A null list or a missing row makes the id fall back to 0, and the request is still sent.
-        val id = studentItemAdapter?.dataList?.get(postion)?.getId() ?: 0
+        val id = studentItemAdapter?.students?.get(postion)?.id ?: 0
         mRepository.unbindStudent(id, object : ObjectCallback<EmptyBean>() {
             override fun onSuccess(bean: EmptyBean?) {
                 // On success the row is removed locally by the position captured when the confirm
                 // dialog opened. The student list is not refetched.
-                studentItemAdapter?.dataList?.removeAt(postion)
+                studentItemAdapter?.students?.removeAt(postion)
                 studentItemAdapter?.notifyDataSetChanged()
-                ToastUtil.showToast(this@MineActivity, "解绑成功")
+                ToastUtil.show(this@MineActivity, "解绑成功")
             }
 
             override fun onError(data: ApiErrorBean?) {
-                ToastUtil.showToast(this@MineActivity, data?.info)
+                ToastUtil.show(this@MineActivity, data?.info)
             }
 
             override fun onFinish() {

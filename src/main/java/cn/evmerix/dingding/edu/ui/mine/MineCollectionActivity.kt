@@ -10,17 +10,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.view.View
 import cn.evmerix.base.util.ToastUtils
-import cn.evmerix.data.data.callBack.DataListCallBack
+import cn.evmerix.data.data.a.ListCallback
 import cn.evmerix.data.data.a.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.mine.CollectBean
-import cn.evmerix.data.data.provider.mine.MineRepository
+import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
 import cn.evmerix.dingding.edu.adapter.InstructionItemAdapter
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder
+import cn.evmerix.dingding.edu.base.PageListBuilder
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity
 import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity
 
@@ -30,7 +30,7 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
             context.startActivity(Intent(context, MineCollectionActivity::class.java))
         }
     }
-    private val minRepository = MineRepository()
+    private val minRepository = PersonalService()
     private var instructionItemAdapter: InstructionItemAdapter? = null
     private var isEdit = false
     /**
@@ -39,23 +39,23 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
      */
     val listener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked -> setAllSelect(isChecked) }
     private fun initHead() {
-        emptyView.setEmpty(R.drawable.ic_default_empty, "没有相关数据~")
-        baseHeadView.setTitle("我的收藏")
-        baseHeadView.setBackClickListener {
+        emptyView.setImageAndText(R.drawable.ic_default_empty, "没有相关数据~")
+        headBar.setTitle("我的收藏")
+        headBar.setBackClickListener {
             finish()
         }
-        baseHeadView.setRightButton("编辑") {
+        headBar.setRightButton("编辑") {
             // Each tap flips edit mode. The bottom bar, the button label and the adapter's isEdit
             // all follow the new value.
             isEdit = !isEdit
             if (isEdit) {
                 findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.VISIBLE
-                baseHeadView.headRightButton.text = "完成"
+                headBar.rightButton.text = "完成"
                 instructionItemAdapter?.isEdit = true
                 instructionItemAdapter?.notifyDataSetChanged()
             } else {
                 findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.GONE
-                baseHeadView.headRightButton.text = "编辑"
+                headBar.rightButton.text = "编辑"
                 instructionItemAdapter?.isEdit = false
                 instructionItemAdapter?.notifyDataSetChanged()
             }
@@ -81,11 +81,11 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
         }
         instructionItemAdapter?.setOnItemClickListener(object : InstructionItemAdapter.ItemClickListener {
             override fun onItemClick(position: Int, id: Int) {
-                CourseDetailActivity.launcher.launch(this@MineCollectionActivity, id)
+                CourseDetailActivity.start(this@MineCollectionActivity, id)
             }
         })
-        instructionItemAdapter?.setCheckBoxListener(object : InstructionItemAdapter.CheckBoxListener {
-            override fun onCheckChanged(position: Int, isChecked: Boolean) {
+        instructionItemAdapter?.setCollectCheckBoxListener(object : InstructionItemAdapter.CheckBoxListener {
+            override fun isSelect(position: Int, isChecked: Boolean) {
                 // Selection lives on the bean itself, so it survives rebinds and is what
                 // isAllSelect and returnStrCollectIds read.
                 instructionItemAdapter?.items?.get(position)?.selectCollect = isChecked
@@ -100,21 +100,21 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
         })
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
-        return BaseVLayoutConfigBuilder.create()
+    override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
+        return PageListBuilder.create()
                 .setRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
                 .setRefreshLayout(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
                 .addItemOrFooter(instructionItemAdapter, true)
-                .setDataLoader(object : DataListCallBack<Any>() {
+                .setDataLoader(object : ListCallback<Any>() {
                     override fun onError(bean: ApiErrorBean?) {}
                     override fun onFinish() {}
                     override fun onSuccess(data: ListData<Any>?) {
                         // Only a non-null list of size zero shows the empty view. Null data or a
                         // null list hides it.
                         if (data?.list?.size == 0){
-                            emptyView.showEmpty()
+                            emptyView.showEmptyArea()
                         }else{
-                            emptyView.hideEmpty()
+                            emptyView.hideEmptyArea()
                         }
                     }
                 })
@@ -156,8 +156,8 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
                 // If the box was checked, this fires the select-all listener, which clears every
                 // item's selectCollect before the list reloads.
                 findViewById<CheckBox>(R.id.checkSelect).isChecked = false
-                // Reloads through initData so the cancelled courses drop out of the list.
-                initData()
+                // Reloads through loadData so the cancelled courses drop out of the list.
+                loadData()
             }
             override fun onError(bean: ApiErrorBean?) {
                 ToastUtil.show(this@MineCollectionActivity, bean?.info)
@@ -166,16 +166,16 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
         })
     }
 
-    override fun firstLoad() {
-        initData()
+    override fun onRefreshRequested() {
+        loadData()
     }
-    override fun initData() {
-        minRepository.listCollects(getPageIndex(true), pageSize, createRefreshCallback() as DataListCallBack<CollectBean>)
+    override fun loadData() {
+        minRepository.listCollects(getPageIndex(true), pageSize, createRefreshCallback() as ListCallback<CollectBean>)
     }
-    override fun loadMore() {
-        minRepository.listCollects(getPageIndex(false), pageSize, createLoadMoreCallback() as DataListCallBack<CollectBean>)
+    override fun onLoadMoreRequested() {
+        minRepository.listCollects(getPageIndex(false), pageSize, createLoadMoreCallback() as ListCallback<CollectBean>)
     }
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_mine_collection
     }
 }

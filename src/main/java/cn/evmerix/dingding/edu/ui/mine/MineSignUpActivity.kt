@@ -36,7 +36,7 @@ class MineSignUpActivity : BaseVLayoutLoadmoreActivity<ActivityBean>() {
 
     private fun initHead() {
         getHeadBar().setTitle("我的活动报名")
-        getHeadBar().setLeftClickListener(View.OnClickListener { finish() })
+        getHeadBar().setBackClickListener(View.OnClickListener { finish() })
     }
 
     override fun initView() {
@@ -44,10 +44,10 @@ class MineSignUpActivity : BaseVLayoutLoadmoreActivity<ActivityBean>() {
         // getVLayoutConfig passes this field to addItemOrFooter, so it has to be assigned before
         // that config is built.
         homeActivityItemAdapter = HomeActivityItemAdapter(this)
-        emptyView.setEmpty(R.drawable.ic_default_activity_registration, "暂无活动报名~")
-        homeActivityItemAdapter?.setOnItemClickListener(object : HomeActivityItemAdapter.ItemClickListener() {
+        emptyView.setImageAndText(R.drawable.ic_default_activity_registration, "暂无活动报名~")
+        homeActivityItemAdapter?.setOnItemClickListener(object : HomeActivityItemAdapter.ItemClickListener {
             override fun onItemClick(position: Int, datasEntity: ActivityBean) {
-                ActivityDetailActivity.start(this@MineSignUpActivity, datasEntity.id)
+                ActivityDetailActivity.Companion.start(this@MineSignUpActivity, datasEntity.id)
             }
         })
     }
@@ -74,9 +74,9 @@ class MineSignUpActivity : BaseVLayoutLoadmoreActivity<ActivityBean>() {
                         // This is true only for a non-null, empty list. Null data or a null list
                         // compares null with 0, which is false, so the content view is shown.
                         if (data?.list?.size == 0) {
-                            emptyView.showEmpty()
+                            emptyView.showEmptyArea()
                         } else {
-                            emptyView.showContent()
+                            emptyView.hideEmptyArea()
                         }
 
                     }

@@ -2,13 +2,14 @@ package cn.evmerix.dingding.edu.ui.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.data.data.bean.mine.ecard.ECardAccessToken;
 import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.provider.mine.E_CardRepository;
+import cn.evmerix.data.data.remote.ECardService;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
@@ -21,12 +22,13 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.util.HashMap;
 
 public final class OneCardActivity extends BaseHeadActivity {
-    public static final Companion Companion = new Companion();
+    public static final OneCardLauncher Companion = new OneCardLauncher();
     private HashMap viewCache;
-    private final E_CardRepository mRepository = new E_CardRepository();
+    private static final String REDIRECT_URI = "http://app.example/mastercard/return.html";
+    private final ECardService mRepository = new ECardService();
 
-    public static final class Companion {
-        private Companion() {
+    public static final class OneCardLauncher {
+        private OneCardLauncher() {
         }
 
         public final void start(Context context, boolean cleanCookie) {
@@ -36,7 +38,7 @@ public final class OneCardActivity extends BaseHeadActivity {
         }
     }
 
-    public final E_CardRepository getMRepository() {
+    public final ECardService getMRepository() {
         return this.mRepository;
     }
 
@@ -44,8 +46,8 @@ public final class OneCardActivity extends BaseHeadActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_one_card);
-        getBaseHeadView().setTitle("一卡通");
-        getBaseHeadView().setBackClickListener(new View.OnClickListener() {
+        getHeadBar().setTitle("一卡通");
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OneCardActivity.this.myFinish();
@@ -62,9 +64,9 @@ public final class OneCardActivity extends BaseHeadActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null) {
-                    // The authorization redirect carries the code after the first '='
-                    if (url.contains("code=")) {
-                        String code = url.substring(url.indexOf("=") + 1, url.length());
+                    // The authorization redirect carries the code in its own code parameter
+                    if (url.startsWith(REDIRECT_URI) && Uri.parse(url).getQueryParameter("code") != null) {
+                        String code = Uri.parse(url).getQueryParameter("code");
                         OneCardActivity.this.access(code);
                         return true;
                     }
@@ -72,7 +74,7 @@ public final class OneCardActivity extends BaseHeadActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        ((WebView) findCachedViewById(R.id.webView)).loadUrl("https://open.17wanxiao.com/api/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=http://app.example/mastercard/return.html&response_type=code&customer_code=YOUR_CUSTOMER_CODE&display=2&login_type=ecard");
+        ((WebView) findCachedViewById(R.id.webView)).loadUrl("https://open.17wanxiao.com/api/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=" + REDIRECT_URI + "&response_type=code&customer_code=YOUR_CUSTOMER_CODE&display=2&login_type=ecard");
     }
 
     public final void access(String code) {
@@ -93,7 +95,7 @@ public final class OneCardActivity extends BaseHeadActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
         });
     }

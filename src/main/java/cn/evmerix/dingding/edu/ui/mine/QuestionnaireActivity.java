@@ -48,7 +48,7 @@ public final class QuestionnaireActivity extends BaseVLayoutLoadmoreActivity<Que
 
     @Override
     public void initView() {
-        getEmptyView().setEmptyContent(R.drawable.ic_default_empty, "没有相关数据~");
+        getEmptyView().setImageAndText(R.drawable.ic_default_empty, "没有相关数据~");
 
         initHead();
         // The key must match the one written by Companion.start. schoolId is then sent with every
@@ -75,12 +75,12 @@ public final class QuestionnaireActivity extends BaseVLayoutLoadmoreActivity<Que
                             List<Object> list = data.getList();
 
                             if (list != null && list.size() == 0) {
-                                getEmptyView().showEmpty();
+                                getEmptyView().showEmptyArea();
                                 return;
                             }
                         }
 
-                        getEmptyView().showContent();
+                        getEmptyView().hideEmptyArea();
                     }
 
                     @Override

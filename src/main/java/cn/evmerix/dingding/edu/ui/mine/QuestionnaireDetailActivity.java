@@ -64,7 +64,7 @@ public final class QuestionnaireDetailActivity extends BaseHeadActivity {
         String url = ApiUrls.baseUrl() + "index.html#/questionnaire?id=" + id;
 
         // Placed before loadUrl so the cookie is in place for the first request.
-        WebCookieHelper.companion.setCookie(this, (WebView) findViewById(R.id.webView), url);
+        WebCookieHelper.cookieSetter.setCookie(this, (WebView) findViewById(R.id.webView), url);
         ((WebView) findViewById(R.id.webView)).loadUrl(url);
     }
 
@@ -94,7 +94,9 @@ public final class QuestionnaireDetailActivity extends BaseHeadActivity {
                     QuestionnaireSuccessActivity.companion.start(QuestionnaireDetailActivity.this);
                     finish();
                 } else {
-                    ToastUtil.show(QuestionnaireDetailActivity.this, jsonObject.getString("msg"));
+                    // The bridge runs on the page's thread: the toast is shown on the main thread.
+                    final String msg = jsonObject.getString("msg");
+                    runOnUiThread(() -> ToastUtil.show(QuestionnaireDetailActivity.this, msg));
                 }
             }
         }

@@ -86,7 +86,7 @@ public final class QuestionnaireSuccessActivity extends BaseHeadActivity {
                             // on this thread's looper so it can arrive after MainActivity is up. A
                             // plain post reaches only subscribers registered at that moment. This
                             // screen is not finished here.
-                            MainActivity.companion.start(QuestionnaireSuccessActivity.this);
+                            MainActivity.Companion.backToHomeMain(QuestionnaireSuccessActivity.this);
 
                             // 延迟 500 毫秒后发送 EventBus 事件
                             new Handler().postDelayed(new EventPostRunnable(), 500);

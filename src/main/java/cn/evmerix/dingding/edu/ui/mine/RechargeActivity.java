@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
-import cn.evmerix.base.utils.MoneyFormat;
+import cn.evmerix.base.format.MoneyFormat;
 import cn.evmerix.data.data.bean.PayResultBean;
 import cn.evmerix.data.data.bean.WeChatPayBean;
 import cn.evmerix.data.data.bean.mine.WalletDetailBean;
@@ -22,13 +22,13 @@ import cn.evmerix.data.data.bean.mine.ecard.ECardBalancePayBean;
 import cn.evmerix.data.data.bean.mine.ecard.ECardBean;
 import cn.evmerix.data.data.bean.mine.ecard.ECardWXPayBean;
 import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.provider.mine.E_CardRepository;
-import cn.evmerix.data.data.provider.mine.MineRepository;
+import cn.evmerix.data.data.remote.ECardService;
+import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.adapter.RechargeItemAdapter;
-import cn.evmerix.dingding.edu.bean.RechargeSetMealBean;
+import cn.evmerix.dingding.edu.adapter.RechargeAdapter;
+import cn.evmerix.dingding.edu.model.CouponItem;
 import cn.evmerix.libpay.PayHelper;
 import cn.evmerix.libpay.event.PayFailEvent;
 import cn.evmerix.libpay.event.PaySuccessEvent;
@@ -48,19 +48,19 @@ import org.json.JSONObject;
  * rechargeType.
  */
 public final class RechargeActivity extends BaseHeadActivity {
-    public static final Companion Companion = new Companion();
+    public static final RechargeLauncher Companion = new RechargeLauncher();
 
     private HashMap<Integer, View> viewCache;
     private final int NO_SELECT_PAY = 0;
     private PayHelper mPayHelper;
     private RechargeType rechargeType;
-    private RechargeSetMealBean mSelectRechargeSetMealBean;
+    private CouponItem mSelectRechargeSetMealBean;
     private WalletDetailBean mWalletDetailBean;
-    private RechargeItemAdapter rechargeItemAdapter;
+    private RechargeAdapter rechargeItemAdapter;
     private String payWay = "";
-    private final MineRepository mMineRepository = new MineRepository();
-    private final E_CardRepository mE_CardRepository = new E_CardRepository();
-    private final ArrayList<RechargeSetMealBean> mRechargeSetMealListData = new ArrayList<>();
+    private final PersonalService mMineRepository = new PersonalService();
+    private final ECardService mE_CardRepository = new ECardService();
+    private final ArrayList<CouponItem> mRechargeSetMealListData = new ArrayList<>();
     private final int BALANCE_PAY = 4;
     private final int ALI_PAY = 2;
     private final int WECHAT_PAY = 3;
@@ -69,7 +69,7 @@ public final class RechargeActivity extends BaseHeadActivity {
      * balance radio buttons. RECHARGE overrides this default to WeChat. CARDRECHARGE replaces it
      * once the wallet balance arrives.
      */
-    private int payType = BALANCE_PAY;
+    private int payType = NO_SELECT_PAY;
     /**
      * The same app id is passed to PayHelper and written as "appid" in the pay JSON, so the two
      * always agree.
@@ -100,12 +100,12 @@ public final class RechargeActivity extends BaseHeadActivity {
     //一卡通充值套餐
     private void eCarRechargeSetMealList() {
         mRechargeSetMealListData.clear();
-        RechargeSetMealBean packageA = new RechargeSetMealBean();
-        RechargeSetMealBean packageB = new RechargeSetMealBean();
-        RechargeSetMealBean packageC = new RechargeSetMealBean();
-        RechargeSetMealBean packageD = new RechargeSetMealBean();
-        RechargeSetMealBean packageE = new RechargeSetMealBean();
-        RechargeSetMealBean packageF = new RechargeSetMealBean();
+        CouponItem packageA = new CouponItem();
+        CouponItem packageB = new CouponItem();
+        CouponItem packageC = new CouponItem();
+        CouponItem packageD = new CouponItem();
+        CouponItem packageE = new CouponItem();
+        CouponItem packageF = new CouponItem();
         packageA.setCode(50);
         packageA.setSelect(false);
         // The first package becomes the selection even though its select flag is false. Pressing
@@ -145,10 +145,10 @@ public final class RechargeActivity extends BaseHeadActivity {
                     introduce = null;
                 }
                 tvExplain.setText(introduce);
-                RechargeSetMealBean packageA = new RechargeSetMealBean();
-                RechargeSetMealBean packageB = new RechargeSetMealBean();
-                RechargeSetMealBean packageC = new RechargeSetMealBean();
-                RechargeSetMealBean packageD = new RechargeSetMealBean();
+                CouponItem packageA = new CouponItem();
+                CouponItem packageB = new CouponItem();
+                CouponItem packageC = new CouponItem();
+                CouponItem packageD = new CouponItem();
                 // Codes 1000, 2000, 5000 and 10000 are always set. Amounts come from the server
                 // only when status is true. Otherwise the amounts keep the bean's defaults.
                 if (bean != null && bean.isStatus()) {
@@ -302,7 +302,7 @@ public final class RechargeActivity extends BaseHeadActivity {
 
     private void initHead(String head) {
         getHeadBar().setTitle(head);
-        getHeadBar().setLeftOnClickListener(new View.OnClickListener() {
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -395,7 +395,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onSuccess(PayResultBean bean) {
                 if (mPayHelper != null) {
-                    mPayHelper.aliPay(bean != null ? bean.orderString : null);
+                    mPayHelper.payWithAlipay(bean != null ? bean.orderString : null);
                 }
             }
 
@@ -478,7 +478,7 @@ public final class RechargeActivity extends BaseHeadActivity {
                     throw new RuntimeException(e);
                 }
                 if (mPayHelper != null) {
-                    mPayHelper.weChatPay(jsonObject);
+                    mPayHelper.payWithWeChat(jsonObject);
                 }
             }
 
@@ -508,7 +508,7 @@ public final class RechargeActivity extends BaseHeadActivity {
             @Override
             public void onSuccess(ECardAliPayBean bean) {
                 if (mPayHelper != null) {
-                    mPayHelper.aliPay(bean != null ? bean.getBody() : null);
+                    mPayHelper.payWithAlipay(bean != null ? bean.getBody() : null);
                 }
             }
 
@@ -553,7 +553,7 @@ public final class RechargeActivity extends BaseHeadActivity {
                     throw new RuntimeException(e);
                 }
                 if (mPayHelper != null) {
-                    mPayHelper.weChatPay(jsonObject);
+                    mPayHelper.payWithWeChat(jsonObject);
                 }
             }
 
@@ -574,12 +574,12 @@ public final class RechargeActivity extends BaseHeadActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessage(PaySuccessEvent event) {
         finish();
-        RechargeResultActivity.Companion.start(this, true);
+        RechargeResultActivity.companion.start(this, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessage(PayFailEvent event) {
-        RechargeResultActivity.Companion.start(this, false);
+        RechargeResultActivity.companion.start(this, false);
     }
 
     private void initRecyclerView() {
@@ -605,11 +605,11 @@ public final class RechargeActivity extends BaseHeadActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is disabled, so the grid does not scroll by itself inside its parent.
         recyclerView.setNestedScrollingEnabled(false);
-        rechargeItemAdapter = new RechargeItemAdapter(this);
+        rechargeItemAdapter = new RechargeAdapter(this);
         if (rechargeItemAdapter != null) {
-            rechargeItemAdapter.setOnRechargeClickListener(new RechargeItemAdapter.OnRechargeClickListener() {
+            rechargeItemAdapter.setOnRechargeClickListener(new RechargeAdapter.OnRechargeClickListener() {
                 @Override
-                public void onRechargeClick(View view, int position, RechargeSetMealBean rechargeSetMealBean) {
+                public void onRechargeClick(View view, int position, CouponItem rechargeSetMealBean) {
                     // The payment flows read this field at press time, so the last tap decides the
                     // amount.
                     mSelectRechargeSetMealBean = rechargeSetMealBean;
@@ -658,8 +658,8 @@ public final class RechargeActivity extends BaseHeadActivity {
         RECHARGE
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class RechargeLauncher {
+        private RechargeLauncher() {
         }
 
         /**

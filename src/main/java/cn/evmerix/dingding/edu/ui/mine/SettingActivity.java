@@ -100,7 +100,7 @@ public final class SettingActivity extends BaseHeadActivity {
     }
 
     private final void showQuitDialog() {
-        new MaterialDialog.Builder(this).d((CharSequence) "确定退出该账号？").e((CharSequence) "确定").g((CharSequence) "取消").a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).content((CharSequence) "确定退出该账号？").positiveText((CharSequence) "确定").negativeText((CharSequence) "取消").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public final void onClick(MaterialDialog gVar, DialogAction cVar) {
                 // The server logout is requested first. Local state is cleared only in onSuccess,
@@ -115,7 +115,7 @@ public final class SettingActivity extends BaseHeadActivity {
                         JPushInterface.deleteAlias(SettingActivity.this, UserSession.getUser().id);
                         // Cleared only after every step above that still needs the user.
                         UserSession.clearSession();
-                        EventBus.aaD().bQ(new Flag());
+                        EventBus.getDefault().post(new Flag());
                         ToastUtils.showToast("退出成功", SettingActivity.this);
                         SettingActivity.this.finish();
                     }
@@ -131,7 +131,7 @@ public final class SettingActivity extends BaseHeadActivity {
                     }
                 });
             }
-        }).iJ();
+        }).show();
     }
 
     @Override

@@ -63,7 +63,7 @@ class ShareActivity : BaseHeadActivity() {
 
     private fun initHead() {
         headBar.setTitle("我的分享")
-        headBar.setLeftClickListener(View.OnClickListener { finish() })
+        headBar.setBackClickListener(View.OnClickListener { finish() })
     }
 
     private fun initListener() {

@@ -128,7 +128,7 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
 				ToastUtils.showToast("签到成功",getActivity());
 				// Example: with rank 3, views 0 to 2 are already disabled, this call disables
 				// index 3, and the text below reads 4 days.
-				signViews.get(rank).setSignViewEnable(false);// rank索引从0开始计算，所以比连续签到次数小1，正好用作数组下标
+				signViews.get(Math.min(rank, signViews.size() - 1)).setSignViewEnable(false);// rank索引从0开始计算，所以比连续签到次数小1，正好用作数组下标；七天以上停在最后一天
 				isSigned = true;
 				// The rank field itself is not incremented. Only the text shows the new count.
 				signDayText.setText(String.format("连续签到%s天",rank + 1));
@@ -161,10 +161,10 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
 
 
 	/**
-	 * Disables views 0 to i-1. With i = 0, no view is disabled.
+	 * Disables views 0 to i-1, at most all seven. With i = 0, no view is disabled.
 	 */
 	private void disableSignedViews(int i) {
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < Math.min(i, signViews.size()); j++) {
 			signViews.get(j).setSignViewEnable(false);
 		}
 	}

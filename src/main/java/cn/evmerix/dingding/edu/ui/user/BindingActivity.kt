@@ -16,7 +16,7 @@ import cn.evmerix.data.data.a.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.index.SchoolBean
 import cn.evmerix.data.data.bean.user.StudentListBean
-import cn.evmerix.data.data.provider.user.UserRepository
+import cn.evmerix.data.data.user.UserApi
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData
 import cn.evmerix.dingding.edu.R
@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.activity_binding.*
  */
 class BindingActivity : BaseHeadActivity(), View.OnClickListener {
 
-    private val repository: UserRepository = UserRepository()
+    private val repository: UserApi = UserApi()
 
     var age: String? = ""
     // Filled by initArrayAge with "1 岁" to "100 岁". Index i holds age i + 1.
@@ -190,6 +190,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
                 when (type) {
                     Type.BIND -> bindStudent()
                     Type.EDIT -> editStudent()
+                    else -> {}
                 }
             }
         }
@@ -221,14 +222,14 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
             schoolName = editSchool.text.toString()
         }
         val ecardNum = editECard.text.toString()
-        repository.bindStudent(stuName, schoolType, schoolId, schoolName, age, grade, classes, ecardNum, object : ObjectCallback<EmptyBean> {
+        repository.bindStudent(stuName, schoolType, schoolId, schoolName, age, grade, classes, ecardNum, object : ObjectCallback<EmptyBean>() {
             override fun onSuccess(bean: EmptyBean?) {
                 // The user info is refreshed after a successful bind, before this screen closes.
                 UserInfoIntentService.start(this@BindingActivity)
                 // With endShowResult false, the screen closes without showing the submit result
                 // page.
                 if (endShowResult) {
-                    ShowActivity.start(this@BindingActivity, ShowActivity.Type2.SUBMIT, ShowActivity.REQUEST_CODE)
+                    ShowActivity.Companion.start(this@BindingActivity, ShowActivity.Type.SUBMIT, ShowActivity.Companion.getREQUEST_CODE())
                 }
                 finish()
             }
@@ -270,7 +271,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
             schoolName = editSchool.text.toString()
         }
         val ecardNum = editECard.text.toString()
-        repository.editStudent(studentListBean.id, stuName, schoolType, schoolId, schoolName, age, grade, classes, ecardNum, object : ObjectCallback<EmptyBean> {
+        repository.editStudent(studentListBean.id, stuName, schoolType, schoolId, schoolName, age, grade, classes, ecardNum, object : ObjectCallback<EmptyBean>() {
             override fun onSuccess(bean: EmptyBean?) {
                 UserInfoIntentService.start(this@BindingActivity)
                 ToastUtil.show(this@BindingActivity, "编辑成功!")
@@ -303,7 +304,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
      * 初始化学校选择,动态获取
      */
     private fun initArraySchool() {
-        repository.getSchoolList(object : ListCallback<SchoolBean> {
+        repository.getSchoolList(object : ListCallback<SchoolBean>() {
             override fun onSuccess(data: ListData<SchoolBean>?) {
 
                 val schoolBeanElse = SchoolBean()
@@ -433,10 +434,10 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
 
     private fun showIgnoreDialog() {
         MaterialDialog.Builder(this)
-                .d("确定跳过绑定？")
-                .e("确定")
-                .g("取消")
-                .a(object : MaterialDialog.SingleButtonCallback {
+                .content("确定跳过绑定？")
+                .positiveText("确定")
+                .negativeText("取消")
+                .onPositive(object : MaterialDialog.SingleButtonCallback {
                     // Confirming the skip opens MainActivity and closes this screen without
                     // binding.
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
@@ -445,7 +446,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
                         finish()
                     }
                 })
-                .iJ()
+                .show()
     }
 
     override fun onDestroy() {

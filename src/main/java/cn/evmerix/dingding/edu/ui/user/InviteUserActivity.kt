@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import cn.evmerix.data.data.bean.mine.UserListBean
-import cn.evmerix.data.data.callBack.DataListCallBack
-import cn.evmerix.data.data.provider.mine.MineRepository
+import cn.evmerix.data.data.a.ListCallback
+import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.InviteUserAdapter
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder
+import cn.evmerix.dingding.edu.base.PageListBuilder
 import kotlinx.android.synthetic.main.activity_invite_user.*
 
 class InviteUserActivity : BaseVLayoutLoadmoreActivity<UserListBean>() {
@@ -17,7 +17,7 @@ class InviteUserActivity : BaseVLayoutLoadmoreActivity<UserListBean>() {
     // The adapter is built when the activity object is created, so it exists before vLayoutConfig
     // adds it.
     private val inviteUserAdapter: InviteUserAdapter = InviteUserAdapter(this)
-    private val mRepository = MineRepository()
+    private val mRepository = PersonalService()
 
     companion object {
         fun start(context: Context) {
@@ -25,7 +25,7 @@ class InviteUserActivity : BaseVLayoutLoadmoreActivity<UserListBean>() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_invite_user
     }
 
@@ -38,27 +38,27 @@ class InviteUserActivity : BaseVLayoutLoadmoreActivity<UserListBean>() {
         getHeadBar().setBackClickListener(View.OnClickListener { finish() })
     }
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
+    override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
 
-        return BaseVLayoutConfigBuilder.create()
+        return PageListBuilder.create()
                 .setRecyclerView(recyclerView)
                 .setRefreshLayout(swipeRefreshLayout)
                 .addItemOrFooter(inviteUserAdapter, true)
                 .build()
     }
 
-    override fun initData() {
-        firstLoad()
+    override fun loadData() {
+        onRefreshRequested()
     }
 
-    override fun firstLoad() {
+    override fun onRefreshRequested() {
         // listShareUsers takes the page size before the page index, the reverse of
         // listCashCoupons.
-        mRepository.listShareUsers(getPageSize(), getPageIndex(true), createRefreshCallback() as DataListCallBack<UserListBean>)
+        mRepository.listShareUsers(getPageSize(), getPageIndex(true), createRefreshCallback() as ListCallback<UserListBean>)
     }
 
-    override fun loadMore() {
+    override fun onLoadMoreRequested() {
         // Passing false asks for the next page, which is appended through the load-more callback.
-        mRepository.listShareUsers(getPageSize(), getPageIndex(false), createLoadMoreCallback() as DataListCallBack<UserListBean>)
+        mRepository.listShareUsers(getPageSize(), getPageIndex(false), createLoadMoreCallback() as ListCallback<UserListBean>)
     }
 }

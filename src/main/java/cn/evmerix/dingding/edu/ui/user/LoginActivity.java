@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.provider.user.UserRepository;
+import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 
 @Metadata(mv = {1, 1, 9}, bv = {1, 0, 2}, d1 = {"\0;\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003*\u0001\u0005\u0018\0 \u00142\u00020\u00012\u00020\u0002:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\fH\u0002J\u0012\u0010\r\u001a\u00020\f2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016J\u0012\u0010\u0010\u001a\u00020\f2\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014J\b\u0010\u0013\u001a\u00020\fH\u0014R\u0010\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015"}, d2 = {"Lcn/evmerix/dingding/edu/ui/user/LoginActivity;", "Lcn/evmerix/base/base/BaseActivity;", "Landroid/view/View$OnClickListener;", "()V", "edTextWatcher", "cn/evmerix/dingding/edu/ui/user/LoginActivity$edTextWatcher$1", "Lcn/evmerix/dingding/edu/ui/user/LoginActivity$edTextWatcher$1;", "mRepository", "Lcn/evmerix/data/data/provider/user/UserRepository;", "check", "", "initListener", "", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "app_release"})
 public final class LoginActivity extends cn.evmerix.base.base.BaseActivity implements android.view.View.OnClickListener {
-    private final cn.evmerix.data.data.provider.user.UserRepository mRepository = new UserRepository();
+    private final cn.evmerix.data.data.user.UserApi mRepository = new UserApi();
     private final android.text.TextWatcher edTextWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(@NotNull Editable s) {
@@ -77,25 +77,25 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
         EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
         String phone = editPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show("\u8bf7\u8f93\u516511\u4f4d\u624b\u673a\u53f7\u7801", this);
+            ToastUtils.showToast("\u8bf7\u8f93\u516511\u4f4d\u624b\u673a\u53f7\u7801", this);
             return false;
         }
         if (phone.length() != 11) {
-            ToastUtils.show("\u8bf7\u8f93\u516511\u4f4d\u624b\u673a\u53f7\u7801", this);
+            ToastUtils.showToast("\u8bf7\u8f93\u516511\u4f4d\u624b\u673a\u53f7\u7801", this);
             return false;
         }
         if (!"1".equals(String.valueOf(phone.charAt(0)))) {
-            ToastUtils.show("\u8bf7\u8f93\u5165\u683c\u5f0f\u6709\u8bef", this);
+            ToastUtils.showToast("\u8bf7\u8f93\u5165\u683c\u5f0f\u6709\u8bef", this);
             return false;
         }
         EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
         String pass = editPass.getText().toString();
         if (TextUtils.isEmpty(pass)) {
-            ToastUtils.show("\u8bf7\u8f93\u5165\u5bc6\u7801", this);
+            ToastUtils.showToast("\u8bf7\u8f93\u5165\u5bc6\u7801", this);
             return false;
         }
         if (pass.length() < 6) {
-            ToastUtils.show("\u5bc6\u7801\u5c0f\u4e8e6\u4f4d", this);
+            ToastUtils.showToast("\u5bc6\u7801\u5c0f\u4e8e6\u4f4d", this);
             return false;
         }
         return true;
@@ -120,7 +120,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
                         mRepository.getUserInfo(new ObjectCallback<UserBean>() {
                             @Override
                             public void onSuccess(@Nullable UserBean bean) {
-                                UserSession.setUser(bean);
+                                UserSession.saveUser(bean);
                                 EventBus.getDefault().post(new ExtraData());
                                 if (bean != null) {
                                     JPushInterface.setAlias(LoginActivity.this, bean.id, String.valueOf(bean.id));
@@ -135,7 +135,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onFinish() {
                             }
                         });
                     }
@@ -146,7 +146,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                     }
                 });
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.b.Marker;
-import cn.evmerix.dingding.edu.b.ModelBase;
+import cn.evmerix.dingding.edu.event.GoHomeEvent;
 import cn.evmerix.dingding.edu.ui.MainActivity;
 import cn.evmerix.dingding.edu.ui.course.SignUpDetailActivity;
 
@@ -206,8 +206,8 @@ public final class ShowActivity extends BaseHeadActivity {
             public void onClick(View view) {
                 // Posted before MainActivity starts, so subscribers see the event ahead of the new
                 // screen.
-                EventBus.getDefault().post(new ModelBase());
-                MainActivity.Companion.start(ShowActivity.this);
+                EventBus.getDefault().post(new GoHomeEvent());
+                MainActivity.Companion.backToHomeMain(ShowActivity.this);
                 ShowActivity.this.finish();
             }
         });
@@ -217,8 +217,8 @@ public final class ShowActivity extends BaseHeadActivity {
         ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BindingActivity.Companion.start$default(BindingActivity.Companion, ShowActivity.this, BindingActivity.Type.BIND, false,
-                        "", BindingActivity.Companion.getREQUEST_CODE(), false, 32, null);
+                BindingActivity.Companion.start(ShowActivity.this, BindingActivity.Type.BIND, false,
+                        "", BindingActivity.Companion.getREQUEST_CODE(), false);
                 // Finishes so this result screen is not left in the back stack behind
                 // BindingActivity.
                 ShowActivity.this.finish();

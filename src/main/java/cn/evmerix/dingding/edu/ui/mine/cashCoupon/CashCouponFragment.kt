@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import cn.evmerix.data.data.bean.mine.CashCouponBean
-import cn.evmerix.data.data.provider.mine.MineRepository
+import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.SelectCouponAdapter
-import cn.evmerix.dingding.edu.b.IndexedItem
+import cn.evmerix.dingding.edu.event.JumpToMainTab
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreFragment
-import cn.evmerix.dingding.edu.base.BaseVLayoutConfigBuilder
+import cn.evmerix.dingding.edu.base.PageListBuilder
 import cn.evmerix.dingding.edu.ui.MainActivity
 import cn.evmerix.dingding.edu.ui.mine.ExchangeTicketActivity
 import kotlinx.android.synthetic.main.fragment_my_course.*
@@ -36,10 +36,10 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
     }
 
     private var selectCouponAdapter: SelectCouponAdapter? = null
-    private val minRepository = MineRepository()
+    private val minRepository = PersonalService()
     private var status = 1
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_my_course
     }
 
@@ -53,7 +53,7 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
             override fun onClick(v: View) {
                 // The empty-state button opens the exchange screen, so this tab must be hosted by
                 // MineTicketActivity.
-                ExchangeTicketActivity.start(activity as MineTicketActivity)
+                ExchangeTicketActivity.Companion.start(activity as MineTicketActivity)
             }
         })
         selectCouponAdapter?.setOnItemClickListener(object : SelectCouponAdapter.ItemClickListener {
@@ -62,7 +62,7 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
                 // The event is delayed 500 ms so it is posted after the jump back to the home
                 // screen has started, not before.
                 Handler().postDelayed({
-                    EventBus.getDefault().post(IndexedItem(1))
+                    EventBus.getDefault().post(JumpToMainTab(1))
                 }, 500)
 
             }
@@ -78,8 +78,8 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
     }
 
 
-    override fun vLayoutConfig(): BaseVLayoutConfigBuilder.VLayoutConfigBean {
-        return BaseVLayoutConfigBuilder.create()
+    override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
+        return PageListBuilder.create()
             .setRecyclerView(recyclerView)
             .setLoading(true)
             .setRefreshLayout(swipeRefreshLayout)
@@ -87,18 +87,18 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
             .build()
     }
 
-    override fun initData() {
-        firstLoad()
+    override fun loadData() {
+        onRefreshRequested()
     }
 
-    override fun firstLoad() {
+    override fun onRefreshRequested() {
 
         // Passing true requests the first page, so a refresh replaces the list instead of
         // appending to it.
         minRepository.listCashCoupons(status, getPageIndex(true), getPageSize(), createRefreshCallback())
     }
 
-    override fun loadMore() {
+    override fun onLoadMoreRequested() {
         minRepository.listCashCoupons(status, getPageIndex(false), getPageSize(), createLoadMoreCallback())
     }
 

@@ -10,10 +10,7 @@ import cn.evmerix.dingding.edu.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.Metadata;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata(mv = {1, 1, 9}, bv = {1, 0, 2}, d1 = {"\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u001d2\u00020\u0001:\u0002\u001d\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0017\u001a\u00020\u0018H\u0002J\b\u0010\u0019\u001a\u00020\u0018H\u0002J\u0012\u0010\u001a\u001a\u00020\u00182\b\u0010\u001b\u001a\u0004\u0018\u00010\u001cH\u0014R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u0006\"\u0004\b\u000b\u0010\bR\u001a\u0010\f\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u0006\"\u0004\b\u000e\u0010\bR*\u0010\u000f\u001a\u0012\u0012\u0004\u0012\u00020\u00110\u0010j\b\u0012\u0004\u0012\u00020\u0011`\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016\u00a8\u0006\u001f"}, d2 = {"Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/MineTicketActivity;", "Lcn/evmerix/base/base/BaseHeadActivity;", "()V", "cashCouponFragmentHaveUse", "Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/CashCouponFragment;", "getCashCouponFragmentHaveUse", "()Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/CashCouponFragment;", "setCashCouponFragmentHaveUse", "(Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/CashCouponFragment;)V", "cashCouponFragmentNotUse", "getCashCouponFragmentNotUse", "setCashCouponFragmentNotUse", "cashCouponFragmentOverdue", "getCashCouponFragmentOverdue", "setCashCouponFragmentOverdue", "title", "Ljava/util/ArrayList;", "", "Lkotlin/collections/ArrayList;", "getTitle", "()Ljava/util/ArrayList;", "setTitle", "(Ljava/util/ArrayList;)V", "initHead", "", "initTabLayout", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "Companion", "CourseViewPager", "app_release"})
 public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActivity {
     @org.jetbrains.annotations.NotNull()
     private java.util.ArrayList<java.lang.String> title = new ArrayList<>();
@@ -24,7 +21,7 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
     @org.jetbrains.annotations.NotNull()
     private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentOverdue = CashCouponFragment.Companion.newInstance(3);
     private java.util.HashMap _$_findViewCache;
-    public static final cn.evmerix.dingding.edu.ui.mine.cashCoupon.MineTicketActivity.Companion Companion = new Companion(null);
+    public static final MineTicketLauncher Companion = new MineTicketLauncher();
     
     @org.jetbrains.annotations.NotNull()
     public final java.util.ArrayList<java.lang.String> getTitleList() {
@@ -76,8 +73,8 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
     }
     
     private final void initHead() {
-        getHeadView().setTitle("\u6211\u7684\u73b0\u91d1\u5238");
-        getHeadView().setLeftClickListener(new View.OnClickListener() {
+        getHeadBar().setTitle("\u6211\u7684\u73b0\u91d1\u5238");
+        getHeadBar().setBackClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineTicketActivity.this.finish();
@@ -118,24 +115,18 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
         }
     }
     
-    @kotlin.Metadata(mv = {1, 1, 9}, bv = {1, 0, 2}, d1 = {"\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007"}, d2 = {"Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/MineTicketActivity$Companion;", "", "()V", "start", "", "context", "Landroid/content/Context;", "app_release"})
-    public static final class Companion {
+    public static final class MineTicketLauncher {
         
         public final void start(@org.jetbrains.annotations.NotNull()
         android.content.Context context) {
             context.startActivity(new Intent(context, MineTicketActivity.class));
         }
         
-        private Companion() {
+        private MineTicketLauncher() {
             super();
-        }
-        
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
     
-    @kotlin.Metadata(mv = {1, 1, 9}, bv = {1, 0, 2}, d1 = {"\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\r\n\0\b\u0082\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\u0010\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0006H\u0016J\u0012\u0010\n\u001a\u0004\u0018\u00010\u000b2\u0006\u0010\t\u001a\u00020\u0006H\u0016\u00a8\u0006\f"}, d2 = {"Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/MineTicketActivity$CourseViewPager;", "Landroid/support/v4/app/FragmentPagerAdapter;", "fm", "Landroid/support/v4/app/FragmentManager;", "(Lcn/evmerix/dingding/edu/ui/mine/cashCoupon/MineTicketActivity;Landroid/support/v4/app/FragmentManager;)V", "getCount", "", "getItem", "Landroid/support/v4/app/Fragment;", "position", "getPageTitle", "", "app_release"})
     private final class CourseViewPager extends android.support.v4.app.FragmentPagerAdapter {
         
         @org.jetbrains.annotations.NotNull()

@@ -36,7 +36,7 @@ class MyCourseFragment : BaseVLayoutLoadmoreFragment<CourseListBean>() {
     }
 
     override fun initView() {
-        emptyView.setEmptyImageAndText(R.drawable.ic_default_course_details, "暂无课程~")
+        emptyView.setImageAndText(R.drawable.ic_default_course_details, "暂无课程~")
         adapter = MyCourseAdapter(activity as Context)
         adapter?.setOnItemClickListener(object : MyCourseAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, bean: CourseListBean) {
@@ -53,19 +53,19 @@ class MyCourseFragment : BaseVLayoutLoadmoreFragment<CourseListBean>() {
                 .setRecyclerView(findCachedView(R.id.recyclerView) as RecyclerView)
                 .setRefreshLayout(findCachedView(R.id.swipeRefreshLayout) as SwipeRefreshLayout)
                 .addItemOrFooter(adapter, true)
-                .setDataLoader(object : ListCallback<Any> {
-                    // Only a non-null, empty list shows the empty view. A null result or a null
-                    // list still shows the content.
+                .setDataLoader(object : ListCallback<Any>() {
+                    // Only a non-null, empty first page shows the empty view (an empty later page
+                    // keeps the loaded rows). A null result or a null list still shows the content.
                     override fun onSuccess(data: ListData<Any>?) {
                         data?.let {
                             it.list?.let {
-                                if (it.size == 0) {
-                                    emptyView.showEmpty()
+                                if (it.size == 0 && (data?.pageNo ?: 1) <= 1) {
+                                    emptyView.showEmptyArea()
                                     return
                                 }
                             }
                         }
-                        emptyView.showContent()
+                        emptyView.hideEmptyArea()
                     }
 
                     override fun onError(bean: ApiErrorBean?) {

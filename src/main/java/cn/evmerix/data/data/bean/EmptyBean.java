@@ -1,0 +1,7 @@
+package cn.evmerix.data.data.bean;
+
+/**
+ * Reply of the calls that only report success or failure.
+ */
+public class EmptyBean {
+}

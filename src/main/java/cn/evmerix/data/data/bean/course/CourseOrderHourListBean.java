@@ -1,4 +1,0 @@
-package cn.evmerix.data.data.bean.course;
-
-public class CourseOrderHourListBean {
-}

@@ -1,0 +1,15 @@
+package cn.evmerix.data.data.bean.course;
+
+public class SubjectListBean {
+
+    public int id;
+    public String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.evmerix.data.data.bean.index;
+
+public class PhotoDetailBean {
+
+
+}

@@ -1,0 +1,26 @@
+package cn.evmerix.data.data.bean.index;
+
+public class TeacherCourseBean {
+
+    public int id;
+    public String name;
+    public String introduce;
+    public int learnNum;
+    public String coverImage;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getCoverImage() {
+        return coverImage;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.evmerix.data.data.bean.message;
+
+public class MessageCourseInfoBean {
+
+
+}

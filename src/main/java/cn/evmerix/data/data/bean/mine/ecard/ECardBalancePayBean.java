@@ -1,0 +1,10 @@
+package cn.evmerix.data.data.bean.mine.ecard;
+
+public class ECardBalancePayBean {
+
+    public int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,7 +1,0 @@
-package cn.evmerix.dingding.edu.b;
-
-/**
- * Declares no members, so subclasses inherit only what Object provides.
- */
-public class ModelBase {
-}

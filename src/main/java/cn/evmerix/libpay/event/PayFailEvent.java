@@ -1,0 +1,7 @@
+package cn.evmerix.libpay.event;
+
+/**
+ * 支付失败或未支付
+ */
+public class PayFailEvent {
+}

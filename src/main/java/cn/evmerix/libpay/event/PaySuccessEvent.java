@@ -1,0 +1,7 @@
+package cn.evmerix.libpay.event;
+
+/**
+ * 支付成功
+ */
+public class PaySuccessEvent {
+}
