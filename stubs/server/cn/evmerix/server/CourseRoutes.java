@@ -114,7 +114,6 @@ public class CourseRoutes implements AppServer.Routes {
             return data;
         });
         server.get("course/queryStudent", request -> {
-            course(server, request.intParam("id", 0));
             JsonObject data = new JsonObject();
             data.add("studentList", request.user().get("studentList"));
             return data;

@@ -27,6 +27,8 @@ import cn.evmerix.dingding.edu.R;
 import cn.evmerix.libOss.glide.ImageLoader;
 import cn.evmerix.libOss.photo.PhotoPicker;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ public class LibOssTest {
 
     @Test
     public void imageLoaderShowsTheLoadedImageAndThePlaceholderOnFailure() throws Exception {
+        Glide.tearDown(); // Glide is a singleton: drop the one an earlier test's application made
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File png = new File(activity.getCacheDir(), "cover.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

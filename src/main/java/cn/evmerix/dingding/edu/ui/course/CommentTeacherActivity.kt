@@ -74,7 +74,7 @@ class CommentTeacherActivity : BaseHeadActivity() {
         courseRepository.submitAppraisal(orderId, grade(R.id.rbReady), grade(R.id.rbContent), grade(R.id.rbFeedback), object : ObjectCallback<TeacherListBean>() {
             override fun onSuccess(data: TeacherListBean?) {
                 EventBus.getDefault().post(CommentTeacherSuccessEvent())
-                ShowActivity.Companion.start(this@CommentTeacherActivity, orderId, ShowActivity.Type.APPRAISE_SUCC, ShowActivity.Companion.getREQUEST_CODE())
+                ShowActivity.start(this@CommentTeacherActivity, orderId, ShowActivity.Type.APPRAISE_SUCC, ShowActivity.REQUEST_CODE)
                 finish()
             }
 

@@ -27,6 +27,8 @@ class SignUpDetailActivity : BaseSignUpActivity(), View.OnClickListener {
         fun start(context: Context, courseId: Int) {
             val intent = Intent(context, SignUpDetailActivity::class.java)
             intent.putExtra("courseId", courseId)
+            // NEW_TASK lets the push receiver start this screen from a non-activity Context.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         }
     }

@@ -354,10 +354,10 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                 {
                     override fun onSuccess(t: BalancePayBean?)
                     {
-                        ShowActivity.startWithOrder(
+                        ShowActivity.start(
                                 this@SignUpPayActivity,
                                 t?.getOrderId() ?: 0,
-                                ShowActivity.ShowType.PAY_SUCC,
+                                ShowActivity.Type.PAY_SUCC,
                                 ShowActivity.REQUEST_CODE)
                         // Balance payment completes on the server, so the result screen opens
                         // right away. Alipay and WeChat report back through the EventBus handlers
@@ -369,7 +369,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                     {
                         // A failed balance payment opens the failure screen. Alipay and WeChat
                         // errors only show a toast, because no payment was started.
-                        ShowActivity.start(this@SignUpPayActivity, ShowActivity.ShowType.PAY_FAIL, ShowActivity.REQUEST_CODE)
+                        ShowActivity.start(this@SignUpPayActivity, ShowActivity.Type.PAY_FAIL, ShowActivity.REQUEST_CODE)
                     }
 
                     override fun onFinish()
@@ -464,10 +464,10 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     fun onEvent(paySuccessEvent: PaySuccessEvent)
     {
         // payResultBean is set by the Alipay or WeChat request; when it is null, order id 0 is passed.
-        ShowActivity.startWithOrder(
+        ShowActivity.start(
                 this,
                 payResultBean?.orderId ?: 0,
-                ShowActivity.ShowType.PAY_SUCC,
+                ShowActivity.Type.PAY_SUCC,
                 ShowActivity.REQUEST_CODE)
     }
 
@@ -476,7 +476,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     {
         ShowActivity.start(
                 this@SignUpPayActivity,
-                ShowActivity.ShowType.PAY_FAIL,
+                ShowActivity.Type.PAY_FAIL,
                 ShowActivity.REQUEST_CODE)
     }
 

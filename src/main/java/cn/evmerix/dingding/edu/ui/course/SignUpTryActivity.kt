@@ -136,11 +136,11 @@ class SignUpTryActivity : BaseSignUpActivity(), View.OnClickListener {
         courseRepository.createFreeCourse(courseId, selectedStudent?.id
                 ?: 0, object : ObjectCallback<BalancePayBean>() {
             override fun onError(bean: ApiErrorBean?) {
-                ShowActivity.start(this@SignUpTryActivity, ShowActivity.Type2.PAY_FAIL, ShowActivity.requestCode())
+                ShowActivity.start(this@SignUpTryActivity, ShowActivity.Type.PAY_FAIL, ShowActivity.REQUEST_CODE)
             }
 
             override fun onSuccess(bean: BalancePayBean?) {
-                ShowActivity.start(this@SignUpTryActivity, bean?.orderId ?: 0, ShowActivity.Type2.PAY_SUCC, ShowActivity.requestCode())
+                ShowActivity.start(this@SignUpTryActivity, bean?.orderId ?: 0, ShowActivity.Type.PAY_SUCC, ShowActivity.REQUEST_CODE)
             }
 
             override fun onFinish() {

@@ -43,7 +43,6 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 R.id.tvRecharge, R.id.tvOneCard)) {
             view.findViewById<View>(id).setOnClickListener(this)
         }
-        // The wallet's entries are added to R.id.layoutWallet here.
         EventBus.getDefault().register(this)
         showUser()
     }

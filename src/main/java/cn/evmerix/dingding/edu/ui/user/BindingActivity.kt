@@ -229,7 +229,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
                 // With endShowResult false, the screen closes without showing the submit result
                 // page.
                 if (endShowResult) {
-                    ShowActivity.Companion.start(this@BindingActivity, ShowActivity.Type.SUBMIT, ShowActivity.Companion.getREQUEST_CODE())
+                    ShowActivity.start(this@BindingActivity, ShowActivity.Type.SUBMIT, ShowActivity.REQUEST_CODE)
                 }
                 finish()
             }

@@ -18,7 +18,6 @@ import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ToastUtil;
-import cn.evmerix.dingding.edu.b.ExtraData;
 import cn.jpush.android.api.JPushInterface;
 
 import java.util.HashMap;
@@ -121,7 +120,8 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
                             @Override
                             public void onSuccess(@Nullable UserBean bean) {
                                 UserSession.saveUser(bean);
-                                EventBus.getDefault().post(new ExtraData());
+                                // Qualified: the bare name is the support library's inherited SupportActivity.ExtraData.
+                                EventBus.getDefault().post(new cn.evmerix.dingding.edu.b.ExtraData());
                                 if (bean != null) {
                                     JPushInterface.setAlias(LoginActivity.this, bean.id, String.valueOf(bean.id));
                                 }

@@ -81,7 +81,7 @@ open class RegisterActivity : BaseHeadActivity(), View.OnClickListener {
             override fun onSuccess(data: UserBean?) {
                 ToastUtil.show(this@RegisterActivity, "注册成功")
                 // The new account starts with binding its first student (skippable there).
-                // (pending: BindingActivity not in the build yet) BindingActivity.start(this@RegisterActivity, BindingActivity.Type.BIND, true, "", BindingActivity.REQUEST_CODE)
+                BindingActivity.start(this@RegisterActivity, BindingActivity.Type.BIND, true, "", BindingActivity.REQUEST_CODE)
                 finish()
             }
 

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 public final class ShowActivity extends BaseHeadActivity {
-    private static final int REQUEST_CODE = 22;
+    public static final int REQUEST_CODE = 22;
     public static final cn.evmerix.dingding.edu.ui.user.ShowActivity.Companion Companion;
     /**
      * Shared by both start overloads, so one debounce window covers every launch of this screen,
@@ -79,6 +79,15 @@ public final class ShowActivity extends BaseHeadActivity {
                 activity.startActivityForResult(intent, i2);
             }
         }
+    }
+
+    /** The companion's starts as statics: Kotlin callers reach a Java class's members only so. */
+    public static void start(Activity activity, Type type, int requestCode) {
+        Companion.start(activity, type, requestCode);
+    }
+
+    public static void start(Activity activity, int courseOrderId, Type type, int requestCode) {
+        Companion.start(activity, courseOrderId, type, requestCode);
     }
 
     public enum Type {

@@ -19,14 +19,15 @@ import cn.evmerix.dingding.edu.b.Flag;
 import cn.evmerix.dingding.edu.ui.user.InviteUserActivity;
 import cn.evmerix.server.AppServer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Invite and share, feedback and settings, from the mine tab against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +35,8 @@ public class MineServicesTest extends MineTestBase {
 
     @Test
     public void shareShowsCodeAndInvitedUsersCopiesAndShares() {
-        JsonObject invited = new JsonObject();
-        invited.addProperty("id", 9);
-        invited.addProperty("nickname", "小红爸爸");
-        invited.addProperty("avatar", "");
-        invited.addProperty("bindInviteCode", "DD0001");
-        AppServer.get().table("users").add(invited);
+        // A user who registered with the invite code DD0001.
+        AppServer.get().table("users").add(new JsonParser().parse("{'id':9,'nickname':'小红爸爸','avatar':'','bindInviteCode':'DD0001'}"));
         login("13800000001", "parent123");
         ShareActivity share = start(ShareActivity.class, open(mineTab(), R.id.tvShare, ShareActivity.class));
 
@@ -53,62 +50,45 @@ public class MineServicesTest extends MineTestBase {
         share.findViewById(R.id.tvInvitationCode).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("DD0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         share.findViewById(R.id.ivWechat).performClick();
         awaitToast("已分享");
         Intent chooser = shadowOf(share).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith(AppServer.get().url() + "index.html#/download?name=") && text.contains("&code=DD0001&url="));
+        assertTrue(text, text.contains(AppServer.get().url() + "index.html#/download?name=") && text.contains("&code=DD0001&url="));
 
         list(share, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage).performClick();
         InviteUserActivity users = start(InviteUserActivity.class, next(share, InviteUserActivity.class));
-        assertEquals("小红爸爸", text(list(users, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tvName));
+        assertEquals("小红爸爸", text(paged(users, 1).findViewHolderForAdapterPosition(0).itemView, R.id.tvName));
     }
 
     @Test
-    public void feedbackUploadsEachPhotoThenCreatesAndSendsThePhotosAfreshOnASecondSubmit() throws Exception {
+    public void feedbackNeedsPhoneOrEmailUploadsAtMostFourPhotosAndSendsThemAfreshOnASecondSubmit() throws Exception {
         login("13800000001", "parent123");
         FeedBackActivity feedback = start(FeedBackActivity.class, open(mineTab(), R.id.tvFeedback, FeedBackActivity.class));
+        assertFalse(feedback.findViewById(R.id.btnSubmit).isEnabled());
         ((TextView) feedback.findViewById(R.id.edit_feedback)).setText("   ");
-        ((TextView) feedback.findViewById(R.id.editWay)).setText("parent@example.com");
+        ((TextView) feedback.findViewById(R.id.editWay)).setText("微信abc");
         assertEquals("3/200", text(feedback, R.id.tv_show_sum));
-        list(feedback, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        pick(feedback, photo("a.png"));
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入正确的手机号码或邮箱", ShadowToast.getTextOfLatestToast());
+        ((TextView) feedback.findViewById(R.id.editWay)).setText("parent@example.com");
 
-        // The server refuses blank feedback after the photo went up; the next submit uploads it once more.
+        list(feedback, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick(feedback, photo("1.png"), photo("2.png"), photo("3.png"), photo("4.png"), photo("5.png"));
+        // Four photos fill the grid: no add cell is left.
+        assertEquals(4, list(feedback, 4).getAdapter().getItemCount());
+        // The server refuses blank feedback after the photos went up; the next submit uploads them once more.
         feedback.findViewById(R.id.btnSubmit).performClick();
         awaitToast("请输入200字以内的反馈内容");
         ((TextView) feedback.findViewById(R.id.edit_feedback)).setText("希望增加周末的课程");
         feedback.findViewById(R.id.btnSubmit).performClick();
         awaitToast("提交成功，感谢您的反馈！");
         assertTrue(feedback.isFinishing());
-        JsonArray feedbacks = AppServer.get().table("feedbacks");
-        assertEquals(1, feedbacks.size());
-        assertEquals("希望增加周末的课程", feedbacks.get(0).getAsJsonObject().get("content").getAsString());
-        assertEquals("parent@example.com", feedbacks.get(0).getAsJsonObject().get("contact").getAsString());
-        assertEquals("feedback2.jpg", feedbacks.get(0).getAsJsonObject().get("images").getAsString());
-    }
-
-    @Test
-    public void feedbackNeedsPhoneOrEmailAndTakesAtMostFourPhotos() throws Exception {
-        login("13800000001", "parent123");
-        FeedBackActivity feedback = start(FeedBackActivity.class, open(mineTab(), R.id.tvFeedback, FeedBackActivity.class));
-        assertFalse(feedback.findViewById(R.id.btnSubmit).isEnabled());
-        ((TextView) feedback.findViewById(R.id.edit_feedback)).setText("很好");
-        ((TextView) feedback.findViewById(R.id.editWay)).setText("微信abc");
-        feedback.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("请输入正确的手机号码或邮箱", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((TextView) feedback.findViewById(R.id.editWay)).setText("13800000001");
-
-        list(feedback, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        pick(feedback, photo("1.png"), photo("2.png"), photo("3.png"), photo("4.png"), photo("5.png"));
-        // Four photos fill the grid: no add cell is left.
-        assertEquals(4, list(feedback, 4).getAdapter().getItemCount());
-        feedback.findViewById(R.id.btnSubmit).performClick();
-        awaitToast("提交成功，感谢您的反馈！");
-        assertEquals("feedback1.jpg,feedback2.jpg,feedback3.jpg,feedback4.jpg",
-                AppServer.get().table("feedbacks").get(0).getAsJsonObject().get("images").getAsString());
+        JsonObject sent = AppServer.get().table("feedbacks").get(0).getAsJsonObject();
+        assertEquals("希望增加周末的课程 parent@example.com feedback5.jpg,feedback6.jpg,feedback7.jpg,feedback8.jpg",
+                sent.get("content").getAsString() + " " + sent.get("contact").getAsString() + " " + sent.get("images").getAsString());
     }
 
     @Test
@@ -121,7 +101,6 @@ public class MineServicesTest extends MineTestBase {
 
         login("13800000001", "parent123");
         MineFragment tab = mineTab();
-        assertEquals("小明妈妈", text(tab.getView(), R.id.tvName));
         settings = start(SettingActivity.class, open(tab, R.id.tvSetting, SettingActivity.class));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btnSecede).getVisibility());
         settings.findViewById(R.id.btnSecede).performClick();

@@ -59,18 +59,18 @@ public abstract class MineTestBase {
     }
 
     protected static void login(String username, String password) {
-        boolean[] done = {false};
-        new UserApi().login(username, password, new ObjectCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean data) {
-            }
+        MineTestBase.<UserBean>await(cb -> new UserApi().login(username, password, cb));
+    }
 
-            @Override
+    /** Makes a call of the app (a login, or what another area's screen sends) and waits for its end. */
+    protected static <T> void await(java.util.function.Consumer<ObjectCallback<T>> call) {
+        boolean[] done = {false};
+        call.accept(new ObjectCallback<T>() {
+            public void onSuccess(T data) {
+            }
             public void onFinish() {
                 done[0] = true;
             }
-
-            @Override
             public void onError(ApiErrorBean apiError) {
             }
         });
@@ -113,6 +113,11 @@ public abstract class MineTestBase {
         return list;
     }
 
+    /** A paged list once it shows this many rows: it ends with the loading footer. */
+    protected static RecyclerView paged(Activity activity, int rows) {
+        return list(activity, rows + 1);
+    }
+
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
@@ -142,12 +147,10 @@ public abstract class MineTestBase {
     /** Answers the picker the activity opened last with these images. */
     protected static void pick(Activity activity, Uri... photos) {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Intent result = new Intent().setData(photos[0]);
-        if (photos.length > 1) {
-            android.content.ClipData clip = android.content.ClipData.newRawUri(null, photos[0]);
-            for (int i = 1; i < photos.length; i++) clip.addItem(new android.content.ClipData.Item(photos[i]));
-            result.setClipData(clip);
-        }
+        android.content.ClipData clip = android.content.ClipData.newRawUri(null, photos[0]);
+        for (int i = 1; i < photos.length; i++) clip.addItem(new android.content.ClipData.Item(photos[i]));
+        Intent result = new Intent();
+        result.setClipData(clip);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
     }
 }

@@ -42,7 +42,7 @@ public class WalletScreensTest extends WalletTestBase {
     @Test
     public void pointsBuyACouponOnlyWhenThereAreEnough() {
         ExchangeTicketActivity screen = open(host(), ExchangeTicketActivity.class, ExchangeTicketActivity.Companion::start);
-        RecyclerView rows = list(screen, 4); // points, two coupons, footer
+        RecyclerView rows = list(screen, 3); // the points and two coupons
         assertEquals("120", text(row(rows, 0), R.id.tvIntegral));
         row(rows, 0).findViewById(R.id.tvIntegralHelp).performClick();
         screen.getFragmentManager().executePendingTransactions();

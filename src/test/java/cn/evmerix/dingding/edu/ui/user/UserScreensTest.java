@@ -56,19 +56,19 @@ public class UserScreensTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
-    private static void awaitToast(String text) {
+    static void awaitToast(String text) {
         AppServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
+    static Intent next(Activity activity, Class<?> expected) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
@@ -92,7 +92,7 @@ public class UserScreensTest {
         };
     }
 
-    private static void login(String username, String password) {
+    static void login(String username, String password) {
         boolean[] done = {false};
         new UserApi().login(username, password, until(done));
         AppServer.idleUntil(() -> done[0]);
