@@ -12,6 +12,8 @@ import android.widget.TextView;
 import cn.evmerix.data.data.bean.course.CourseCategoryBean;
 import cn.evmerix.data.data.bean.course.CourseListBean;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity;
+import cn.evmerix.dingding.edu.ui.course.CourseDetailedListActivity;
 import cn.evmerix.libOss.glide.ImageLoader;
 
 import java.util.ArrayList;
@@ -108,6 +110,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    CourseDetailedListActivity.Companion.start(context, schoolId, category.getId(),
+                            category.getName() == null ? "" : category.getName());
                 }
             });
         }
@@ -132,6 +136,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    CourseDetailActivity.Companion.start(context, course.getId());
                 }
             });
         }

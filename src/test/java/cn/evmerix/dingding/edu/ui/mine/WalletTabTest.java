@@ -1,15 +1,15 @@
 package cn.evmerix.dingding.edu.ui.mine;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.event.JumpToMainTab;
 import cn.evmerix.dingding.edu.ui.MainActivity;
 import cn.evmerix.dingding.edu.ui.mine.cashCoupon.MineTicketActivity;
 import cn.evmerix.server.AppServer;
@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The wallet's entries on the mine tab, and the cash coupons they lead to. */
@@ -58,9 +59,8 @@ public class WalletTabTest extends WalletTestBase {
         next(screen, ExchangeTicketActivity.class);
 
         row(unused, 0).performClick();
-        next(screen, MainActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next(screen, MainActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        JumpToMainTab jump = (JumpToMainTab) events.stream().filter(e -> e instanceof JumpToMainTab).findFirst().get();
-        assertEquals(1, jump.index);
+        assertTrue(((RadioButton) home.findViewById(R.id.mainTabCourse)).isChecked());
     }
 }
