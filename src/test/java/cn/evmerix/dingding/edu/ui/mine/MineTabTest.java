@@ -2,6 +2,7 @@ package cn.evmerix.dingding.edu.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,9 @@ public class MineTabTest extends MineTestBase {
 
         Object bridge = page.getJavascriptInterface("app");
         submit(bridge, cookie, "[0]");
+        // The refusal is toasted on the main thread, not on the bridge's.
+        assertNotEquals("请回答全部问题", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请回答全部问题", ShadowToast.getTextOfLatestToast());
         submit(bridge, cookie, "[0,2]");
         assertTrue(detail.isFinishing());
@@ -207,7 +211,6 @@ public class MineTabTest extends MineTestBase {
         });
         thread.start();
         thread.join();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** GET (or POST of body) with the cookie, as the web view sends it. */
