@@ -80,10 +80,15 @@ public class MineTabTest extends MineTestBase {
         AppServer.idleUntil(() -> "小明的妈妈".equals(text(tab.getView(), R.id.tvName)));
 
         profile.findViewById(R.id.layoutAvatar).performClick();
+        org.robolectric.shadows.ShadowToast.reset();
         pick(profile, photo("me.png"));
-        AppServer.idleUntil(() -> user(1).get("avatar").getAsString().startsWith(AppServer.get().url() + "uploads?name=avatar"));
+        awaitToast("修改成功!");
+        assertTrue(user(1).get("avatar").getAsString().startsWith(AppServer.get().url() + "uploads?name=avatar"));
+        // the upload's success reloads the profile: let that reply land before the next step
+        long uploaded = System.currentTimeMillis();
+        AppServer.idleUntil(() -> System.currentTimeMillis() - uploaded > 1000);
 
-        student.findViewById(R.id.tvUntie).performClick();
+        list(profile, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvUntie).performClick();
         confirm();
         awaitToast("解绑成功");
         assertEquals(0, list(profile, 0).getAdapter().getItemCount());
