@@ -104,7 +104,7 @@ public class HomeTest {
         find(page, View.class, R.id.iv_my_school).get(0).performClick();
         MySchoolActivity school = open(MySchoolActivity.class, next(MySchoolActivity.class));
         View news = school.findViewById(R.id.recyclerView);
-        waitFor(() -> find(news, ItemSchoolView.class, 0).size() == 2);
+        waitFor(() -> find(news, ItemSchoolView.class, 0).size() == 2 && school.findViewById(R.id.tv_summary) != null);
         assertEquals("市实验小学", ((TextView) school.findViewById(R.id.tv_summary)).getText().toString());
         assertEquals("实验小学秋季运动会圆满落幕", ((TextView) find(news, ItemSchoolView.class, 0).get(0).findViewById(R.id.tvTitle)).getText().toString());
 
