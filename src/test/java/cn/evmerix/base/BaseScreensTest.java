@@ -18,9 +18,6 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.base.EmptyView;
 import cn.evmerix.base.base.HeadBar;
@@ -28,20 +25,16 @@ import cn.evmerix.base.base.LoadingView;
 import cn.evmerix.base.region.RegionDatabaseLoader;
 import cn.evmerix.base.region.RegionSelectDialog;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
     /** A screen on the head base, as the app's screens build it: content first, then head/empty/loading on use. */
     public static class HeadScreen extends BaseHeadActivity {
         @Override
@@ -123,10 +116,9 @@ public class BaseScreensTest {
     @Test
     public void regionPickerHandsBackChosenIdsAndNames() throws Exception {
         HeadScreen activity = Robolectric.buildActivity(HeadScreen.class).setup().get();
-        // RegionDatabaseLoader.init copies R.raw.city under the device's /data/data; here the same file goes to a temp folder.
-        File db = new File(temp.getRoot(), "city.sqlite");
-        Files.copy(activity.getResources().openRawResource(R.raw.city), db.toPath());
-        RegionDatabaseLoader.dbPath = db.getPath();
+        // init copies R.raw.city on an AsyncTask: run it in place so the file is whole before the picker opens.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RegionDatabaseLoader.init(activity);
 
         Object[] shenzhen = pick(activity, 2, 1, 1);
         assertArrayEquals(new Object[]{3, 302, 30202, "广东省", "深圳市", "南山区"}, shenzhen);

@@ -2,7 +2,6 @@ package cn.evmerix.base.region;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import cn.evmerix.base.R;
@@ -33,7 +32,7 @@ public class RegionDatabaseLoader {
      * launch the file can be incomplete for a while.
      */
     public static void init(Context context) {
-        appDataDir = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        appDataDir = context.getDatabasePath(CITY_DB_FILE_NAME).getParent();
         dbPath = appDataDir + "/" + CITY_DB_FILE_NAME;
         File file = new File(dbPath);
         // 数据库不存在，则将raw资源中的数据库文件拷贝到data目录

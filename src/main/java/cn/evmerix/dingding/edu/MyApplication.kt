@@ -5,6 +5,7 @@ import android.content.Intent
 import cn.evmerix.data.data.AppContext
 import cn.evmerix.data.data.user.UserSession
 import cn.evmerix.data.http.cache.HttpCachePlaceholder
+import cn.evmerix.dingding.edu.b.Flag
 import cn.evmerix.dingding.edu.ui.user.LoginActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -24,6 +25,7 @@ class MyApplication : Application() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: HttpCachePlaceholder) {
         UserSession.clearSession()
+        EventBus.getDefault().post(Flag())
         startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 

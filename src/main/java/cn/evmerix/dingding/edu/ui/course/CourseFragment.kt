@@ -78,8 +78,11 @@ class CourseFragment(
     }
 
     private fun requestCourseHome() {
+        val requestedSchoolId = schoolId
         courseRepository.loadCourseHome(schoolId, object : ObjectCallback<CourseHomeBean>() {
             override fun onSuccess(t: CourseHomeBean?) {
+                // A reply for a school that is no longer the current one (the first load with 0) is dropped.
+                if (requestedSchoolId != schoolId) return
                 // A null body leaves the list and banner unchanged.
                 t?.let {
                     courseListAdapter?.setData(it.categoryList)

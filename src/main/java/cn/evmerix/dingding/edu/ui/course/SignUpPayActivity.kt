@@ -72,7 +72,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     private val balancePayType = 1  //余额支付
     private val aliPayType = 2  //支付宝支付
     private val weChatPayType = 3 //微信支付
-    private var payType = noSelectPay //支付方式
+    private var payType = balancePayType //支付方式
 
     private var couponId = 0 //当前选择的现金券id
 

@@ -58,6 +58,7 @@ class IndexFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The chosen school is kept under UserSession's SCHOOL_ID key (getRoleType/saveRoleType).
         schoolId = UserSession.getRoleType()
+        if (schoolId != 0) onSchoolChangeListener?.onSchoolChanged(schoolId)
         view.findViewById<TextView>(R.id.tvLocation).text = city
         view.findViewById<TextView>(R.id.tvSchool).setOnClickListener { chooseSchool() }
 

@@ -69,7 +69,7 @@ public final class RechargeActivity extends BaseHeadActivity {
      * balance radio buttons. RECHARGE overrides this default to WeChat. CARDRECHARGE replaces it
      * once the wallet balance arrives.
      */
-    private int payType = NO_SELECT_PAY;
+    private int payType = BALANCE_PAY;
     /**
      * The same app id is passed to PayHelper and written as "appid" in the pay JSON, so the two
      * always agree.

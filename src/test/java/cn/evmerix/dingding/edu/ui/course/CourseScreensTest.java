@@ -275,16 +275,13 @@ public class CourseScreensTest {
     }
 
     @Test
-    public void payButtonRefusesWithoutStudentOrMethodAndWithACouponAbovePrice() {
+    public void payButtonRefusesWithoutStudentAndWithACouponAbovePrice() {
         login();
-        // No confirmation (the course is gone): no method is checked.
+        // No confirmation: the course is gone.
         SignUpPayActivity gone = open(SignUpPayActivity.class, new Intent().putExtra("courseId", 99));
         awaitToast("该课程已被下架~");
         click(gone, R.id.tv_pay);
         assertEquals("请选择学生", ShadowToast.getTextOfLatestToast());
-        pickStudent(gone, R.id.ry_select_students);
-        click(gone, R.id.tv_pay);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         SignUpPayActivity activity = open(SignUpPayActivity.class, new Intent().putExtra("courseId", 5));
         awaitText(activity, R.id.tv_current_price, "￥10.00");

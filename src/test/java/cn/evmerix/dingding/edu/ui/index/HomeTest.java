@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,15 @@ public class HomeTest {
         waitFor(() -> "第一中学".contentEquals(school.getText()) && bannerCount(page) == 1);
         assertEquals(2, told[0]);
         assertEquals(2, (int) UserSession.getRoleType());
+    }
+
+    @Test
+    public void aKeptSchoolReachesTheCourseTabOnANewStart() {
+        UserSession.saveRoleType(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView courses = main.getSupportFragmentManager().findFragmentByTag("course").getView().findViewById(R.id.recyclerView);
+        // 第一中学 has one category with one course: its title row and that course.
+        waitFor(() -> courses.getAdapter().getItemCount() == 2);
     }
 
     @Test

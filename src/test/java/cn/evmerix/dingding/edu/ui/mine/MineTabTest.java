@@ -16,6 +16,8 @@ import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.course.CollectOrCancelResultBean;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.data.remote.PersonalService;
+import cn.evmerix.data.data.bean.user.UserBean;
+import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.adapter.index.ActivityDetailActivity;
 import cn.evmerix.dingding.edu.event.JumpToMainTab;
@@ -93,6 +95,16 @@ public class MineTabTest extends MineTestBase {
         awaitToast("解绑成功");
         assertEquals(0, list(profile, 0).getAdapter().getItemCount());
         assertEquals(0, user(1).getAsJsonArray("studentList").size());
+    }
+
+    @Test
+    public void aSessionEndedElsewhereTurnsTheHeaderBackToLogin() {
+        login("13800000001", "parent123");
+        MineFragment tab = mineTab();
+        assertEquals("小明妈妈", text(tab.getView(), R.id.tvName));
+        AppServer.get().reset(); // the server forgets the session, as after a login on another device
+        MineTestBase.<UserBean>await(cb -> new UserApi().getUserInfo(cb));
+        AppServer.idleUntil(() -> "登录/注册".equals(text(tab.getView(), R.id.tvName)));
     }
 
     @Test
@@ -197,7 +209,7 @@ public class MineTabTest extends MineTestBase {
         assertEquals("问卷现金券", AppServer.get().table("couponUsers").get(4).getAsJsonObject().get("name").getAsString());
 
         QuestionnaireSuccessActivity success = start(QuestionnaireSuccessActivity.class, next(detail, QuestionnaireSuccessActivity.class));
-        AppServer.idleUntil(() -> text(success, R.id.tvTitle).equals("新人现金券"));
+        AppServer.idleUntil(() -> text(success, R.id.tvTitle).equals("问卷现金券"));
         success.findViewById(R.id.itemSelectCoupon).performClick();
         next(success, MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -44,6 +44,8 @@ public class WalletScreensTest extends WalletTestBase {
         ExchangeTicketActivity screen = open(host(), ExchangeTicketActivity.class, ExchangeTicketActivity.Companion::start);
         RecyclerView rows = list(screen, 3); // the points and two coupons
         assertEquals("120", text(row(rows, 0), R.id.tvIntegral));
+        // Each offer shows the validity its coupon gets: today to today plus its validDays.
+        assertEquals("有效期\n" + LocalDate.now() + "至" + LocalDate.now().plusDays(30), text(row(rows, 1), R.id.tvDate));
         row(rows, 0).findViewById(R.id.tvIntegralHelp).performClick();
         screen.getFragmentManager().executePendingTransactions();
         assertTrue(screen.getFragmentManager().findFragmentByTag("integral").isAdded());
@@ -125,16 +127,6 @@ public class WalletScreensTest extends WalletTestBase {
         JsonObject order = AppServer.get().find("rechargeOrders", 1);
         assertEquals(2000, order.get("amount").getAsInt());
         assertFalse(order.get("paid").getAsBoolean());
-    }
-
-    @Test
-    public void rechargeWithoutAPayMethodIsRefused() {
-        AppServer.get().stop(); // the wallet balance never arrives, so no pay method is chosen
-        RechargeActivity screen = open(host(), RechargeActivity.class,
-                from -> RechargeActivity.Companion.start(from, RechargeActivity.RechargeType.CARDRECHARGE));
-        AppServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
-        click(screen, R.id.btnPay);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

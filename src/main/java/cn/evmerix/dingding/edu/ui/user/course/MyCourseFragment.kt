@@ -59,7 +59,7 @@ class MyCourseFragment : BaseVLayoutLoadmoreFragment<CourseListBean>() {
                     override fun onSuccess(data: ListData<Any>?) {
                         data?.let {
                             it.list?.let {
-                                if (it.size == 0 && (data?.pageNo ?: 1) <= 1) {
+                                if (it.size == 0) {
                                     emptyView.showEmptyArea()
                                     return
                                 }
