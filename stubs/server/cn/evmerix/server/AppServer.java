@@ -27,7 +27,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -213,6 +215,15 @@ public final class AppServer {
     /** The record with this id, or null. */
     public synchronized JsonObject find(String table, int id) {
         return findBy(table, "id", String.valueOf(id));
+    }
+
+    /** The table's records of the user, newest first. */
+    public synchronized List<JsonObject> mine(String table, JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : table(table)) {
+            if (element.getAsJsonObject().get("userId").getAsInt() == user.get("id").getAsInt()) rows.add(0, element.getAsJsonObject());
+        }
+        return rows;
     }
 
     /** The first record whose member equals value (compared as text), or null. */

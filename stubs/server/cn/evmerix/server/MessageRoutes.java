@@ -52,6 +52,7 @@ public class MessageRoutes implements AppServer.Routes {
             Set<Integer> people = new HashSet<>();
             for (JsonElement element : server.table("courseOrders")) {
                 JsonObject order = element.getAsJsonObject();
+                if (!order.get("paid").getAsBoolean() && !order.get("free").getAsBoolean()) continue;
                 JsonObject course = server.find("courses", order.get("courseId").getAsInt());
                 if (course == null) continue;
                 boolean teaches = false;

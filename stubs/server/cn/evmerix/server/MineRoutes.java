@@ -8,7 +8,7 @@
  * collects (course/collectOrCancel), courseOrders (the sign-ups), activityApplies (activity/apply), and the invited
  * users (users whose bindInviteCode is the user's inviteCode). index.html is the questionnaire page the app opens
  * (index.html#/questionnaire?id=N); it calls questionnaire/detail and questionnaire/submit and hands the reply to the
- * app's bridge: app.success({"result", "msg"}).
+ * app's bridge: app.success({"result", "msg"}); as index.html#/activity?id=N it shows that activity.
  */
 package cn.evmerix.server;
 
@@ -78,7 +78,7 @@ public class MineRoutes implements AppServer.Routes {
         // the order's (its detail is personal/course/detail). The app asks for type 1 only.
         server.get("personal/course/list", request -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject order : mine(server, "courseOrders", request.user())) {
+            for (JsonObject order : server.mine("courseOrders", request.user())) {
                 if (!order.get("paid").getAsBoolean() && !order.get("free").getAsBoolean()) continue;
                 JsonObject row = course(server, order.get("courseId").getAsInt());
                 row.add("id", order.get("id"));
@@ -88,7 +88,7 @@ public class MineRoutes implements AppServer.Routes {
         });
         server.get("personal/collect/list", request -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject collect : mine(server, "collects", request.user())) {
+            for (JsonObject collect : server.mine("collects", request.user())) {
                 JsonObject row = course(server, collect.get("courseId").getAsInt());
                 row.add("collectId", collect.get("id"));
                 rows.add(row);
@@ -99,7 +99,7 @@ public class MineRoutes implements AppServer.Routes {
             JsonObject user = request.user();
             String ids = request.param("collectIds");
             List<JsonObject> cancelled = new ArrayList<>();
-            for (JsonObject collect : mine(server, "collects", user)) {
+            for (JsonObject collect : server.mine("collects", user)) {
                 if (ids != null && Arrays.asList(ids.split(",")).contains(collect.get("id").getAsString())) cancelled.add(collect);
             }
             if (cancelled.isEmpty()) throw new AppServer.Fail("请选择取消收藏的课程");
@@ -108,7 +108,7 @@ public class MineRoutes implements AppServer.Routes {
         });
         server.get("personal/activity/list", request -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject apply : mine(server, "activityApplies", request.user())) {
+            for (JsonObject apply : server.mine("activityApplies", request.user())) {
                 JsonObject activity = server.find("activities", apply.get("activityId").getAsInt()).deepCopy();
                 activity.addProperty("coverImage", url(server, activity.get("coverImage")));
                 activity.add("time", apply.get("time"));
@@ -135,7 +135,7 @@ public class MineRoutes implements AppServer.Routes {
         server.post("questionnaire/submit", request -> {
             JsonObject user = request.user();
             JsonObject questionnaire = questionnaire(server, request);
-            for (JsonObject answer : mine(server, "questionnaireAnswers", user)) {
+            for (JsonObject answer : server.mine("questionnaireAnswers", user)) {
                 if (answer.get("questionnaireId").equals(questionnaire.get("id"))) throw new AppServer.Fail("您已提交过该问卷");
             }
             JsonArray answers = request.body.getAsJsonArray("answers");
@@ -224,15 +224,6 @@ public class MineRoutes implements AppServer.Routes {
         image.addProperty("name", name);
         image.addProperty("src", server.url() + "uploads?name=" + name);
         return image;
-    }
-
-    /** The table's records of the user, newest first. */
-    private static List<JsonObject> mine(AppServer server, String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : server.table(table)) {
-            if (element.getAsJsonObject().get("userId").getAsInt() == user.get("id").getAsInt()) rows.add(0, element.getAsJsonObject());
-        }
-        return rows;
     }
 
     /** A course as the course rows show it: id, name, introduce, coverImage, learnNum. */

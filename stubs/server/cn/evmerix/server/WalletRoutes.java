@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,7 +31,7 @@ public class WalletRoutes implements AppServer.Routes {
         server.get("personal/cash/coupon/list", request -> {
             JsonArray coupons = new JsonArray();
             int status = request.intParam("status", 1);
-            for (JsonObject coupon : mine(server, "couponUsers", request.user())) {
+            for (JsonObject coupon : server.mine("couponUsers", request.user())) {
                 if (coupon.get("status").getAsInt() == status) coupons.add(coupon);
             }
             return AppServer.page(coupons, request);
@@ -40,7 +39,9 @@ public class WalletRoutes implements AppServer.Routes {
         server.get("personal/wallet/cashCoupon", request -> {
             JsonObject data = new JsonObject();
             data.add("integral", request.user().get("integral"));
-            data.add("cashCouponList", server.table("cashCoupons"));
+            JsonArray offers = new JsonArray();
+            for (JsonElement offer : server.table("cashCoupons")) offers.add(valid(offer.getAsJsonObject().deepCopy(), offer.getAsJsonObject()));
+            data.add("cashCouponList", offers);
             return data;
         });
         // The points are taken and the coupon joins the user's unused ones.
@@ -57,8 +58,7 @@ public class WalletRoutes implements AppServer.Routes {
             coupon.add("name", offer.get("name"));
             coupon.add("price", offer.get("price"));
             coupon.add("integral", offer.get("integral"));
-            coupon.addProperty("validStartTimeStr", LocalDate.now().toString());
-            coupon.addProperty("validEndTimeStr", LocalDate.now().plusDays(offer.get("validDays").getAsInt()).toString());
+            valid(coupon, offer);
             coupon.addProperty("status", 1);
             server.table("couponUsers").add(coupon);
             return new JsonObject();
@@ -144,7 +144,7 @@ public class WalletRoutes implements AppServer.Routes {
             JsonObject user = request.user();
             if (card(server, user) == null) return status(403);
             // newest first
-            List<JsonObject> newest = mine(server, "cardRecords", user);
+            List<JsonObject> newest = server.mine("cardRecords", user);
             newest.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
             JsonArray records = new JsonArray();
             for (JsonObject record : newest) records.add(record);
@@ -193,16 +193,15 @@ public class WalletRoutes implements AppServer.Routes {
         });
     }
 
-    private static List<JsonObject> mine(AppServer server, String table, JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : server.table(table)) {
-            if (row.getAsJsonObject().get("userId").getAsInt() == user.get("id").getAsInt()) rows.add(row.getAsJsonObject());
-        }
-        return rows;
+    /** The validity that the offer's coupon gets when exchanged: today to today plus its validDays. */
+    private static JsonObject valid(JsonObject row, JsonObject offer) {
+        row.addProperty("validStartTimeStr", LocalDate.now().toString());
+        row.addProperty("validEndTimeStr", LocalDate.now().plusDays(offer.get("validDays").getAsInt()).toString());
+        return row;
     }
 
     private static boolean signedOn(AppServer server, JsonObject user, LocalDate day) {
-        for (JsonObject sign : mine(server, "signs", user)) {
+        for (JsonObject sign : server.mine("signs", user)) {
             if (sign.get("date").getAsString().equals(day.toString())) return true;
         }
         return false;

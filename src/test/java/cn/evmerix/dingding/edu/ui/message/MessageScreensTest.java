@@ -166,7 +166,8 @@ public class MessageScreensTest {
         SystemMessageActivity list = follow(host, SystemMessageActivity.class);
 
         row(await(list, "报名成功")).performClick();
-        assertEquals(4, next(list, SignUpDetailActivity.class).getIntExtra("courseId", 0));
+        SignUpDetailActivity order = follow(list, SignUpDetailActivity.class);
+        AppServer.idleUntil(() -> "202409010930000001".equals(((TextView) order.findViewById(R.id.tv_order_number)).getText().toString()));
         row(await(list, "活动通知")).performClick();
         assertEquals(1, next(list, ActivityDetailActivity.class).getIntExtra("activityId", 0));
         row(await(list, "课程上新")).performClick();
@@ -193,7 +194,13 @@ public class MessageScreensTest {
     }
 
     @Test
-    public void addressBookWithoutCoursesShowsEmptyState() {
+    public void addressBookWithoutPaidCoursesShowsEmptyState() {
+        // An order of the teacher's course left unpaid (the pay stand-in answers unpaid) adds nothing.
+        JsonObject unpaid = AppServer.get().find("courseOrders", 1).deepCopy();
+        unpaid.addProperty("id", 2);
+        unpaid.addProperty("courseId", 3);
+        unpaid.addProperty("paid", false);
+        AppServer.get().table("courseOrders").add(unpaid);
         login("13800000004", "teacher123");
         Activity host = launch(Activity.class, new Intent());
         ContactsListActivity.Companion.start(host);
