@@ -18,14 +18,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.evmerix.base.util.JsonUtil;
-import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.data.bean.course.BuyConfirmBean;
 import cn.evmerix.data.data.bean.mine.CashCouponBean;
-import cn.evmerix.data.data.bean.user.UserBean;
-import cn.evmerix.data.data.user.UserApi;
-import cn.evmerix.data.data.user.UserSession;
-import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.dingding.edu.ui.user.ShowActivity;
 import cn.evmerix.libpay.PayHelper;
 import cn.evmerix.server.AppServer;
@@ -51,14 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The course tab, course detail and the sign-up and payment flow against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseScreensTest {
+public class CourseScreensTest extends ScreensTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppServer.start();
-        UserSession.clearSession();
         // The result page ignores a launch within a second of the last one, which may be the previous test's.
         Field lastLaunch = ShowActivity.class.getDeclaredField("currentTime");
         lastLaunch.setAccessible(true);
@@ -79,34 +73,11 @@ public class CourseScreensTest {
     }
 
     private static void login() {
-        boolean[] done = {false};
-        new UserApi().login("13800000001", "parent123", new ObjectCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean data) {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiErrorBean error) {
-            }
-        });
-        AppServer.idleUntil(() -> done[0]);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        login("13800000001", "parent123");
     }
 
     private static void awaitText(Activity activity, int id, String text) {
         AppServer.idleUntil(() -> text.equals(text(activity, id)));
-    }
-
-    private static void awaitToast(String text) {
-        AppServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the frames due within a second (layout passes, ViewPager pages, dialogs, the result page's debounce). */
@@ -116,22 +87,12 @@ public class CourseScreensTest {
         AppServer.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Waits for the result page the activity opens and checks its type. */
     private static Intent awaitShow(Activity activity, ShowActivity.Type type) {
         AppServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = next(activity, ShowActivity.class);
         assertEquals(type, intent.getSerializableExtra("type"));
         return intent;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
     }
 
     /** Lays the list out and clicks the row at position (or the view id inside it). */

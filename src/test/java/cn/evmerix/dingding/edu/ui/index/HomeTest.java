@@ -18,15 +18,11 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import cn.evmerix.base.WebActivity;
-import cn.evmerix.data.data.AppContext;
-import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.bean.user.UserBean;
-import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.ApiUrls;
-import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.EduStoragePaths;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.dingding.edu.adapter.index.ActivityDetailActivity;
 import cn.evmerix.dingding.edu.ui.MainActivity;
 import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity;
@@ -50,7 +46,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,14 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The home tab's jobs, from the running app against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class HomeTest {
-
-    @Before
-    public void setUp() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        AppServer.start();
-        UserSession.clearSession();
-    }
+public class HomeTest extends ScreensTestBase {
 
     @Test
     public void homePageShowsTheBannerAndKeepsTheChosenSchool() {
@@ -257,23 +245,7 @@ public class HomeTest {
     }
 
     private static void login() {
-        final boolean[] done = {false};
-        new UserApi().login("13800000001", "parent123", new ObjectCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean user) {
-                UserSession.saveUser(user);
-            }
-
-            @Override
-            public void onError(ApiErrorBean error) {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        AppServer.idleUntil(() -> done[0]);
+        login("13800000001", "parent123");
         assertTrue(UserSession.hasValidCookie());
     }
 

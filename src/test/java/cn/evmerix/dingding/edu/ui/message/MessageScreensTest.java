@@ -15,12 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.bean.user.UserBean;
-import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
-import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.dingding.edu.adapter.index.ActivityDetailActivity;
 import cn.evmerix.dingding.edu.b.ItemHolder;
 import cn.evmerix.dingding.edu.ui.MainActivity;
@@ -37,7 +34,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The message tab, system messages, address book, chat, course notices and push, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageScreensTest {
+public class MessageScreensTest extends ScreensTestBase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final List<Object> pushes = new ArrayList<>();
@@ -57,34 +53,9 @@ public class MessageScreensTest {
         pushes.add(event);
     }
 
-    @Before
-    public void setUp() {
-        AppServer.start();
-        UserSession.clearSession();
-    }
-
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-    }
-
-    private static void login(String username, String password) {
-        boolean[] done = {false};
-        new UserApi().login(username, password, new ObjectCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean data) {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiErrorBean apiError) {
-            }
-        });
-        AppServer.idleUntil(() -> done[0]);
     }
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -96,12 +67,6 @@ public class MessageScreensTest {
     /** Starts a screen through the intent that the last tap or start method produced on from. */
     private <T extends Activity> T follow(Activity from, Class<T> type) {
         return launch(type, next(from, type));
-    }
-
-    private static Intent next(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The shown TextView (not a text box) with this text, after a layout pass of the whole window; null if none. */

@@ -1,6 +1,5 @@
 package cn.evmerix.dingding.edu.ui.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
-import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.bean.user.UserBean;
-import cn.evmerix.data.data.user.UserApi;
-import cn.evmerix.data.data.user.UserSession;
-import cn.evmerix.data.http.apiBean.ApiErrorBean;
+import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.server.AppServer;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,15 +22,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** What the mine tab's tests share: the server, a login, the mine tab in a host, events, lists, dialogs, photos. */
-public abstract class MineTestBase {
+/** What the mine tab's tests share beside ScreensTestBase: the mine tab in a host, events, lists, dialogs, photos. */
+public abstract class MineTestBase extends ScreensTestBase {
 
     protected final List<Object> events = new ArrayList<>();
 
@@ -47,34 +38,8 @@ public abstract class MineTestBase {
     }
 
     @Before
-    public void setUp() {
-        AppServer.start();
-        UserSession.clearSession();
+    public void listen() {
         EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    protected static void login(String username, String password) {
-        MineTestBase.<UserBean>await(cb -> new UserApi().login(username, password, cb));
-    }
-
-    /** Makes a call of the app (a login, or what another area's screen sends) and waits for its end. */
-    protected static <T> void await(java.util.function.Consumer<ObjectCallback<T>> call) {
-        boolean[] done = {false};
-        call.accept(new ObjectCallback<T>() {
-            public void onSuccess(T data) {
-            }
-            public void onFinish() {
-                done[0] = true;
-            }
-            public void onError(ApiErrorBean apiError) {
-            }
-        });
-        AppServer.idleUntil(() -> done[0]);
     }
 
     /** The mine tab, as MainActivity adds it, in a plain host. */
@@ -91,18 +56,8 @@ public abstract class MineTestBase {
         return next(tab.getActivity(), expected);
     }
 
-    protected static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    protected static void awaitToast(String text) {
-        AppServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static RecyclerView list(Activity activity, int count) {
@@ -116,14 +71,6 @@ public abstract class MineTestBase {
     /** A paged list once it shows this many rows: it ends with the loading footer. */
     protected static RecyclerView paged(Activity activity, int rows) {
         return list(activity, rows + 1);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static MaterialDialog dialog() {

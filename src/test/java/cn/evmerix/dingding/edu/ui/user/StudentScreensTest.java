@@ -1,8 +1,5 @@
 package cn.evmerix.dingding.edu.ui.user;
 
-import static cn.evmerix.dingding.edu.ui.user.UserScreensTest.click;
-import static cn.evmerix.dingding.edu.ui.user.UserScreensTest.login;
-import static cn.evmerix.dingding.edu.ui.user.UserScreensTest.next;
 import static cn.evmerix.dingding.edu.ui.user.UserScreensTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,11 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.dingding.edu.event.GoHomeEvent;
 import cn.evmerix.dingding.edu.service.UserInfoIntentService;
 import cn.evmerix.dingding.edu.ui.MainActivity;
@@ -35,7 +32,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Registration into a first bind, binding and editing a student with the wheel picker, and the result page. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentScreensTest {
+public class StudentScreensTest extends ScreensTestBase {
 
     private final List<Object> homeEvents = new ArrayList<>();
 
@@ -59,15 +55,8 @@ public class StudentScreensTest {
 
     @Before
     public void setUp() {
-        AppServer.start();
-        UserSession.clearSession();
         EventBus.getDefault().register(this);
         ReflectionHelpers.setStaticField(ShowActivity.class, "currentTime", 0L); // its one-second guard against double starts
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     private static BindingActivity binding(BindingActivity.Type type, boolean firstBind, String student) {
@@ -87,10 +76,6 @@ public class StudentScreensTest {
         ReflectionHelpers.callInstanceMethod(picker, "setValueInternal", ClassParameter.from(int.class, position), ClassParameter.from(boolean.class, true));
         dialog.getView().findViewById(R.id.tvSure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JsonObject student(int index) {

@@ -10,12 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.evmerix.data.data.a.ObjectCallback;
 import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
-import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.dingding.edu.b.ExtraData;
 import cn.evmerix.server.AppServer;
 
@@ -24,7 +23,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The user screens (login, registration, password reset, binding a student, the result page) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
+public class UserScreensTest extends ScreensTestBase {
 
     private final List<Object> events = new ArrayList<>();
 
@@ -45,58 +43,14 @@ public class UserScreensTest {
     }
 
     @Before
-    public void setUp() {
-        AppServer.start();
-        UserSession.clearSession();
+    public void listen() {
         EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    static void awaitToast(String text) {
-        AppServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** A callback that only marks done[0] when the call has finished. */
-    private static ObjectCallback<UserBean> until(boolean[] done) {
-        return new ObjectCallback<UserBean>() {
-            @Override
-            public void onSuccess(UserBean data) {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(ApiErrorBean apiError) {
-            }
-        };
-    }
-
-    static void login(String username, String password) {
-        boolean[] done = {false};
-        new UserApi().login(username, password, until(done));
-        AppServer.idleUntil(() -> done[0]);
-    }
 
     @Test
     public void loginShowsServerMessageThenKeepsUserAndCloses() {
@@ -159,7 +113,7 @@ public class UserScreensTest {
     public void unauthorizedReplyEndsSessionAndOpensLogin() {
         login("13800000001", "parent123");
         AppServer.start(); // the server forgets every session: the account was used elsewhere
-        new UserApi().getUserInfo(until(new boolean[1]));
+        ScreensTestBase.<UserBean>await(cb -> new UserApi().getUserInfo(cb));
         AppServer.idleUntil(() -> !UserSession.hasValidCookie());
         assertNull(UserSession.getUser());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
