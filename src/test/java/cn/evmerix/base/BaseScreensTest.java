@@ -7,23 +7,35 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
+import cn.evmerix.base.base.BaseHeadFragment;
 import cn.evmerix.base.base.EmptyView;
 import cn.evmerix.base.base.HeadBar;
 import cn.evmerix.base.base.LoadingView;
 import cn.evmerix.base.region.RegionDatabaseLoader;
 import cn.evmerix.base.region.RegionSelectDialog;
+
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +104,30 @@ public class BaseScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A part on the head base, as the app's list fragments build it: addContent in onCreateView. */
+    public static class HeadPart extends BaseHeadFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            super.onCreateView(inflater, container, savedInstanceState);
+            return addContent(new FrameLayout(inflater.getContext()));
+        }
+    }
+
+    @Test
+    public void headFragmentShowsHeadAgainAfterItsViewIsRebuilt() {
+        HeadScreen activity = Robolectric.buildActivity(HeadScreen.class).setup().get();
+        HeadPart part = new HeadPart();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, part).commitNow();
+        part.getHeadBar().setTitle("课程");
+        fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+
+        part.getHeadBar().setTitle("我的课程");
+        assertEquals("我的课程", ((TextView) part.getView().findViewById(R.id.headTitle)).getText().toString());
+    }
+
     @Test
     public void webBackWalksHistoryThenFinishes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
@@ -118,6 +154,28 @@ public class BaseScreensTest {
         HeadScreen activity = Robolectric.buildActivity(HeadScreen.class).setup().get();
         // init copies R.raw.city on an AsyncTask: run it in place so the file is whole before the picker opens.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A copy that fails midway leaves no database behind, so the next init copies again.
+        RegionDatabaseLoader.init(new ContextWrapper(activity) {
+            @Override
+            public Resources getResources() {
+                final Resources real = super.getResources();
+                return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public InputStream openRawResource(int id) {
+                        return new FilterInputStream(real.openRawResource(id)) {
+                            int reads;
+
+                            @Override
+                            public int read(byte[] b, int off, int len) throws IOException {
+                                if (reads++ > 0) throw new IOException("no space left on device");
+                                return super.read(b, off, Math.min(len, 1024));
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        assertFalse(new File(RegionDatabaseLoader.dbPath).exists());
         RegionDatabaseLoader.init(activity);
 
         Object[] shenzhen = pick(activity, 2, 1, 1);

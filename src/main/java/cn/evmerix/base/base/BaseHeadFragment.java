@@ -45,6 +45,10 @@ public class BaseHeadFragment extends BaseFragment implements HeadProvider {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next onCreateView inflates fresh stubs, so the wrappers of this view go with it.
+        headBar = null;
+        loadingView = null;
+        emptyView = null;
     }
 
     /**

@@ -28,8 +28,9 @@ public class RegionDatabaseLoader {
     public static String dbPath;
 
     /**
-     * Must run before any RegionDatabase opens. The copy runs on a background thread, so on first
-     * launch the file can be incomplete for a while.
+     * Must run before any RegionDatabase opens. The copy runs on a background thread into a
+     * temporary file that takes the database's name only once it is whole, so on first launch the
+     * file can be missing for a while, and a failed copy is tried again on the next launch.
      */
     public static void init(Context context) {
         appDataDir = context.getDatabasePath(CITY_DB_FILE_NAME).getParent();
@@ -49,7 +50,7 @@ public class RegionDatabaseLoader {
 
                     FileOutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(dbPath);
+                        fos = new FileOutputStream(dbPath + ".tmp");
 
                         byte[] buffer = new byte[BUFFER_SIZE];
                         int count = 0;
@@ -60,12 +61,20 @@ public class RegionDatabaseLoader {
 
                         fos.close();
                         is.close();
+                        new File(dbPath + ".tmp").renameTo(new File(dbPath));
                     } catch (FileNotFoundException e) {
                         Log.e("Database", "File not found");
                         e.printStackTrace();
                     } catch (IOException e) {
                         Log.e("Database", "IO exception");
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            is.close();
+                            if (fos != null) fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     return null;
