@@ -23,7 +23,7 @@ public class ApiServiceFactory {
                     .baseUrl(ApiUrls.baseUrl())
                     .client(new OkHttpClient.Builder()
                             .connectTimeout(20, TimeUnit.SECONDS)
-                            .readTimeout(10000, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
                             .build())
                     .build();

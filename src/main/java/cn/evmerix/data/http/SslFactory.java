@@ -18,9 +18,7 @@ class SslFactory {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate ca;
-            InputStream cert;
-            try {
-                cert = appContext.getResources().openRawResource(certificate);
+            try (InputStream cert = appContext.getResources().openRawResource(certificate)) {
                 ca = cf.generateCertificate(cert);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -62,6 +62,7 @@ public class KeyedListCallback<T> implements Callback<ApiResponseBean<JsonObject
             } catch (Exception e) {
                 e.printStackTrace();
                 onFailure(call, e);
+                return;
             }
         } else if (response.code() == 401 || response.code() == 411) {
             ToastUtils.showToast("您的账号已在其他设备上登录", AppContext.context);

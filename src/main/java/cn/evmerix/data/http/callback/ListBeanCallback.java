@@ -46,6 +46,7 @@ public class ListBeanCallback<T> implements Callback<ApiResponseListBean<JsonArr
             } catch (Exception e) {
                 e.printStackTrace();
                 onFailure(call, e);
+                return;
             }
         } else if (response.code() == 401 || response.code() == 411) {
             ToastUtils.showToast("您的账号已在其他设备上登录", AppContext.context);
