@@ -59,6 +59,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedScreenKeepsFourTabsWithHomeShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.mainFragmentLayout).count());
+        assertFalse(tab(activity, "home").isHidden());
+        assertTrue(tab(activity, "mine").isHidden());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity activity = launch();
         activity.onBackPressed();

@@ -49,7 +49,11 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 
             // 处理通知点击跳转
-            openTargetPage(bundle, context);
+            try {
+                openTargetPage(bundle, context);
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "[MyReceiver] 通知的value不是数字: " + e.getMessage());
+            }
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
@@ -114,8 +118,11 @@ public class MyReceiver extends BroadcastReceiver {
     private void openTargetPage(Bundle bundle, Context context) {
         // EXTRA maps onto KeyValueItem. type picks the page, and value carries the target id as a
         // decimal string for types 1, 2 and 4. Types 3 and 5 both open the message center and
-        // ignore value. Any other type opens nothing.
+        // ignore value. Any other type, or a missing or unparsable EXTRA, opens nothing.
         KeyValueItem extra = (KeyValueItem) JsonUtil.fromJson(bundle.getString("cn.jpush.android.EXTRA"), KeyValueItem.class);
+        if (extra == null) {
+            return;
+        }
         switch (extra.type) {
             case 1: // 活动详情
                 ActivityDetailActivity.Companion.start(context, Integer.parseInt(extra.value));

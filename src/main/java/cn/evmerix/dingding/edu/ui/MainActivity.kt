@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
@@ -52,7 +51,7 @@ class MainActivity : AppCompatActivity() {
     var mLocationClient: AMapLocationClient? = null
 
     // Deliberately does not call super
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,8 +119,8 @@ class MainActivity : AppCompatActivity() {
         val myListener = object : AMapLocationListener {
             override fun onLocationChanged(amapLocation: AMapLocation?) {
                 if (amapLocation != null) {
-                    homeFragment.setLocation(amapLocation.city)
                     if (amapLocation.errorCode == 0) {
+                        homeFragment.setLocation(amapLocation.city)
                     } else {
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + amapLocation.getErrorCode() + ", errInfo:"

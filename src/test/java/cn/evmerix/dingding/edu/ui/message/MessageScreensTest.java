@@ -234,4 +234,16 @@ public class MessageScreensTest extends ScreensTestBase {
         EventBus.getDefault().unregister(this);
         assertEquals(6, pushes.size());
     }
+
+    @Test
+    public void openedPushWithoutAUsableExtraOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] extras = {null, "not json", "{\"type\":1}", "{\"type\":2,\"value\":\"abc\"}"};
+        for (String extra : extras) {
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                    .putExtra("cn.jpush.android.EXTRA", extra));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+        }
+    }
 }
