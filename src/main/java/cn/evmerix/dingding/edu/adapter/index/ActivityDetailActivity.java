@@ -197,6 +197,7 @@ public final class ActivityDetailActivity extends BaseHeadActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         this.repository.onDestroy();
+        ((WebView) findCachedView(R.id.webView)).destroy();
     }
 
     // Looks up a view by id, caching the result for later calls

@@ -29,8 +29,12 @@ class PopupWindowAdapter(private val mContext: Context?, private val layoutResou
         return itemView
     }
 
+    override fun getCount(): Int {
+        return mData.size
+    }
+
     /**
-     * Replaces the list that getView reads, then redraws.
+     * Replaces the list that getView and getCount read, then redraws.
      */
     fun setData(beans: ArrayList<PopWindowBean>) {
         mData = beans

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
+import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
@@ -99,6 +100,9 @@ class CourseDetailActivity : BaseHeadActivity() {
         courseId = intent.getIntExtra("courseId", -1)
 
         courseSelectAdapter = CourseSelectAdapter(this)
+        // Pages kept in a saved state come back without getItem, so their fields are taken here.
+        courseDetailInfoFragment = supportFragmentManager.fragments.filterIsInstance<CourseDetailInfoFragment>().firstOrNull()
+        courseDetailMenuFragment = supportFragmentManager.fragments.filterIsInstance<CourseDetailMenuFragment>().firstOrNull()
 
         // 收藏的悬浮框
         initCollectPopWindow()
@@ -175,9 +179,9 @@ class CourseDetailActivity : BaseHeadActivity() {
 
                 // 初始化的viewPager 课程详情和课时目录
                 initViewPager()
-                // The fragment fields are only assigned when MyPagerAdapter.getItem creates the
-                // pages. While they are still null these calls do nothing, and each page reads
-                // courseDetailBean itself once its view exists.
+                // The fragment fields are assigned when MyPagerAdapter.getItem creates the pages, or
+                // in onCreate for pages kept in a saved state. While they are still null these calls
+                // do nothing, and each page reads courseDetailBean itself once its view exists.
                 if (data != null) {
                     courseDetailInfoFragment?.upDateInfo(data)
                     courseDetailMenuFragment?.upDateInfo(data)
@@ -282,12 +286,12 @@ class CourseDetailActivity : BaseHeadActivity() {
             override fun onSuccess(data: ShareCourseBean?) {
                 val shareUrl: String
                 // The invite name, code and avatar are added only with a valid session cookie. The
-                // values are interpolated into the URL unchanged.
+                // avatar is encoded for the query, and a missing value is left empty.
                 if (UserSession.hasValidCookie()) {
                     shareUrl = "${ApiUrls.baseUrl()}index.html#/download" +
-                            "?name=${UserSession.getUser()?.encodeName}" +
-                            "&code=${data?.course?.inviteCode}" +
-                            "&url=${UserSession.getUser()?.avatar}"
+                            "?name=${UserSession.getUser()?.encodeName ?: ""}" +
+                            "&code=${data?.course?.inviteCode ?: ""}" +
+                            "&url=${Uri.encode(UserSession.getUser()?.avatar ?: "")}"
                 } else {
                     shareUrl = "${ApiUrls.baseUrl()}index.html#/download"
                 }

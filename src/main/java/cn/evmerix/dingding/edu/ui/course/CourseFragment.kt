@@ -117,5 +117,7 @@ class CourseFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // onViewCreated sends the request again when the view comes back.
+        courseRepository.onDestroy()
     }
 }

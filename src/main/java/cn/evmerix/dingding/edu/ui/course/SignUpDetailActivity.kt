@@ -93,8 +93,8 @@ class SignUpDetailActivity : BaseSignUpActivity(), View.OnClickListener {
                     tv_actual_price.text = "￥" + MoneyFormat.format(totalPrice)
                 }
                 tv_course_price.text = "￥" + MoneyFormat.format(actualPrice)
-                // A coupon of exactly 0 shows "无" instead of a minus amount.
-                tv_coupon_price?.text =  if (couponPrice==0)  "无"  else "-￥$couponPrice"
+                // A missing coupon or one of exactly 0 shows "无" instead of a minus amount.
+                tv_coupon_price?.text =  if (couponPrice==null || couponPrice==0)  "无"  else "-￥$couponPrice"
                 // The coupon is whole units and a null coupon counts as 0. A coupon above the
                 // price is clamped to zero, e.g. 50.0 - 80 = -30.0, which shows "￥0.00".
                 val actualPayment= actualPrice -(couponPrice?:0)

@@ -86,14 +86,19 @@ class SignUpDialogFragment : DialogFragment(), View.OnClickListener, TextWatcher
         val family = (getCachedView(R.id.ed_family) as EditText).text.toString().trim()
         val phone = (getCachedView(R.id.ed_phone) as EditText).text.toString().trim()
 
-        // The phone is checked before the progress overlay is shown, so a bad number sends nothing
-        // and leaves the overlay hidden.
+        // The phone and the age are checked before the progress overlay is shown, so a bad number
+        // sends nothing and leaves the overlay hidden.
         if (!ValidateUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast("手机号码格式有误", activity)
             return
         }
+        val ageValue = age.toIntOrNull()
+        if (ageValue == null) {
+            ToastUtils.showToast("年龄格式有误", activity)
+            return
+        }
         (this@SignUpDialogFragment.getCachedView(R.id.progressBarLayout) as RelativeLayout).visibility = View.VISIBLE
-        indexRepository.applyActivity(activityId, name, age.toInt(), school, classes, family, phone,
+        indexRepository.applyActivity(activityId, name, ageValue, school, classes, family, phone,
                 object : ObjectCallback<EmptyBean>() {
                     override fun onSuccess(bean: EmptyBean?) {
                         mSubmitSuccessListener?.onSuccess()

@@ -93,5 +93,7 @@ class CourseTabFragment : BaseVLayoutLoadmoreFragment<CourseBean>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // onViewCreated loads the list again when the view comes back.
+        indexRepository.onDestroy()
     }
 }

@@ -172,4 +172,9 @@ class PhotoAlbumDetailActivity : BaseVLayoutLoadmoreActivity<PhotoListResultBean
     override fun onLoadMoreRequested() {
         indexRepository.getPhotoList(mId, getPageIndex(false), getPageSize(), createLoadMoreCallback())
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        indexRepository.onDestroy()
+    }
 }

@@ -3,6 +3,7 @@ package cn.evmerix.dingding.edu.ui.index;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -312,7 +313,7 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
         // When the user has a valid cookie, the link carries the user's name, the album invite
         // code and the avatar; otherwise it points to the plain download page.
         if (UserSession.hasValidCookie()) {
-            url = ApiUrls.baseUrl() + "index.html#/download?name=" + UserSession.getUser().getEncodeName() + "&code=" + bean.getPhoto().getInviteCode() + "&url=" + UserSession.getUser().avatar;
+            url = ApiUrls.baseUrl() + "index.html#/download?name=" + UserSession.getUser().getEncodeName() + "&code=" + bean.getPhoto().getInviteCode() + "&url=" + Uri.encode(UserSession.getUser().avatar);
         } else {
             url = ApiUrls.baseUrl() + "index.html#/download";
         }
@@ -378,8 +379,13 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 });
                             } catch (Exception e) {
-                                // Write errors are only logged, so no success toast is shown.
+                                // Write errors are logged and told to the user instead of the success toast.
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        ToastUtils.showToast("下载失败！", PreViewAlbumActivity.this);
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -388,7 +394,7 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("onFailure:", t.getMessage());
+                Log.e("onFailure:", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -208,6 +208,20 @@ public class CourseScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void courseDetailRecreatedFillsTheKeptTabs() {
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("courseId", 1)).setup();
+        opened.add(controller);
+        AppServer.idleUntil(() -> controller.get().findViewById(R.id.rl_layout).getVisibility() == View.VISIBLE);
+        settle();
+        // A turn of the screen: the pages come back from the saved state before the detail loads again.
+        CourseDetailActivity activity = controller.recreate().get();
+        AppServer.idleUntil(() -> activity.findViewById(R.id.rl_layout).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals("实验小学艺术楼201", text(activity, R.id.tvLocation));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.ry_menu)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void signUpIsClosedWhenTheCourseIsFullOrEnded() {
         CourseDetailActivity full = open(CourseDetailActivity.class, new Intent().putExtra("courseId", 2));
         awaitText(full, R.id.tv_signUp, "报名人数已满");

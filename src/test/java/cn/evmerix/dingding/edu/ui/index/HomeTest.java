@@ -155,6 +155,12 @@ public class HomeTest extends ScreensTestBase {
         assertFalse(submit.isEnabled());
         ((EditText) form.findViewById(R.id.ed_phone)).setText("13800000001");
         assertTrue(submit.isEnabled());
+        // An age too large for a number is refused before anything is sent.
+        ((EditText) form.findViewById(R.id.ed_age)).setText("99999999999");
+        submit.performClick();
+        assertEquals("年龄格式有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, form.findViewById(R.id.progressBarLayout).getVisibility());
+        ((EditText) form.findViewById(R.id.ed_age)).setText("9");
         submit.performClick();
         waitFor(() -> "已报名".contentEquals(button.getText()));
         assertFalse(button.isEnabled());
