@@ -46,6 +46,8 @@ class FeedBackActivity : BaseHeadActivity() {
     // photoSurplus, which caps the picker.
     private val SELECT_PHOTO_NUM = 4
     private val tempList = ArrayList<UploadFeedbackBean>()
+    // True from a submit's first upload until its feedback request ends or its uploads give up.
+    private var uploading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,13 +84,16 @@ class FeedBackActivity : BaseHeadActivity() {
                 if (null == photoList || photoList.size <= 0) {
                     createFeedBack()
                 } else {
-                    // A new submit uploads the current photos afresh, without the last submit's.
+                    if (uploading) return
+                    // A new submit keeps the current photos already uploaded and queues the rest.
+                    val uploaded = tempList.filter { !StringUtils.isEmpty(it.src) }
                     tempList.clear()
                     for (path in photoList) {
-                        val item = UploadFeedbackBean()
+                        val item = uploaded.firstOrNull { it.originPath == path } ?: UploadFeedbackBean()
                         item.originPath = path
                         tempList.add(item)
                     }
+                    uploading = true
                     startUploadPhotos()
                 }
             }
@@ -215,6 +220,7 @@ class FeedBackActivity : BaseHeadActivity() {
                     override fun onError(error: ApiErrorBean?) {
                         failCount++
                         if (failCount > 8) {
+                            uploading = false
                             ToastUtil.show(this@FeedBackActivity, "图片上传失败，请稍后重试")
                         } else {
                             startUploadPhotos()
@@ -255,6 +261,7 @@ class FeedBackActivity : BaseHeadActivity() {
                     }
 
                     override fun onFinish() {
+                        uploading = false
                     }
                 })
     }

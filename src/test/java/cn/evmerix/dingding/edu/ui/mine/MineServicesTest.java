@@ -22,11 +22,13 @@ import cn.evmerix.server.AppServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invite and share, feedback and settings, from the mine tab against the server replacement. */
@@ -64,7 +66,7 @@ public class MineServicesTest extends MineTestBase {
     }
 
     @Test
-    public void feedbackNeedsPhoneOrEmailUploadsAtMostFourPhotosAndSendsThemAfreshOnASecondSubmit() throws Exception {
+    public void feedbackNeedsPhoneOrEmailUploadsAtMostFourPhotosAndSendsThemAgainOnASecondSubmit() throws Exception {
         login("13800000001", "parent123");
         FeedBackActivity feedback = start(FeedBackActivity.class, open(mineTab(), R.id.tvFeedback, FeedBackActivity.class));
         assertFalse(feedback.findViewById(R.id.btnSubmit).isEnabled());
@@ -79,7 +81,7 @@ public class MineServicesTest extends MineTestBase {
         pick(feedback, photo("1.png"), photo("2.png"), photo("3.png"), photo("4.png"), photo("5.png"));
         // Four photos fill the grid: no add cell is left.
         assertEquals(4, list(feedback, 4).getAdapter().getItemCount());
-        // The server refuses blank feedback after the photos went up; the next submit uploads them once more.
+        // The server refuses blank feedback after the photos went up; the next submit sends the same photos.
         feedback.findViewById(R.id.btnSubmit).performClick();
         awaitToast("请输入200字以内的反馈内容");
         ((TextView) feedback.findViewById(R.id.edit_feedback)).setText("希望增加周末的课程");
@@ -87,8 +89,30 @@ public class MineServicesTest extends MineTestBase {
         awaitToast("提交成功，感谢您的反馈！");
         assertTrue(feedback.isFinishing());
         JsonObject sent = AppServer.get().table("feedbacks").get(0).getAsJsonObject();
-        assertEquals("希望增加周末的课程 parent@example.com feedback5.jpg,feedback6.jpg,feedback7.jpg,feedback8.jpg",
+        assertEquals("希望增加周末的课程 parent@example.com feedback1.jpg,feedback2.jpg,feedback3.jpg,feedback4.jpg",
                 sent.get("content").getAsString() + " " + sent.get("contact").getAsString() + " " + sent.get("images").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a missing photo file then decodes to nothing and its upload fails
+    public void feedbackSubmittedAgainAfterAFailedUploadOrWhileUploadingUploadsEachPhotoOnce() throws Exception {
+        login("13800000001", "parent123");
+        FeedBackActivity feedback = start(FeedBackActivity.class, open(mineTab(), R.id.tvFeedback, FeedBackActivity.class));
+        ((TextView) feedback.findViewById(R.id.edit_feedback)).setText("希望增加周末的课程");
+        ((TextView) feedback.findViewById(R.id.editWay)).setText("parent@example.com");
+        list(feedback, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick(feedback, photo("1.png"), photo("2.png"), photo("3.png"));
+        new File(photo("2.png").getPath()).delete();
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        awaitToast("图片上传失败，请稍后重试");
+
+        photo("2.png");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        awaitToast("提交成功，感谢您的反馈！");
+        assertEquals(1, AppServer.get().table("feedbacks").size());
+        assertEquals("feedback1.jpg,feedback2.jpg,feedback3.jpg", AppServer.get().table("feedbacks").get(0).getAsJsonObject().get("images").getAsString());
+        assertEquals(3, AppServer.get().table("uploads").size());
     }
 
     @Test
