@@ -45,9 +45,9 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
     var type: Type? = null
     var isFirstBind: Boolean? = false
     var endShowResult = true
-    // 99 means no school has been picked in this screen. bindStudent then sends type 0 and id 0,
+    // -1 means no school has been picked in this screen. bindStudent then sends type 0 and id 0,
     // and editStudent keeps the school already stored on studentListBean.
-    var schoolPosition = 99
+    var schoolPosition = -1
     var studentListBean = StudentListBean()
 
     companion object {
@@ -211,7 +211,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
         var schoolId = 0
         var schoolType = 0
         var schoolName = ""
-        if (schoolPosition != 99) {
+        if (schoolPosition != -1) {
             schoolType = schoolList[schoolPosition].type
             schoolId = schoolList[schoolPosition].id
         }
@@ -257,7 +257,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
         var schoolName = ""
         // If the user did not reopen the school dialog, the student's existing school type and id
         // are sent back unchanged.
-        if (schoolPosition != 99) {
+        if (schoolPosition != -1) {
             schoolType = schoolList[schoolPosition].type
             schoolId = schoolList[schoolPosition].id
         } else {

@@ -143,6 +143,28 @@ public class StudentScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void bindingKeepsTheHundredthSchoolOfALongList() {
+        for (int id = 3; id <= 101; id++) {
+            JsonObject school = new JsonObject();
+            school.addProperty("id", id);
+            school.addProperty("type", 1);
+            school.addProperty("name", "学校" + id);
+            AppServer.get().table("schools").add(school);
+        }
+        login("13800000001", "parent123");
+        BindingActivity activity = binding(BindingActivity.Type.BIND, false, null);
+        type(activity, R.id.editName, "李小红");
+        type(activity, R.id.editGrade, "一年级");
+        type(activity, R.id.editClass, "1班");
+        pick(activity, R.id.tvAge, 6);
+        pick(activity, R.id.tvSchool, 99);
+        assertEquals("学校100", text(activity, R.id.tvSchool));
+        click(activity, R.id.btnSubmit);
+        AppServer.idleUntil(activity::isFinishing);
+        assertEquals("学校100", student(1).get("schoolName").getAsString());
+    }
+
+    @Test
     public void editingToAnotherSchoolNeedsItsNameAndReturnsOk() {
         login("13800000001", "parent123");
         BindingActivity activity = binding(BindingActivity.Type.EDIT, false, JsonUtil.toJson(UserSession.getUser().studentList.get(0)));
