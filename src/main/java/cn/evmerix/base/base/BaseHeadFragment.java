@@ -29,6 +29,10 @@ public class BaseHeadFragment extends BaseFragment implements HeadProvider {
         contentArea = (FrameLayout) view.findViewById(R.id.contentArea);
         loadingStub = (ViewStub) view.findViewById(R.id.view_stub_base_loading);
         emptyStub = (ViewStub) view.findViewById(R.id.view_stub_base_empty);
+        // A recreated view has fresh stubs, so the wrappers of the old view go.
+        headBar = null;
+        loadingView = null;
+        emptyView = null;
 
     }
 
@@ -45,10 +49,6 @@ public class BaseHeadFragment extends BaseFragment implements HeadProvider {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The next onCreateView inflates fresh stubs, so the wrappers of this view go with it.
-        headBar = null;
-        loadingView = null;
-        emptyView = null;
     }
 
     /**
