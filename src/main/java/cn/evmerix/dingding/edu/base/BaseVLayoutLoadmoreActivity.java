@@ -321,8 +321,11 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 			//错误时回调
 			@Override
 			public void onError(ApiErrorBean errorBean) {
-				// pageIndex keeps its incremented value, and the list and footer text stay
-				// unchanged.
+				// pageIndex goes back to the failed page, unless a refresh has reset it meanwhile, so the
+				// next scroll asks for it again. The list and footer text stay unchanged.
+				if (pageIndex > config.startPage) {
+					pageIndex--;
+				}
 				if (showErrorToast) {
 					ToastUtils.showToast(errorBean.getInfo(), BaseVLayoutLoadmoreActivity.this);
 				}

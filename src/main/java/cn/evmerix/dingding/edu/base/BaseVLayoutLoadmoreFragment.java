@@ -336,7 +336,11 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
             //错误时回调
             @Override
             public void onError(ApiErrorBean errorBean) {
-                // pageIndex keeps its incremented value, and the list is left as it was.
+                // pageIndex goes back to the failed page, unless a refresh has reset it meanwhile, so the
+                // next scroll asks for it again. The list is left as it was.
+                if (pageIndex > config.startPage) {
+                    pageIndex--;
+                }
                 if (showErrorToast) {
                     ToastUtils.showToast(errorBean.getInfo(), getActivity());
                 }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evmerix.data.data.a.ListCallback;
+import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;
 
@@ -91,14 +93,64 @@ public class PagedListTest {
         }
 
         void answer(String prefix, int count, boolean hasNext) {
-            JsonArray list = new JsonArray();
-            for (int i = 0; i < count; i++) {
-                list.add(prefix + i);
-            }
-            pending.onSuccess(new ListData<>(String.class, list, 1, 20, 1, count, false, hasNext, 0, 0, 1));
-            pending.onFinish();
-            shadowOf(Looper.getMainLooper()).idle();
+            PagedListTest.answer(pending, prefix, count, hasNext);
         }
+    }
+
+    /** The same list as a fragment. */
+    public static class ListPage extends BaseVLayoutLoadmoreFragment<String> {
+        final List<Integer> pages = new ArrayList<>();
+        ListCallback<String> pending;
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.activity_system_message;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public PageListBuilder.PageListConfig getVLayoutConfig() {
+            return PageListBuilder.create().setRecyclerView((RecyclerView) getView().findViewById(R.id.recyclerView))
+                    .addItemOrFooter(new Rows(), true).build();
+        }
+
+        @Override
+        public void loadData() {
+            onRefreshRequested();
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onRefreshRequested() {
+            pages.add(getPageIndex(true));
+            pending = createRefreshCallback();
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onLoadMoreRequested() {
+            pages.add(getPageIndex(false));
+            pending = createLoadMoreCallback();
+        }
+    }
+
+    static void answer(ListCallback<String> pending, String prefix, int count, boolean hasNext) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            list.add(prefix + i);
+        }
+        pending.onSuccess(new ListData<>(String.class, list, 1, 20, 1, count, false, hasNext, 0, 0, 1));
+        pending.onFinish();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void fail(ListCallback<String> pending) {
+        pending.onError(ApiErrorBean.create("网络错误"));
+        pending.onFinish();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -125,6 +177,25 @@ public class PagedListTest {
         assertEquals(Arrays.asList(1, 2, 1), screen.pages);
         screen.answer("r", 3, true);
         assertEquals(Arrays.asList("r0", "r1", "r2"), screen.rows.getItems());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnTheNextScroll() {
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        screen.answer("a", 20, true);
+        scroll(screen.findViewById(R.id.recyclerView), 20);
+        fail(screen.pending);
+        scroll(screen.findViewById(R.id.recyclerView), 20);
+        assertEquals(Arrays.asList(1, 2, 2), screen.pages);
+
+        ListPage page = new ListPage();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, page).commitNow();
+        answer(page.pending, "a", 20, true);
+        scroll(page.getView().findViewById(R.id.recyclerView), 20);
+        fail(page.pending);
+        scroll(page.getView().findViewById(R.id.recyclerView), 20);
+        assertEquals(Arrays.asList(1, 2, 2), page.pages);
     }
 
     /** Shows the given row, then lets the list start a fling, which is when the base checks for the next page. */
