@@ -249,7 +249,7 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                         .input("请输入昵称", strName.trim(), false,
                                 object : MaterialDialog.InputCallback {
                                     override fun onInput(dialog: MaterialDialog, input: CharSequence) {
-                                        val str = input.toString()
+                                        val str = input.toString().trim()
                                         if (StringUtils.isEmpty(str)) {
                                             ToastUtil.show(this@MineActivity, "请输入昵称")
                                             return

@@ -13,6 +13,7 @@ import cn.evmerix.data.data.remote.ECardService;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
+import cn.evmerix.dingding.edu.ToastUtil;
 
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebSettings;
@@ -92,6 +93,7 @@ public final class OneCardActivity extends BaseHeadActivity {
 
             @Override
             public void onError(ApiErrorBean bean) {
+                ToastUtil.show(OneCardActivity.this, bean != null ? bean.getInfo() : null);
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
@@ -98,10 +99,10 @@ class ShareActivity : BaseHeadActivity() {
         showProgressDialog("获取分享数据")
         shareRepository.loadInviteCode(object : ObjectCallback<ShareCodeBean?>() {
             override fun onSuccess(bean: ShareCodeBean?) {
-                // The query carries the encoded user name, the invite code and the avatar URL. If
+                // The query carries the encoded user name, the invite code and the encoded avatar URL. If
                 // bean or user is null, string concatenation puts the text "null" into those
                 // values.
-                val url = "" + ApiUrls.baseUrl() + "index.html#/download?name=" + UserSession.getUser().getEncodeName() + "&code=" + bean?.user?.inviteCode + "&url=" + bean?.user?.avatar
+                val url = "" + ApiUrls.baseUrl() + "index.html#/download?name=" + UserSession.getUser().getEncodeName() + "&code=" + bean?.user?.inviteCode + "&url=" + Uri.encode(bean?.user?.avatar)
                 // The Weibo text is the name followed directly by the URL, with no separator.
                 val text = bean?.user?.name + url
                 val umImage = UMWeb(url)
@@ -151,9 +152,9 @@ class ShareActivity : BaseHeadActivity() {
             dismissProgressDialog()
         }
 
-        // Errors show no message here. The dialog is still closed by onFinish.
+        // The dialog is closed by onFinish.
         override fun onError(bean: ApiErrorBean?) {
-
+            ToastUtil.show(this@ShareActivity, bean?.info)
         }
     })
 }
@@ -186,7 +187,7 @@ private fun loadShareHome() {
             val addUserBean = UserListBean()
             // It points at a local app resource through an android.resource URI instead of a
             // remote avatar.
-            addUserBean.avatar = "android.resource://" + packageName + "/2131230907"
+            addUserBean.avatar = "android.resource://" + packageName + "/" + R.drawable.ic_invite_add
             val userList = ArrayList<UserListBean>()
             bean?.userList?.let { it1 -> userList.addAll(it1) }
             userList.add(addUserBean)
