@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.course.TeacherListBean;

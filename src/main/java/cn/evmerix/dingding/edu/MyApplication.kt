@@ -5,7 +5,7 @@ import android.content.Intent
 import cn.evmerix.data.data.AppContext
 import cn.evmerix.data.data.user.UserSession
 import cn.evmerix.data.http.cache.HttpCachePlaceholder
-import cn.evmerix.dingding.edu.b.Flag
+import cn.evmerix.dingding.edu.event.Flag
 import cn.evmerix.dingding.edu.ui.user.LoginActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

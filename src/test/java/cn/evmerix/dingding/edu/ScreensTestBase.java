@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.bean.user.UserBean;
 import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;

@@ -1,11 +1,11 @@
 package cn.evmerix.data.data.share;
 
 import cn.evmerix.data.data.RequestParams;
-import cn.evmerix.data.data.b.CallManager;
+import cn.evmerix.data.data.provider.CallManager;
 import cn.evmerix.data.data.bean.share.ShareAlbumBean;
 import cn.evmerix.data.data.bean.share.ShareCodeBean;
 import cn.evmerix.data.data.bean.share.ShareCourseBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.api.JsonApiProvider;
 

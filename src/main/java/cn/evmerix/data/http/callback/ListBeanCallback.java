@@ -3,7 +3,7 @@ package cn.evmerix.data.http.callback;
 import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.AppContext;
-import cn.evmerix.data.data.a.ListCallback;
+import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.apiBean.ListData;

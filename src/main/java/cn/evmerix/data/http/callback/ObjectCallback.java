@@ -22,10 +22,10 @@ import retrofit2.Response;
 
 public class ObjectCallback<T> implements Callback<ApiResponseBean<JsonObject>> {
 
-    cn.evmerix.data.data.a.ObjectCallback callback;
+    cn.evmerix.data.data.callback.ObjectCallback callback;
     Class clazz;
 
-    public ObjectCallback(Class clazz, cn.evmerix.data.data.a.ObjectCallback callback) {
+    public ObjectCallback(Class clazz, cn.evmerix.data.data.callback.ObjectCallback callback) {
         this.callback = callback;
         this.clazz = clazz;
     }

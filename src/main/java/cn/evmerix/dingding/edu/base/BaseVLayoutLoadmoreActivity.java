@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.util.ToastUtils;
-import cn.evmerix.data.data.a.ListCallback;
+import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import cn.evmerix.base.base.BaseHeadFragment;
 import cn.evmerix.base.util.ToastUtils;
-import cn.evmerix.data.data.a.ListCallback;
+import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;
 import cn.evmerix.dingding.edu.R;

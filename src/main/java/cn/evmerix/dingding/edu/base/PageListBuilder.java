@@ -3,7 +3,7 @@ package cn.evmerix.dingding.edu.base;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
-import cn.evmerix.data.data.a.ListCallback;
+import cn.evmerix.data.data.callback.ListCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.dingding.edu.adapter.index.ActivityDetailActivity;
-import cn.evmerix.dingding.edu.b.ItemHolder;
+import cn.evmerix.dingding.edu.event.ItemHolder;
 import cn.evmerix.dingding.edu.model.KeyValueItem;
 import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity;
 import cn.evmerix.dingding.edu.ui.course.SignUpDetailActivity;

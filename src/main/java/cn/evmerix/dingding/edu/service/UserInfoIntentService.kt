@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.bean.user.UserBean
 import cn.evmerix.data.data.user.UserApi
 import cn.evmerix.data.data.user.UserSession

@@ -1,7 +1,7 @@
 package cn.evmerix.data.data.api.index;
 
 import cn.evmerix.data.data.RequestParams;
-import cn.evmerix.data.data.b.CallManager;
+import cn.evmerix.data.data.provider.CallManager;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.course.CourseBean;
 import cn.evmerix.data.data.bean.course.TeacherListBean;
@@ -16,8 +16,8 @@ import cn.evmerix.data.data.bean.index.SchoolInfoBean;
 import cn.evmerix.data.data.bean.index.SchoolResultBean;
 import cn.evmerix.data.data.bean.index.TeacherCourseBean;
 import cn.evmerix.data.data.bean.index.TeacherInfoBean;
-import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.http.api.DownloadApiProvider;
 import cn.evmerix.data.http.api.JsonApiProvider;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;

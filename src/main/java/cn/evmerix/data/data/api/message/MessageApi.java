@@ -1,7 +1,7 @@
 package cn.evmerix.data.data.api.message;
 
 import cn.evmerix.data.data.RequestParams;
-import cn.evmerix.data.data.b.CallManager;
+import cn.evmerix.data.data.provider.CallManager;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.message.ChatMessageBean;
 import cn.evmerix.data.data.bean.message.MessageCourseInfoBean;
@@ -10,8 +10,8 @@ import cn.evmerix.data.data.bean.message.MessageHomeListBean;
 import cn.evmerix.data.data.bean.message.MessageInfoBean;
 import cn.evmerix.data.data.bean.message.MessageReadBean;
 import cn.evmerix.data.data.bean.message.MessageSystemListBean;
-import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.http.api.JsonApiProvider;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;

@@ -14,7 +14,7 @@ import cn.evmerix.base.base.EmptyView;
 import cn.evmerix.base.base.HeadBar;
 import cn.evmerix.data.data.bean.index.ActivityBean;
 import cn.evmerix.data.data.bean.index.ActivityDetailBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.http.ApiUrls;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.widget.RatingBar
 import android.widget.TextView
 import cn.evmerix.base.base.BaseHeadActivity
-import cn.evmerix.data.data.a.ObjectCallback
-import cn.evmerix.data.data.b.a.CourseRepository
+import cn.evmerix.data.data.callback.ObjectCallback
+import cn.evmerix.data.data.provider.course.CourseRepository
 import cn.evmerix.data.data.bean.course.CommentTeacherBean
 import cn.evmerix.data.data.bean.course.TeacherListBean
 import cn.evmerix.data.http.apiBean.ApiErrorBean

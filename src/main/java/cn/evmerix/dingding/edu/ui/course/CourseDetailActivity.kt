@@ -28,8 +28,8 @@ import android.widget.TextView
 import cn.evmerix.base.format.MoneyFormat
 import cn.evmerix.base.base.BaseHeadActivity
 import cn.evmerix.base.util.DensityUtil
-import cn.evmerix.data.data.a.ObjectCallback
-import cn.evmerix.data.data.b.a.CourseRepository
+import cn.evmerix.data.data.callback.ObjectCallback
+import cn.evmerix.data.data.provider.course.CourseRepository
 import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.data.share.ShareApi
 import cn.evmerix.data.data.user.UserSession

@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.base.base.BaseHeadFragment
 import cn.evmerix.base.util.DensityUtil
-import cn.evmerix.data.data.a.ObjectCallback
-import cn.evmerix.data.data.b.a.CourseRepository
+import cn.evmerix.data.data.callback.ObjectCallback
+import cn.evmerix.data.data.provider.course.CourseRepository
 import cn.evmerix.data.data.bean.course.CourseHomeBean
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R

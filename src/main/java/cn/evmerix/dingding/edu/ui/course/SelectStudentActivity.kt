@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.evmerix.base.util.JsonUtil
-import cn.evmerix.data.data.a.ListCallback
-import cn.evmerix.data.data.b.a.CourseRepository
+import cn.evmerix.data.data.callback.ListCallback
+import cn.evmerix.data.data.provider.course.CourseRepository
 import cn.evmerix.data.data.bean.user.StudentListBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreActivity

@@ -9,7 +9,7 @@ import cn.evmerix.base.format.MoneyFormat
 import cn.evmerix.base.util.JsonUtil
 import cn.evmerix.data.data.bean.course.MyCourseDetailBean
 import cn.evmerix.data.data.bean.user.StudentListBean
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import cn.evmerix.base.util.ToastUtils
 import cn.evmerix.base.util.ValidateUtils
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.api.index.IndexApi
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.http.apiBean.ApiErrorBean

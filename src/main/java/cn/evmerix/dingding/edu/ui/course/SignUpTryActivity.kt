@@ -11,8 +11,8 @@ import cn.evmerix.base.util.JsonUtil
 import cn.evmerix.data.data.bean.course.BalancePayBean
 import cn.evmerix.data.data.bean.course.FreeConfirmBean
 import cn.evmerix.data.data.bean.user.StudentListBean
-import cn.evmerix.data.data.a.ObjectCallback
-import cn.evmerix.data.data.b.a.CourseRepository
+import cn.evmerix.data.data.callback.ObjectCallback
+import cn.evmerix.data.data.provider.course.CourseRepository
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.evmerix.data.data.bean.index.TeacherCourseBean;
 import cn.evmerix.data.data.bean.index.TeacherInfoBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.evmerix.base.base.BaseFragment
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.api.index.IndexApi
 import cn.evmerix.data.data.bean.index.IndexBean
 import cn.evmerix.data.data.bean.index.SchoolBean

@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.api.index.IndexApi
 import cn.evmerix.data.data.bean.index.SchoolInfoBean
 import cn.evmerix.data.data.bean.index.SchoolResultBean

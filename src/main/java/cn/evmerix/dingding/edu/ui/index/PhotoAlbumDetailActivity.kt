@@ -16,7 +16,7 @@ import android.widget.ImageView
 import cn.evmerix.data.data.api.index.IndexApi
 import cn.evmerix.data.data.bean.index.PhotoListInfoBean
 import cn.evmerix.data.data.bean.index.PhotoListResultBean
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil

@@ -25,7 +25,7 @@ import cn.evmerix.base.util.StringUtils;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.bean.index.PhotoImageListBean;
 import cn.evmerix.data.data.bean.share.ShareAlbumBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.data.data.share.ShareApi;
 import cn.evmerix.data.data.user.UserSession;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import cn.evmerix.data.data.bean.message.MessageHomeBean
-import cn.evmerix.data.data.a.ListCallback
+import cn.evmerix.data.data.callback.ListCallback
 import cn.evmerix.data.data.api.message.MessageApi
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.data.http.apiBean.ListData

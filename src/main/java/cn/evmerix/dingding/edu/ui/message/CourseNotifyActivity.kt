@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import cn.evmerix.base.util.ToastUtils
-import cn.evmerix.data.data.a.ListCallback
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ListCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.api.message.MessageApi
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.message.MessageHomeListBean

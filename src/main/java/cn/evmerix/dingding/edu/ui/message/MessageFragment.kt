@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import cn.evmerix.base.base.BaseFragment
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.api.message.MessageApi
 import cn.evmerix.data.data.bean.message.MessageInfoBean
 import cn.evmerix.data.data.bean.message.MessageReadBean
@@ -14,7 +14,7 @@ import cn.evmerix.data.data.user.UserSession
 import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.MessageSystemAdapter
-import cn.evmerix.dingding.edu.b.ItemHolder
+import cn.evmerix.dingding.edu.event.ItemHolder
 import cn.evmerix.dingding.edu.event.MainTabEvent
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager

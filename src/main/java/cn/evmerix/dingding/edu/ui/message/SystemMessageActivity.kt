@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import cn.evmerix.data.data.bean.message.MessageSystemListBean
-import cn.evmerix.data.data.a.ListCallback
+import cn.evmerix.data.data.callback.ListCallback
 import cn.evmerix.data.data.api.message.MessageApi
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.SystemMessageAdapter

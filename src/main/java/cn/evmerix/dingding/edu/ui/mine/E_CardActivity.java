@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.format.MoneyFormat;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.bean.mine.ecard.ECardBean;
 import cn.evmerix.data.data.remote.ECardService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;

@@ -11,7 +11,7 @@ import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.mine.CashCouponBean;
 import cn.evmerix.data.data.bean.mine.GetCashCouponBean;
 import cn.evmerix.data.data.bean.mine.TicketHeadBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;

@@ -12,7 +12,7 @@ import android.view.View
 import cn.evmerix.base.base.BaseHeadActivity
 import cn.evmerix.base.util.StringUtils
 import cn.evmerix.base.util.ValidateUtils
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.mine.UploadFeedbackBean
 import cn.evmerix.data.data.remote.PersonalService

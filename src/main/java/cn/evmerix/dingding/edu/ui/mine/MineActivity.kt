@@ -17,7 +17,7 @@ import cn.evmerix.base.base.BaseHeadActivity
 import cn.evmerix.base.util.JsonUtil
 import cn.evmerix.base.util.StringUtils
 import cn.evmerix.base.util.ToastUtils
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.user.UserAvatarBean
 import cn.evmerix.data.data.bean.user.UserBean
@@ -27,7 +27,7 @@ import cn.evmerix.data.http.apiBean.ApiErrorBean
 import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.ToastUtil
 import cn.evmerix.dingding.edu.adapter.StudentAdapter
-import cn.evmerix.dingding.edu.b.Token
+import cn.evmerix.dingding.edu.event.Token
 import cn.evmerix.dingding.edu.ui.user.BindingActivity
 import cn.evmerix.libOss.glide.ImageLoader
 import cn.evmerix.libOss.photo.PhotoPicker

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.view.View
 import cn.evmerix.base.util.ToastUtils
-import cn.evmerix.data.data.a.ListCallback
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ListCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.mine.CollectBean
 import cn.evmerix.data.data.remote.PersonalService

@@ -9,9 +9,9 @@ import android.widget.TextView
 import cn.evmerix.base.base.BaseFragment
 import cn.evmerix.data.data.user.UserSession
 import cn.evmerix.dingding.edu.R
-import cn.evmerix.dingding.edu.b.ExtraData
-import cn.evmerix.dingding.edu.b.Flag
-import cn.evmerix.dingding.edu.b.Token
+import cn.evmerix.dingding.edu.event.ExtraData
+import cn.evmerix.dingding.edu.event.Flag
+import cn.evmerix.dingding.edu.event.Token
 import cn.evmerix.dingding.edu.helper.LoginGuard
 import cn.evmerix.dingding.edu.ui.mine.cashCoupon.MineTicketActivity
 import cn.evmerix.dingding.edu.ui.user.course.MyCourseActivity

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.data.data.bean.mine.ecard.ECardAccessToken;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.remote.ECardService;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.evmerix.data.data.bean.mine.QuestionnaireBean;
-import cn.evmerix.data.data.a.ListCallback;
+import cn.evmerix.data.data.callback.ListCallback;
 import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ListData;

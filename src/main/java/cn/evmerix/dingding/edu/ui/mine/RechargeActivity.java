@@ -21,7 +21,7 @@ import cn.evmerix.data.data.bean.mine.ecard.ECardAliPayBean;
 import cn.evmerix.data.data.bean.mine.ecard.ECardBalancePayBean;
 import cn.evmerix.data.data.bean.mine.ecard.ECardBean;
 import cn.evmerix.data.data.bean.mine.ecard.ECardWXPayBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.remote.ECardService;
 import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;

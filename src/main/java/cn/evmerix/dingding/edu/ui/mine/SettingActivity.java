@@ -11,12 +11,12 @@ import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.base.util.DensityUtil;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.bean.EmptyBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.b.Flag;
+import cn.evmerix.dingding.edu.event.Flag;
 import cn.jpush.android.api.JPushInterface;
 
 import com.afollestad.materialdialogs.DialogAction;

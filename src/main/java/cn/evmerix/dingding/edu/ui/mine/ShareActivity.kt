@@ -17,7 +17,7 @@ import cn.evmerix.base.base.BaseHeadActivity
 import cn.evmerix.data.data.bean.mine.ShareHomeBean
 import cn.evmerix.data.data.bean.mine.UserListBean
 import cn.evmerix.data.data.bean.share.ShareCodeBean
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.remote.PersonalService
 import cn.evmerix.data.data.share.ShareApi
 import cn.evmerix.data.data.user.UserSession

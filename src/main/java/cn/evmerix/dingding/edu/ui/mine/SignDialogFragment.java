@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.mine.SignListBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.dingding.edu.R;

@@ -11,8 +11,8 @@ import android.view.View
 
 import cn.evmerix.base.base.BaseHeadActivity
 import cn.evmerix.base.util.JsonUtil
-import cn.evmerix.data.data.a.ListCallback
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ListCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.index.SchoolBean
 import cn.evmerix.data.data.bean.user.StudentListBean

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.bean.user.UserBean;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
@@ -121,7 +121,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
                             public void onSuccess(@Nullable UserBean bean) {
                                 UserSession.saveUser(bean);
                                 // Qualified: the bare name is the support library's inherited SupportActivity.ExtraData.
-                                EventBus.getDefault().post(new cn.evmerix.dingding.edu.b.ExtraData());
+                                EventBus.getDefault().post(new cn.evmerix.dingding.edu.event.ExtraData());
                                 if (bean != null) {
                                     JPushInterface.setAlias(LoginActivity.this, bean.id, String.valueOf(bean.id));
                                 }

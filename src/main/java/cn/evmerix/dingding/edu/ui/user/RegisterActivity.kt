@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 
 import cn.evmerix.base.base.BaseHeadActivity
-import cn.evmerix.data.data.a.ObjectCallback
+import cn.evmerix.data.data.callback.ObjectCallback
 import cn.evmerix.data.data.bean.EmptyBean
 import cn.evmerix.data.data.bean.user.UserBean
 import cn.evmerix.data.data.user.UserApi

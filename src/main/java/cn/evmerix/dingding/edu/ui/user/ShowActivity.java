@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
 import cn.evmerix.dingding.edu.R;
-import cn.evmerix.dingding.edu.b.Marker;
+import cn.evmerix.dingding.edu.event.Marker;
 import cn.evmerix.dingding.edu.event.GoHomeEvent;
 import cn.evmerix.dingding.edu.ui.MainActivity;
 import cn.evmerix.dingding.edu.ui.course.SignUpDetailActivity;

@@ -19,7 +19,7 @@ import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ScreensTestBase;
 import cn.evmerix.dingding.edu.adapter.index.ActivityDetailActivity;
-import cn.evmerix.dingding.edu.b.ItemHolder;
+import cn.evmerix.dingding.edu.event.ItemHolder;
 import cn.evmerix.dingding.edu.ui.MainActivity;
 import cn.evmerix.dingding.edu.ui.course.CourseDetailActivity;
 import cn.evmerix.dingding.edu.ui.course.SignUpDetailActivity;

@@ -15,7 +15,7 @@ import cn.evmerix.data.data.bean.mine.UserListBean;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.adapter.InviteAdapter;
-import cn.evmerix.dingding.edu.b.Flag;
+import cn.evmerix.dingding.edu.event.Flag;
 import cn.evmerix.dingding.edu.ui.user.InviteUserActivity;
 import cn.evmerix.server.AppServer;
 

@@ -62,7 +62,7 @@ public class MineTabTest extends MineTestBase {
         MineFragment tab = mineTab();
         open(tab, R.id.layoutHeader, LoginActivity.class);
         login("13800000001", "parent123");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.evmerix.dingding.edu.b.ExtraData());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.evmerix.dingding.edu.event.ExtraData());
         assertEquals("小明妈妈", text(tab.getView(), R.id.tvName));
 
         MineActivity profile = start(MineActivity.class, open(tab, R.id.layoutHeader, MineActivity.class));

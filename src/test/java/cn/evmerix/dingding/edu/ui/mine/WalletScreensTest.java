@@ -13,7 +13,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import cn.evmerix.base.base.BaseHeadActivity;
-import cn.evmerix.data.data.a.ObjectCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.remote.PersonalService;
 import cn.evmerix.data.data.user.UserSession;

@@ -15,7 +15,7 @@ import cn.evmerix.data.data.user.UserApi;
 import cn.evmerix.data.data.user.UserSession;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.ScreensTestBase;
-import cn.evmerix.dingding.edu.b.ExtraData;
+import cn.evmerix.dingding.edu.event.ExtraData;
 import cn.evmerix.server.AppServer;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package cn.evmerix.dingding.edu.b;
+package cn.evmerix.dingding.edu.event;
 
 /**
  * No fields or methods, so instances differ only by type and identity.

@@ -1,4 +1,4 @@
-package cn.evmerix.dingding.edu.b;
+package cn.evmerix.dingding.edu.event;
 
 /**
  * Has no state, so only its presence or type can carry meaning.

@@ -1,4 +1,4 @@
-package cn.evmerix.data.data.b;
+package cn.evmerix.data.data.provider;
 
 import retrofit2.Call;
 

@@ -1,9 +1,9 @@
-package cn.evmerix.data.data.b.a;
+package cn.evmerix.data.data.provider.course;
 
 import cn.evmerix.data.data.RequestParams;
-import cn.evmerix.data.data.a.ListCallback;
-import cn.evmerix.data.data.a.ObjectCallback;
-import cn.evmerix.data.data.b.CallManager;
+import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.data.callback.ObjectCallback;
+import cn.evmerix.data.data.provider.CallManager;
 import cn.evmerix.data.data.bean.EmptyBean;
 import cn.evmerix.data.data.bean.PayResultBean;
 import cn.evmerix.data.data.bean.WeChatPayBean;

@@ -1,4 +1,4 @@
-package cn.evmerix.dingding.edu.b;
+package cn.evmerix.dingding.edu.event;
 
 /**
  * Empty type with no members, so instances carry no values at all.

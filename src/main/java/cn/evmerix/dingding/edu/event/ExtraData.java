@@ -1,4 +1,4 @@
-package cn.evmerix.dingding.edu.b;
+package cn.evmerix.dingding.edu.event;
 
 /**
  * Holds no data, so any instance is interchangeable with another one.

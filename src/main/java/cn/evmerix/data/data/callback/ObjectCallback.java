@@ -1,4 +1,4 @@
-package cn.evmerix.data.data.a;
+package cn.evmerix.data.data.callback;
 
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 

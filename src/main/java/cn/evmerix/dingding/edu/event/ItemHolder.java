@@ -1,4 +1,4 @@
-package cn.evmerix.dingding.edu.b;
+package cn.evmerix.dingding.edu.event;
 
 /**
  * Empty class with no state. Only its type distinguishes it from others.
