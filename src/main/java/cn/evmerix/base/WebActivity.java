@@ -57,7 +57,7 @@ public class WebActivity extends BaseHeadActivity {
             }
         });
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
 
         // A missing or empty token adds nothing, so extraHeaders stays empty and loads go out with

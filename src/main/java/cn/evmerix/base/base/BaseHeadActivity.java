@@ -23,10 +23,10 @@ public class BaseHeadActivity extends BaseActivity implements HeadProvider {
 
 
     private void bindViews() {
-        headStub = (ViewStub) findViewById(R.id.view_stub_base_head);
-        contentArea = (FrameLayout) findViewById(R.id.contentArea);
-        loadingStub = (ViewStub) findViewById(R.id.view_stub_base_loading);
-        emptyStub = (ViewStub) findViewById(R.id.view_stub_base_empty);
+        headStub = findViewById(R.id.view_stub_base_head);
+        contentArea = findViewById(R.id.contentArea);
+        loadingStub = findViewById(R.id.view_stub_base_loading);
+        emptyStub = findViewById(R.id.view_stub_base_empty);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BaseHeadActivity extends BaseActivity implements HeadProvider {
         super.setContentView(R.layout.base_head_activity);
         // contentArea must be set before a subclass calls setContentView, since every override
         // adds into it.
-        contentArea = (FrameLayout) findViewById(R.id.contentArea);
+        contentArea = findViewById(R.id.contentArea);
     }
 
     @Override

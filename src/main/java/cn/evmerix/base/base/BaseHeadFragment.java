@@ -25,10 +25,10 @@ public class BaseHeadFragment extends BaseFragment implements HeadProvider {
 
 
     private void bindViews(View view) {
-        headStub = (ViewStub) view.findViewById(R.id.view_stub_base_head);
-        contentArea = (FrameLayout) view.findViewById(R.id.contentArea);
-        loadingStub = (ViewStub) view.findViewById(R.id.view_stub_base_loading);
-        emptyStub = (ViewStub) view.findViewById(R.id.view_stub_base_empty);
+        headStub = view.findViewById(R.id.view_stub_base_head);
+        contentArea = view.findViewById(R.id.contentArea);
+        loadingStub = view.findViewById(R.id.view_stub_base_loading);
+        emptyStub = view.findViewById(R.id.view_stub_base_empty);
         // A recreated view has fresh stubs, so the wrappers of the old view go.
         headBar = null;
         loadingView = null;
@@ -42,7 +42,7 @@ public class BaseHeadFragment extends BaseFragment implements HeadProvider {
         // Uses the same base layout as the activity; subclasses add their own view through
         // addContent.
         rootView = inflater.inflate(R.layout.base_head_activity, container, false);
-        contentArea = (FrameLayout) rootView.findViewById(R.id.contentArea);
+        contentArea = rootView.findViewById(R.id.contentArea);
         return rootView;
     }
 

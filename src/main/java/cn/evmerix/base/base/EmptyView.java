@@ -31,10 +31,10 @@ public class EmptyView {
     }
 
     private void bindViews(View view) {
-        emptyArea = (FrameLayout) view.findViewById(R.id.base_empty_area);
-        emptyImage = (ImageView) view.findViewById(R.id.emptyImageView);
-        emptyText = (TextView) view.findViewById(R.id.emptyTextView);
-        reloadButton = (Button) view.findViewById(R.id.base_reload);
+        emptyArea = view.findViewById(R.id.base_empty_area);
+        emptyImage = view.findViewById(R.id.emptyImageView);
+        emptyText = view.findViewById(R.id.emptyTextView);
+        reloadButton = view.findViewById(R.id.base_reload);
     }
 
 

@@ -31,13 +31,13 @@ public class HeadBar {
     }
 
     private void bindViews(View view) {
-        backButton = (ImageButton) view.findViewById(R.id.headBackButton);
-        titleView = (TextView) view.findViewById(R.id.headTitle);
-        rightButton = (Button) view.findViewById(R.id.headRightButton);
-        rightImageButton2 = (ImageButton) view.findViewById(R.id.HeadRightImageButton2);
-        rightImageButton = (ImageButton) view.findViewById(R.id.HeadRightImageButton);
+        backButton = view.findViewById(R.id.headBackButton);
+        titleView = view.findViewById(R.id.headTitle);
+        rightButton = view.findViewById(R.id.headRightButton);
+        rightImageButton2 = view.findViewById(R.id.HeadRightImageButton2);
+        rightImageButton = view.findViewById(R.id.HeadRightImageButton);
         divider = view.findViewById(R.id.head_divide_line);
-        headArea = (RelativeLayout) view.findViewById(R.id.headArea);
+        headArea = view.findViewById(R.id.headArea);
 
     }
 

@@ -21,8 +21,8 @@ public class LoadingView {
     }
 
     private void bindViews(View view) {
-        loadingArea = (FrameLayout) view.findViewById(R.id.base_loading_area);
-        progressBar = (ProgressBar) view.findViewById(R.id.base_progressBar);
+        loadingArea = view.findViewById(R.id.base_loading_area);
+        progressBar = view.findViewById(R.id.base_progressBar);
     }
 
     public void showLoading() {

@@ -91,9 +91,9 @@ public class RegionSelectDialog extends AppCompatDialogFragment {
 
     public View createContentView() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_region, null);
-        provincePicker = (NumberPicker) view.findViewById(R.id.provinceView);
-        cityPicker = (NumberPicker) view.findViewById(R.id.cityView);
-        areaPicker = (NumberPicker) view.findViewById(R.id.areaView);
+        provincePicker = view.findViewById(R.id.provinceView);
+        cityPicker = view.findViewById(R.id.cityView);
+        areaPicker = view.findViewById(R.id.areaView);
 
         // Closed in onDestroy.
         database = new RegionDatabase(getActivity());
