@@ -73,10 +73,10 @@ public class EmptyView {
     /**
      * 设置重载按钮
      */
-    public void setReloadButton(String text, @ColorInt int colorId,@DrawableRes int bgId) {
-        // colorId is a color value, not a resource id; bgId is a drawable resource.
+    public void setReloadButton(String text, @ColorInt int textColor,@DrawableRes int bgId) {
+        // textColor is a color value, not a resource id; bgId is a drawable resource.
         reloadButton.setText(text);
-        reloadButton.setTextColor(colorId);
+        reloadButton.setTextColor(textColor);
         reloadButton.setBackgroundResource(bgId);
     }
 

@@ -191,17 +191,17 @@ public class HeadBar {
     /**
      * 为头部设置字体颜色
      */
-    public void setTitleColor(int resId) {
-        // resId is a color value for setTextColor, not a resource id.
-        titleView.setTextColor(resId);
+    public void setTitleColor(int color) {
+        // color is a color value for setTextColor, not a resource id.
+        titleView.setTextColor(color);
     }
 
     /**
      * 为头部右侧按键设置字体颜色
      */
-    public void setRightButtonColor(int resId) {
-        // resId is a color value for setTextColor, not a resource id.
-        rightButton.setTextColor(resId);
+    public void setRightButtonColor(int color) {
+        // color is a color value for setTextColor, not a resource id.
+        rightButton.setTextColor(color);
     }
 
     /**

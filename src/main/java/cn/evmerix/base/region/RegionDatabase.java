@@ -58,7 +58,7 @@ public class RegionDatabase {
      */
     public List<Region> queryByParentId(int parentId) {
         // Returns an empty list, never null, when no row has this parent.
-        List<Region> servicesList = new ArrayList<Region>();
+        List<Region> regionList = new ArrayList<Region>();
         Region region;
         String tableName = TABLE_NAME;
         String[] columns = {COLUMN_ID, COLUMN_PARENT_ID, COLUMN_NAME};
@@ -72,16 +72,16 @@ public class RegionDatabase {
                 whereArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
             region = new Region();
-            int serviceId = cursor.getInt(0);
-            int serviceParentId = cursor.getInt(1);
-            String serviceName = cursor.getString(2);
-            region.setId(serviceId);
-            region.setParentId(serviceParentId);
-            region.setName(serviceName);
-            servicesList.add(region);
+            int regionId = cursor.getInt(0);
+            int regionParentId = cursor.getInt(1);
+            String regionName = cursor.getString(2);
+            region.setId(regionId);
+            region.setParentId(regionParentId);
+            region.setName(regionName);
+            regionList.add(region);
         }
         cursor.close();
-        return servicesList;
+        return regionList;
     }
 
     /**
@@ -90,7 +90,7 @@ public class RegionDatabase {
      * other type leaves id 0, parentId 0 and an empty name.
      */
     public List<Region> queryWithAllOption(int parentId, int type) {
-        List<Region> servicesList = new ArrayList<Region>();
+        List<Region> regionList = new ArrayList<Region>();
         Region region;
         String tableName = TABLE_NAME;
         String[] columns = {COLUMN_ID, COLUMN_PARENT_ID, COLUMN_NAME};
@@ -103,13 +103,13 @@ public class RegionDatabase {
                 whereArgs, groupBy, having, orderBy);
         while (cursor.moveToNext()) {
             region = new Region();
-            int serviceId = cursor.getInt(0);
-            int serviceParentId = cursor.getInt(1);
-            String serviceName = cursor.getString(2);
-            region.setId(serviceId);
-            region.setParentId(serviceParentId);
-            region.setName(serviceName);
-            servicesList.add(region);
+            int regionId = cursor.getInt(0);
+            int regionParentId = cursor.getInt(1);
+            String regionName = cursor.getString(2);
+            region.setId(regionId);
+            region.setParentId(regionParentId);
+            region.setName(regionName);
+            regionList.add(region);
         }
         cursor.close();
 
@@ -140,8 +140,8 @@ public class RegionDatabase {
         region.setParentId(parentid);
         region.setName(name);
         // Index 0 is always the "all" entry; real rows shift up by one.
-        servicesList.add(0,region);
-        return servicesList;
+        regionList.add(0,region);
+        return regionList;
     }
 
     /**
@@ -162,12 +162,12 @@ public class RegionDatabase {
         // and a null name.
         region = new Region();
         while (cursor.moveToNext()) {
-            int serviceId = cursor.getInt(0);
-            int serviceParentId = cursor.getInt(1);
-            String serviceName = cursor.getString(2);
-            region.setId(serviceId);
-            region.setParentId(serviceParentId);
-            region.setName(serviceName);
+            int regionId = cursor.getInt(0);
+            int regionParentId = cursor.getInt(1);
+            String regionName = cursor.getString(2);
+            region.setId(regionId);
+            region.setParentId(regionParentId);
+            region.setName(regionName);
         }
         cursor.close();
         return region;
@@ -192,12 +192,12 @@ public class RegionDatabase {
         // returns the provinces.
         region = new Region();
         while (cursor.moveToNext()) {
-            int serviceId = cursor.getInt(0);
-            int serviceParentId = cursor.getInt(1);
-            String serviceName = cursor.getString(2);
-            region.setId(serviceId);
-            region.setParentId(serviceParentId);
-            region.setName(serviceName);
+            int regionId = cursor.getInt(0);
+            int regionParentId = cursor.getInt(1);
+            String regionName = cursor.getString(2);
+            region.setId(regionId);
+            region.setParentId(regionParentId);
+            region.setName(regionName);
         }
         cursor.close();
         return region;

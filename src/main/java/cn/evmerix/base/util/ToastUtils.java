@@ -20,10 +20,10 @@ public class ToastUtils {
         }
 
         // The application context keeps the static toast from holding an Activity.
-        Context context1 = context.getApplicationContext();
-        String msg = context1.getString(resId);
+        Context appContext = context.getApplicationContext();
+        String msg = appContext.getString(resId);
         if (toast == null) {
-            toast = Toast.makeText(context1.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(appContext.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -38,9 +38,9 @@ public class ToastUtils {
         if (context == null || msg == null) {
             return;
         }
-        Context context1 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         if (toast == null) {
-            toast = Toast.makeText(context1.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(appContext.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -52,9 +52,9 @@ public class ToastUtils {
         if (context == null || msg == null) {
             return;
         }
-        Context context1 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         if (toast == null) {
-            toast = Toast.makeText(context1.getApplicationContext(), msg, Toast.LENGTH_LONG);
+            toast = Toast.makeText(appContext.getApplicationContext(), msg, Toast.LENGTH_LONG);
         } else {
             // Duration is set on every call because the shared toast keeps the last one used.
             toast.setText(msg);
