@@ -24,8 +24,7 @@ public class BaseActivity extends AppCompatActivity {
      * 显示加载中进度框
      */
     public void showLoading() {
-        String tips = "正在加载…";
-        showProgressDialog(tips);
+        showProgressDialog("正在加载…");
     }
 
 

@@ -19,8 +19,7 @@ public class BaseFragment extends Fragment {
      * 显示加载中进度框
      */
     public void showLoading() {
-        String tips = "正在加载…";
-        showProgressDialog(tips);
+        showProgressDialog("正在加载…");
     }
 
 

@@ -208,7 +208,6 @@ public class RegionDatabase {
      */
     public List<Region> queryProvinces() {
         // Provinces are the rows whose parentId is 0.
-        int parentId = 0;
-        return queryByParentId(parentId);
+        return queryByParentId(0);
     }
 }
