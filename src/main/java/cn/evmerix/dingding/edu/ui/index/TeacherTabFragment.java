@@ -1,6 +1,5 @@
 package cn.evmerix.dingding.edu.ui.index;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,7 +11,6 @@ import cn.evmerix.data.data.api.index.IndexApi;
 import cn.evmerix.dingding.edu.R;
 import cn.evmerix.dingding.edu.adapter.index.TeacherHomeTabAdapter;
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreFragment;
-import cn.evmerix.dingding.edu.base.ListDataAdapter;
 import cn.evmerix.dingding.edu.base.PageListBuilder;
 
 import java.util.HashMap;
@@ -36,25 +34,18 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
         Bundle arguments = this.getArguments();
         this.schoolId = arguments != null?arguments.getInt("schoolId", -1):-1;
         FragmentActivity activity = this.getActivity();
-        TeacherHomeTabAdapter adapter;
         if(activity != null) {
-            Context context = (Context)activity;
-            adapter = new TeacherHomeTabAdapter(context);
+            this.teacherAdapter = new TeacherHomeTabAdapter(activity);
         } else {
-            adapter = null;
+            this.teacherAdapter = null;
         }
-
-        this.teacherAdapter = adapter;
     }
 
     @Override
     @NotNull
     public PageListBuilder.PageListConfig getVLayoutConfig() {
-        PageListBuilder builder = PageListBuilder.create();
         RecyclerView recyclerView = (RecyclerView)this.getCachedView(R.id.recyclerView);
-        TeacherHomeTabAdapter adapter = this.teacherAdapter;
-        PageListBuilder.PageListConfig config = builder.setRecyclerView(recyclerView).setRefreshLayout((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefreshLayout)).addItemOrFooter((ListDataAdapter)adapter, true).build();
-        return config;
+        return PageListBuilder.create().setRecyclerView(recyclerView).setRefreshLayout((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefreshLayout)).addItemOrFooter(this.teacherAdapter, true).build();
     }
 
     @Override
@@ -68,20 +59,12 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
 
     @Override
     public void onRefreshRequested() {
-        IndexApi repository = this.indexRepository;
-        int school = this.schoolId;
-        int pageIndex = this.getPageIndex(true);
-        int pageSize = this.getPageSize();
-        repository.getTeacherList(school, pageIndex, pageSize, this.createRefreshCallback());
+        this.indexRepository.getTeacherList(this.schoolId, this.getPageIndex(true), this.getPageSize(), this.createRefreshCallback());
     }
 
     @Override
     public void onLoadMoreRequested() {
-        IndexApi repository = this.indexRepository;
-        int school = this.schoolId;
-        int pageIndex = this.getPageIndex(false);
-        int pageSize = this.getPageSize();
-        repository.getTeacherList(school, pageIndex, pageSize, this.createLoadMoreCallback());
+        this.indexRepository.getTeacherList(this.schoolId, this.getPageIndex(false), this.getPageSize(), this.createLoadMoreCallback());
     }
 
     @Override
@@ -104,18 +87,18 @@ public final class TeacherTabFragment extends BaseVLayoutLoadmoreFragment<Teache
         }
     }
 
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null){
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null)
+            View root = getView();
+            if (root == null)
                 return null;
-            view1 = view1.findViewById(i);
-            this.viewCache.put(i, view1);
-            return view1;
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+            return view;
         }
         return view;
     }
