@@ -112,17 +112,17 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
 
     @Override
     public PageListBuilder.PageListConfig getVLayoutConfig() {
-        PageListBuilder.PageListConfig config = PageListBuilder.create()
+        return PageListBuilder.create()
                 .setRecyclerView((RecyclerView) getCachedView(R.id.recyclerView))
                 .setRefreshLayout((SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout))
                 .addItemOrFooter(mSelectCouponAdapter, true)
                 .setDataLoader(new ListCallback<CashCouponBean>(){
 
                     @Override
-                    public void onSuccess(ListData<CashCouponBean> ts) {
+                    public void onSuccess(ListData<CashCouponBean> data) {
                         // The empty view shows only for a non-null list with zero entries. A null
                         // result or null list hides it.
-                        if (ts != null && ts.getList() != null && ts.getList().size() == 0) {
+                        if (data != null && data.getList() != null && data.getList().size() == 0) {
                             getEmptyView().showEmptyArea();
                         } else {
                             getEmptyView().hideEmptyArea();
@@ -140,7 +140,6 @@ public final class SelectCouponActivity extends BaseVLayoutLoadmoreActivity<Cash
                     }
                 })
                 .build();
-        return config;
     }
 
     @Override

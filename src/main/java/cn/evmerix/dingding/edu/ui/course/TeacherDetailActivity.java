@@ -42,8 +42,8 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
 
     private HashMap<Integer, View> viewCache;
 
-    private TeacherDetailTopAdapter itemAdapter;
-    private TeacherDetailItemAdapter topAdapter;
+    private TeacherDetailTopAdapter topAdapter;
+    private TeacherDetailItemAdapter itemAdapter;
 
     private int teacherId;
 
@@ -59,21 +59,20 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
         // Falls back to -1 when the extra is absent, and -1 is still sent in the requests below.
         teacherId = getIntent().getIntExtra("teacherId", -1);
         initToolbar();
-        itemAdapter = new TeacherDetailTopAdapter(this);
-        topAdapter = new TeacherDetailItemAdapter(this);
+        topAdapter = new TeacherDetailTopAdapter(this);
+        itemAdapter = new TeacherDetailItemAdapter(this);
     }
 
     @Override
     public PageListBuilder.PageListConfig getVLayoutConfig() {
-        // itemAdapter (TeacherDetailTopAdapter) is the header and is added first. topAdapter
+        // topAdapter (TeacherDetailTopAdapter) is the header and is added first. itemAdapter
         // (TeacherDetailItemAdapter) holds the paged courses and takes the footer. Both are
         // created in initView.
-        PageListBuilder.PageListConfig config = PageListBuilder.create()
+        return PageListBuilder.create()
                 .setRecyclerView((RecyclerView) getCachedView(R.id.recyclerView))
-                .addItem(itemAdapter)
-                .addItemOrFooter(topAdapter, true)
+                .addItem(topAdapter)
+                .addItemOrFooter(itemAdapter, true)
                 .build();
-        return config;
     }
 
     @Override
@@ -93,8 +92,8 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
                 if (bean != null) {
                     list.add(bean);
                 }
-                if (itemAdapter != null) {
-                    itemAdapter.onMoreLoaded(list);
+                if (topAdapter != null) {
+                    topAdapter.onMoreLoaded(list);
                 }
             }
 
