@@ -21,8 +21,8 @@ class IndexAdapter(fm: FragmentManager, private val schoolId: Int) : FragmentSta
     override fun getCount(): Int = types.size
 
     override fun getItem(position: Int): Fragment = when (types[position]) {
-        ItemType.COURSE -> CourseTabFragment.getInstance(CourseTabFragment.course, schoolId)
-        ItemType.ACTIVITY -> CourseTabFragment.getInstance(CourseTabFragment.newActivity, schoolId)
+        ItemType.COURSE -> CourseTabFragment.getInstance(CourseTabFragment.TYPE_COURSE, schoolId)
+        ItemType.ACTIVITY -> CourseTabFragment.getInstance(CourseTabFragment.TYPE_ACTIVITY, schoolId)
         else -> TeacherTabFragment.factory.newInstance(schoolId)
     }
 

@@ -8,7 +8,6 @@ import cn.evmerix.dingding.edu.R
 import cn.evmerix.dingding.edu.adapter.index.CourseHomeTabAdapter
 import cn.evmerix.dingding.edu.adapter.index.CourseTabType
 import cn.evmerix.dingding.edu.base.BaseVLayoutLoadmoreFragment
-import cn.evmerix.dingding.edu.base.ListDataAdapter
 import cn.evmerix.dingding.edu.base.PageListBuilder
 import kotlinx.android.synthetic.main.fragment_tab_course.*
 
@@ -20,12 +19,12 @@ import kotlinx.android.synthetic.main.fragment_tab_course.*
  */
 class CourseTabFragment : BaseVLayoutLoadmoreFragment<CourseBean>() {
     companion object CourseTabFactory {
-        var course: Int = 3
-        var newActivity: Int = 4
+        const val TYPE_COURSE = 3
+        const val TYPE_ACTIVITY = 4
 
         /**
          * Arguments go in a Bundle so they survive fragment recreation. "type" is expected to be
-         * course (3) or newActivity (4).
+         * TYPE_COURSE (3) or TYPE_ACTIVITY (4).
          */
         fun getInstance(type: Int, schoolId: Int): CourseTabFragment {
             val args = Bundle()
@@ -37,21 +36,21 @@ class CourseTabFragment : BaseVLayoutLoadmoreFragment<CourseBean>() {
         }
     }
 
-    private var type: Int = course
+    private var type: Int = TYPE_COURSE
     private var adapter: CourseHomeTabAdapter? = null
     private var indexRepository = IndexApi()
     private var schoolId: Int? = 3
 
     override fun initView() {
-        // A missing argument gives 0. That matches neither course nor newActivity, so no tab kind
+        // A missing argument gives 0. That matches neither TYPE_COURSE nor TYPE_ACTIVITY, so no tab kind
         // is set and neither refresh nor load-more sends a request.
         type = arguments?.getInt("type")?: 0
         schoolId = arguments?.getInt("schoolId")?: 0
         // getVLayoutConfig hands this adapter to the builder. It stays null until initView has
         // run.
         adapter = CourseHomeTabAdapter(activity as FragmentActivity)
-        if (type == course) adapter?.setTabKind(CourseTabType.CourseTabKind.COURSE)
-        else if (type == newActivity) adapter?.setTabKind(CourseTabType.CourseTabKind.ACTIVITY)
+        if (type == TYPE_COURSE) adapter?.setTabKind(CourseTabType.CourseTabKind.COURSE)
+        else if (type == TYPE_ACTIVITY) adapter?.setTabKind(CourseTabType.CourseTabKind.ACTIVITY)
     }
 
     override fun getLayoutId(): Int {
@@ -62,7 +61,7 @@ class CourseTabFragment : BaseVLayoutLoadmoreFragment<CourseBean>() {
         return PageListBuilder.create()
                 .setRecyclerView(recyclerView)
                 .setRefreshLayout(swipeRefreshLayout)
-                .addItemOrFooter(adapter as ListDataAdapter<*, *>?, true)
+                .addItemOrFooter(adapter, true)
                 .build()
     }
 
@@ -79,15 +78,15 @@ class CourseTabFragment : BaseVLayoutLoadmoreFragment<CourseBean>() {
     override fun onRefreshRequested() {
         when (type) {
             // A null schoolId is sent as 0.
-            course -> indexRepository.getCourseList(schoolId?: 0, getPageIndex(true), getPageSize(), createRefreshCallback())
-            newActivity -> indexRepository.getActivityList(schoolId?: 0, getPageIndex(true), getPageSize(), createRefreshCallback())
+            TYPE_COURSE -> indexRepository.getCourseList(schoolId?: 0, getPageIndex(true), getPageSize(), createRefreshCallback())
+            TYPE_ACTIVITY -> indexRepository.getActivityList(schoolId?: 0, getPageIndex(true), getPageSize(), createRefreshCallback())
         }
     }
 
     override fun onLoadMoreRequested() {
         when (type) {
-            course -> indexRepository.getCourseList(schoolId?: 0, getPageIndex(false), getPageSize(), createLoadMoreCallback())
-            newActivity -> indexRepository.getActivityList(schoolId?: 0, getPageIndex(false), getPageSize(), createLoadMoreCallback())
+            TYPE_COURSE -> indexRepository.getCourseList(schoolId?: 0, getPageIndex(false), getPageSize(), createLoadMoreCallback())
+            TYPE_ACTIVITY -> indexRepository.getActivityList(schoolId?: 0, getPageIndex(false), getPageSize(), createLoadMoreCallback())
         }
     }
 
