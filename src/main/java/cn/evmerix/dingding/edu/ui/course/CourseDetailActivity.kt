@@ -183,8 +183,8 @@ class CourseDetailActivity : BaseHeadActivity() {
                 // in onCreate for pages kept in a saved state. While they are still null these calls
                 // do nothing, and each page reads courseDetailBean itself once its view exists.
                 if (data != null) {
-                    courseDetailInfoFragment?.upDateInfo(data)
-                    courseDetailMenuFragment?.upDateInfo(data)
+                    courseDetailInfoFragment?.updateInfo(data)
+                    courseDetailMenuFragment?.updateInfo(data)
                 }
 
                 // 1.可报名 2.已满员 3.已结束

@@ -21,7 +21,7 @@ import cn.evmerix.dingding.edu.helper.AmapNavigator
 
 /**
  * Shows a course's basic data, detail content, teacher list and navigation entry; all of it is
- * filled by upDateInfo.
+ * filled by updateInfo.
  */
 class CourseDetailInfoFragment : BaseFragment() {
 
@@ -38,7 +38,7 @@ class CourseDetailInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initRecyclerView()
-        (activity as? CourseDetailActivity)?.courseDetailBean?.let { upDateInfo(it) }
+        (activity as? CourseDetailActivity)?.courseDetailBean?.let { updateInfo(it) }
     }
 
     private fun initRecyclerView() {
@@ -57,7 +57,7 @@ class CourseDetailInfoFragment : BaseFragment() {
      * Call only while the fragment's view exists, or the !! lookups throw. Null data sets the text
      * fields to null, which shows them empty.
      */
-    fun upDateInfo(data: CourseDetailBean?) {
+    fun updateInfo(data: CourseDetailBean?) {
         this.courseDetailBean = data
         //获取基础数据
         view?.findViewById<TextView>(R.id.tvAtSchoolTime)?.setText(

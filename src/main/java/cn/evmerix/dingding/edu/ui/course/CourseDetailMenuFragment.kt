@@ -17,7 +17,7 @@ import cn.evmerix.dingding.edu.adapter.CourseSelectAdapter
 import cn.evmerix.view.decoration.DividerDecoration
 
 /**
- * Lists the course-hour schedule from CourseDetailBean, filled by upDateInfo.
+ * Lists the course-hour schedule from CourseDetailBean, filled by updateInfo.
  */
 class CourseDetailMenuFragment : BaseFragment() {
 
@@ -32,7 +32,7 @@ class CourseDetailMenuFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
-        (activity as? CourseDetailActivity)?.courseDetailBean?.let { upDateInfo(it) }
+        (activity as? CourseDetailActivity)?.courseDetailBean?.let { updateInfo(it) }
     }
 
     private fun initRecyclerView() {
@@ -57,7 +57,7 @@ class CourseDetailMenuFragment : BaseFragment() {
      * Before onViewCreated the adapter is null and this does nothing; null data passes null to
      * onMoreLoaded.
      */
-    fun upDateInfo(data: CourseDetailBean?) {
+    fun updateInfo(data: CourseDetailBean?) {
         //课程安排
         courseSelectAdapter?.onMoreLoaded(data?.getCourseHourList())
     }
