@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_photo_album_detail.*
  */
 class PhotoAlbumDetailActivity : BaseVLayoutLoadmoreActivity<PhotoListResultBean>() {
 
-    private var mId = 0
+    private var albumId = 0
 
     private var photoAlbumAdapter: PhotoAlbumDetailAdapter? = null
 
@@ -65,7 +65,7 @@ class PhotoAlbumDetailActivity : BaseVLayoutLoadmoreActivity<PhotoListResultBean
         }
         photoAlbumAdapter = PhotoAlbumDetailAdapter(this)
         // A missing extra gives -1, which is then sent as the album id to both requests.
-        mId = intent.getIntExtra("id", -1)
+        albumId = intent.getIntExtra("id", -1)
 
         coordinator_toolbar.setNavigationOnClickListener { finishAfterTransition() }
         initRecyclerView()
@@ -104,11 +104,11 @@ class PhotoAlbumDetailActivity : BaseVLayoutLoadmoreActivity<PhotoListResultBean
         recyclerView.adapter = photoAlbumAdapter
         // This fetches only the album title and cover. The photo pages come through
         // onRefreshRequested and onLoadMoreRequested.
-        loadData2()
+        loadAlbumInfo()
     }
 
-    private fun loadData2() {
-        indexRepository.getPhotoListInfo(mId, object : ObjectCallback<PhotoListInfoBean>() {
+    private fun loadAlbumInfo() {
+        indexRepository.getPhotoListInfo(albumId, object : ObjectCallback<PhotoListInfoBean>() {
             override fun onSuccess(bean: PhotoListInfoBean?) {
                 coordinator_toolbar.title = bean?.photo?.name
                 coordinator_toolbar.setNavigationIcon(R.drawable.ic_circle_arrow_left_return)
@@ -166,11 +166,11 @@ class PhotoAlbumDetailActivity : BaseVLayoutLoadmoreActivity<PhotoListResultBean
     }
 
     override fun onRefreshRequested() {
-        indexRepository.getPhotoList(mId, getPageIndex(true), getPageSize(), createRefreshCallback())
+        indexRepository.getPhotoList(albumId, getPageIndex(true), getPageSize(), createRefreshCallback())
     }
 
     override fun onLoadMoreRequested() {
-        indexRepository.getPhotoList(mId, getPageIndex(false), getPageSize(), createLoadMoreCallback())
+        indexRepository.getPhotoList(albumId, getPageIndex(false), getPageSize(), createLoadMoreCallback())
     }
 
     override fun onDestroy() {

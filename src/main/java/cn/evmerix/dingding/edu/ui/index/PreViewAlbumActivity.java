@@ -81,7 +81,7 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
      * The position is passed as a String and read back with Integer.parseInt in onCreate. The list
      * must be Serializable at runtime for the cast to succeed.
      */
-    public static void start2(Context context,String selectPosition,List<PhotoImageListBean> imgList){
+    public static void start(Context context,String selectPosition,List<PhotoImageListBean> imgList){
         Intent intent = new Intent(context,PreViewAlbumActivity.class);
         intent.putExtra("selectPosition",selectPosition.toString());
         intent.putExtra("imgList", (Serializable) imgList);
@@ -145,11 +145,11 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void setCheckBoxIcon(CheckBox checkBox, int resId) {
-        Drawable dra = getResources().getDrawable(resId);
+        Drawable drawable = getResources().getDrawable(resId);
         // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be set
         // here or the icon will not show.
-        dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
-        checkBox.setCompoundDrawables(dra, null, null, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        checkBox.setCompoundDrawables(drawable, null, null, null);
     }
 
     private void findViews() {
@@ -186,8 +186,8 @@ public class PreViewAlbumActivity extends BaseActivity implements View.OnClickLi
                     View itemView = mViewPager.getChildAt(i);
                     PhotoView view = (PhotoView) itemView.findViewById(R.id.prePhotoView);
                     if (view != null) {
-                        PhotoViewAttacher mAttacher = (PhotoViewAttacher) view.getIPhotoViewImplementation();
-                        mAttacher.setScale(mAttacher.getMinimumScale(), (float) 0.0, (float) 0.0, true);
+                        PhotoViewAttacher attacher = (PhotoViewAttacher) view.getIPhotoViewImplementation();
+                        attacher.setScale(attacher.getMinimumScale(), 0f, 0f, true);
                     }
                 }
 

@@ -60,7 +60,7 @@ public final class ItemAlbumDetailView extends RelativeLayout {
 
         @Override
         public final void onClick(View view) {
-            PreViewAlbumActivity.start2(ItemAlbumDetailView.this.getContext(), String.valueOf(this.position), this.imageLists);
+            PreViewAlbumActivity.start(ItemAlbumDetailView.this.getContext(), String.valueOf(this.position), this.imageLists);
         }
     }
 
