@@ -24,7 +24,6 @@ import cn.evmerix.dingding.edu.helper.WebCookieHelper;
 import cn.evmerix.dingding.edu.ui.course.SignUpDialogFragment;
 
 import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import java.util.HashMap;
@@ -71,21 +70,16 @@ public final class ActivityDetailActivity extends BaseHeadActivity implements Vi
         });
 
         WebView webView = (WebView) findCachedView(R.id.webView);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        webView = (WebView) findCachedView(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebClient());
-        webView = (WebView) findCachedView(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
     }
 
     private final void initWebData() {
         String url = ApiUrls.baseUrl() + "index.html#/activity?id=" + this.activityId;
-        WebCookieHelper.CookieSetter cookieSetter = WebCookieHelper.cookieSetter;
-        Context context = this;
         WebView webView = (WebView) findCachedView(R.id.webView);
-        cookieSetter.setCookie(context, webView, url);
-        ((WebView) findCachedView(R.id.webView)).loadUrl(url);
+        WebCookieHelper.cookieSetter.setCookie(this, webView, url);
+        webView.loadUrl(url);
     }
 
     private final void getDetail() {
@@ -130,21 +124,18 @@ public final class ActivityDetailActivity extends BaseHeadActivity implements Vi
                     ((TextView) findCachedView(R.id.tv_time)).setBackgroundColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.orange1));
                     TextView tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
                     tvSignUp.setEnabled(true);
-                    tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
                     tvSignUp.setText("\u62a5\u540d");
                 } else if (status != null && status.intValue() == 1) {
                     ((TextView) findCachedView(R.id.tv_time)).setTextColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.black2));
                     ((TextView) findCachedView(R.id.tv_time)).setBackgroundColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.white));
                     TextView tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
                     tvSignUp.setEnabled(false);
-                    tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
                     tvSignUp.setText("\u5df2\u62a5\u540d");
                 } else if (status != null && status.intValue() == 2) {
                     ((TextView) findCachedView(R.id.tv_time)).setTextColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.black2));
                     ((TextView) findCachedView(R.id.tv_time)).setBackgroundColor(ContextCompat.getColor(ActivityDetailActivity.this, R.color.white));
                     TextView tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
                     tvSignUp.setEnabled(false);
-                    tvSignUp = (TextView) findCachedView(R.id.tv_signUp);
                     tvSignUp.setText("\u62a5\u540d\u5df2\u622a\u6b62");
                 }
             }
@@ -173,14 +164,7 @@ public final class ActivityDetailActivity extends BaseHeadActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        Integer id;
-        if (v != null) {
-            id = v.getId();
-        } else {
-            id = null;
-        }
-
-        if (id != null && id.intValue() == R.id.tv_signUp && LoginGuard.requireLogin(this)) {
+        if (v != null && v.getId() == R.id.tv_signUp && LoginGuard.requireLogin(this)) {
             SignUpDialogFragment fragment = SignUpDialogFragment.Companion.getInstance(this.activityId);
             fragment.show(this.getFragmentManager(), "fragment");
             fragment.setMSubmitSuccessListener(new SignUpDialogFragment.OnSubmitSuccessListener() {

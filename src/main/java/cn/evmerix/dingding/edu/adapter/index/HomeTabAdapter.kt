@@ -1,6 +1,7 @@
 package cn.evmerix.dingding.edu.adapter.index
 
 import android.content.Context
+import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -40,11 +41,11 @@ class HomeTabAdapter(val context: Context) : ListDataAdapter<TestBean, HomeTabAd
     }
 
     override fun onMyCreateLayoutHelper(): LayoutHelper {
-        val kLayoutHelper = LinearLayoutHelper()
-        kLayoutHelper.setDividerHeight(16)
-        kLayoutHelper.setBgColor(-0x1)
+        val layoutHelper = LinearLayoutHelper()
+        layoutHelper.setDividerHeight(16)
+        layoutHelper.setBgColor(Color.WHITE)
 
-        return kLayoutHelper
+        return layoutHelper
     }
 
     fun setOnTabListener(onTabListener: OnTabListener) {
