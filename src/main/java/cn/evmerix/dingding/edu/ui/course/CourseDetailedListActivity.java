@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
@@ -127,17 +128,17 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                     List<CourseListBean> list = data.getList();
                     if (list != null && list.size() == 0 && getPageIndex(false) == 1) {
                         TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(R.id.tv_default);
-                        tv_default.setVisibility(0);
+                        tv_default.setVisibility(View.VISIBLE);
                         RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(R.id.recyclerView);
-                        recyclerView.setVisibility(8);
+                        recyclerView.setVisibility(View.GONE);
                         return;
                     }
                 }
                 // Null data, a null list, a non-empty list or an empty later page end here and show the list.
                 TextView tv_default = (TextView) CourseDetailedListActivity.this.getViewById(R.id.tv_default);
-                tv_default.setVisibility(8);
+                tv_default.setVisibility(View.GONE);
                 RecyclerView recyclerView = (RecyclerView) CourseDetailedListActivity.this.getViewById(R.id.recyclerView);
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -224,7 +225,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         }
         ListPopupWindow listPopupWindow4 = this.mSubjectPopupWindow;
         if (listPopupWindow4 != null) {
-            listPopupWindow4.setDropDownGravity(16);
+            listPopupWindow4.setDropDownGravity(Gravity.CENTER_VERTICAL);
         }
         ListPopupWindow listPopupWindow5 = this.mSubjectPopupWindow;
         if (listPopupWindow5 != null) {
@@ -336,7 +337,7 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         }
         ListPopupWindow listPopupWindow4 = this.mYearPopupWindow;
         if (listPopupWindow4 != null) {
-            listPopupWindow4.setDropDownGravity(16);
+            listPopupWindow4.setDropDownGravity(Gravity.CENTER_VERTICAL);
         }
         ListPopupWindow listPopupWindow5 = this.mYearPopupWindow;
         if (listPopupWindow5 != null) {
@@ -491,21 +492,21 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
                 // leaves the popup entries unchanged.
                 if (((object == null || (subjectList = object.subjectList) == null) ? 0 : subjectList.size()) > 0) {
                     LinearLayout ll_course = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_course);
-                    ll_course.setVisibility(0);
+                    ll_course.setVisibility(View.VISIBLE);
                     CourseDetailedListActivity.this.setSubjectPopupWindowData();
                 } else {
                     LinearLayout ll_course2 = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_course);
-                    ll_course2.setVisibility(8);
+                    ll_course2.setVisibility(View.GONE);
                 }
                 // Same rule for grades: the year row shows only when the grade list has entries.
                 if (((object == null || (gradeList = object.gradeList) == null) ? 0 : gradeList.size()) > 0) {
                     LinearLayout ll_year = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_year);
-                    ll_year.setVisibility(0);
+                    ll_year.setVisibility(View.VISIBLE);
                     CourseDetailedListActivity.this.setYearPopWindowData();
                     return;
                 }
                 LinearLayout ll_year2 = (LinearLayout) CourseDetailedListActivity.this.getViewById(R.id.ll_year);
-                ll_year2.setVisibility(8);
+                ll_year2.setVisibility(View.GONE);
             }
 
             @Override
