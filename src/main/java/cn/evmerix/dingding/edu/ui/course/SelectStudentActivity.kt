@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.evmerix.base.util.JsonUtil
-import cn.evmerix.data.data.callback.ListCallback
 import cn.evmerix.data.data.provider.course.CourseRepository
 import cn.evmerix.data.data.bean.user.StudentListBean
 import cn.evmerix.dingding.edu.R
@@ -60,7 +59,7 @@ class SelectStudentActivity : BaseVLayoutLoadmoreActivity<StudentListBean>() {
     }
 
     override fun onRefreshRequested() {
-        courseRepository.loadStudents(intent.getIntExtra("courseId", -1), createRefreshCallback() as ListCallback<StudentListBean>)
+        courseRepository.loadStudents(intent.getIntExtra("courseId", -1), createRefreshCallback())
     }
 
     // The students come in one reply, so there is no further page.

@@ -85,14 +85,14 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
     private var actualPrice: Double = 0.0 //当前实际需要支付多少钱
 
 
-    private val minRepository = PersonalService()
+    private val mineRepository = PersonalService()
     private val courseRepository = CourseRepository()
 
     override fun initView(view: View?)
     {
         setHeadView("报名", object : View.OnClickListener
         {
-            override fun onClick(p0: View?)
+            override fun onClick(v: View?)
             {
                 finish()
             }
@@ -141,9 +141,9 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                 setData()
             }
 
-            override fun onError(hce: ApiErrorBean?)
+            override fun onError(error: ApiErrorBean?)
             {
-                ToastUtil.show(this@SignUpPayActivity,hce?.getInfo())
+                ToastUtil.show(this@SignUpPayActivity,error?.getInfo())
             }
 
             override fun onFinish()
@@ -262,9 +262,9 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
         return R.layout.layout_sign_up_pay
     }
 
-    override fun onClick(p0: View?)
+    override fun onClick(v: View?)
     {
-        when (p0?.id)
+        when (v?.id)
         {
             R.id.ry_select_students ->
             {//选择学生
@@ -365,7 +365,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                         finish()
                     }
 
-                    override fun onError(hce: ApiErrorBean?)
+                    override fun onError(error: ApiErrorBean?)
                     {
                         // A failed balance payment opens the failure screen. Alipay and WeChat
                         // errors only show a toast, because no payment was started.
@@ -400,9 +400,9 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                         payHelper?.payWithAlipay(t?.orderString)
                     }
 
-                    override fun onError(hce: ApiErrorBean?)
+                    override fun onError(error: ApiErrorBean?)
                     {
-                        ToastUtil.show(this@SignUpPayActivity, hce?.getInfo())
+                        ToastUtil.show(this@SignUpPayActivity, error?.getInfo())
                     }
 
                     override fun onFinish()
@@ -440,9 +440,9 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
                         payHelper?.payWithWeChat(json)
                     }
 
-                    override fun onError(hce: ApiErrorBean?)
+                    override fun onError(error: ApiErrorBean?)
                     {
-                        ToastUtil.show(this@SignUpPayActivity, hce?.getInfo())
+                        ToastUtil.show(this@SignUpPayActivity, error?.getInfo())
                     }
 
                     override fun onFinish()
@@ -535,7 +535,7 @@ class SignUpPayActivity : BaseSignUpActivity(), View.OnClickListener
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         courseRepository.onDestroy()
-        minRepository.onDestroy()
+        mineRepository.onDestroy()
     }
 
 }

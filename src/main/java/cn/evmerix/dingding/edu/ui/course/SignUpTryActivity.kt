@@ -180,7 +180,7 @@ class SignUpTryActivity : BaseSignUpActivity(), View.OnClickListener {
 
     companion object {
         fun start(context: Context, courseId: Int) {
-            var intent = Intent(context, SignUpTryActivity::class.java)
+            val intent = Intent(context, SignUpTryActivity::class.java)
             intent.putExtra("courseId", courseId)
             context.startActivity(intent)
         }
