@@ -49,7 +49,7 @@ public class ECardService extends CallManager {
 
         Call<ApiResponseBean<JsonObject>> call = JsonApiProvider.getJsonApi().postObject("card/refreshToken", body);
         registerCall(call);
-        // Only the guide flag in UserSession records the outcome of the refresh; nothing is
+        // Only the e-card flag in UserSession records the outcome of the refresh; nothing is
         // returned to the caller.
         call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback<>(ECardAccessToken.class, new ObjectCallback<ECardAccessToken>() {
             @Override
@@ -58,13 +58,13 @@ public class ECardService extends CallManager {
                 if (data != null && data.getStatus() == 200) {
                     // The refresh counts as successful only when data is present and its status is
                     // 200. A null result or any other status clears the flag.
-                    UserSession.setGuideShown(true);
+                    UserSession.setECardAuthorized(true);
                 } else {
-                    UserSession.setGuideShown(false);
+                    UserSession.setECardAuthorized(false);
                 }
             }
 
-            // A failed request leaves the guide flag at whatever value it already had.
+            // A failed request leaves the e-card flag at whatever value it already had.
             @Override
             public void onError(ApiErrorBean error) {
             }

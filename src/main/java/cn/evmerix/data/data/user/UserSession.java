@@ -89,18 +89,18 @@ public class UserSession {
 
 
     /**
-     * The role type is stored under the SCHOOL_ID key, so getRoleType must read the same key.
+     * The school id is stored under the SCHOOL_ID key, so getSchoolId must read the same key.
      */
-    public static void saveRoleType(Integer roletype) {
-        PrefsHelper.saveObject(Constants.PrefKeys.SCHOOL_ID, roletype);
+    public static void saveSchoolId(Integer schoolId) {
+        PrefsHelper.saveObject(Constants.PrefKeys.SCHOOL_ID, schoolId);
     }
 
-    public static Integer getRoleType() {
+    public static Integer getSchoolId() {
 
-        Integer roletype = PrefsHelper.getObject(Constants.PrefKeys.SCHOOL_ID, Integer.class);
-        // -1 means no role type has been saved.
-        if (roletype == null) return -1;
-        return roletype;
+        Integer schoolId = PrefsHelper.getObject(Constants.PrefKeys.SCHOOL_ID, Integer.class);
+        // -1 means no school id has been saved.
+        if (schoolId == null) return -1;
+        return schoolId;
     }
 
 
@@ -116,13 +116,13 @@ public class UserSession {
         PrefsHelper.saveObject(Constants.PrefKeys.FIRST_OPEN, notificationEnabled);
     }
 
-    public static boolean isGuideShown() {
-        // Defaults to false until setGuideShown has stored a value under E_CARD_ACCESS.
+    public static boolean isECardAuthorized() {
+        // Defaults to false until setECardAuthorized has stored a value under E_CARD_ACCESS.
         return (Boolean) SharedPrefUtil.get(AppContext.context, Constants.PrefKeys.E_CARD_ACCESS, false);
     }
 
-    public static void setGuideShown(final boolean guideShown) {
-        SharedPrefUtil.put(AppContext.context, Constants.PrefKeys.E_CARD_ACCESS, guideShown);
+    public static void setECardAuthorized(final boolean authorized) {
+        SharedPrefUtil.put(AppContext.context, Constants.PrefKeys.E_CARD_ACCESS, authorized);
     }
 
 }

@@ -56,8 +56,8 @@ class IndexFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The chosen school is kept under UserSession's SCHOOL_ID key (getRoleType/saveRoleType).
-        schoolId = UserSession.getRoleType()
+        // The chosen school is kept under UserSession's SCHOOL_ID key (getSchoolId/saveSchoolId).
+        schoolId = UserSession.getSchoolId()
         if (schoolId != 0) onSchoolChangeListener?.onSchoolChanged(schoolId)
         view.findViewById<TextView>(R.id.tvLocation).text = city
         view.findViewById<TextView>(R.id.tvSchool).setOnClickListener { chooseSchool() }
@@ -119,7 +119,7 @@ class IndexFragment : BaseFragment() {
     /** Keeps the chosen school, tells the listener and loads the page again for it. */
     private fun setSchool(schoolId: Int) {
         this.schoolId = schoolId
-        UserSession.saveRoleType(schoolId)
+        UserSession.saveSchoolId(schoolId)
         onSchoolChangeListener?.onSchoolChanged(schoolId)
         view?.findViewById<ViewPager>(R.id.indexViewPager)?.adapter = IndexAdapter(childFragmentManager, schoolId)
         loadBanner()

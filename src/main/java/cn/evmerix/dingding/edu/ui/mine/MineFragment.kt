@@ -97,7 +97,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             R.id.tvSign -> SignDialogFragment().show(childFragmentManager, "sign")
             R.id.tvRecharge -> RechargeActivity.Companion.start(context, RechargeActivity.RechargeType.RECHARGE)
             // the card's sign-in is asked for until the card is authorised
-            R.id.tvOneCard -> if (UserSession.isGuideShown()) E_CardActivity.Companion.start(context) else OneCardActivity.Companion.start(context, true)
+            R.id.tvOneCard -> if (UserSession.isECardAuthorized()) E_CardActivity.Companion.start(context) else OneCardActivity.Companion.start(context, true)
         }
     }
 }

@@ -79,7 +79,7 @@ public final class OneCardActivity extends BaseHeadActivity {
     }
 
     public final void access(String code) {
-        UserSession.setGuideShown(true);
+        UserSession.setECardAuthorized(true);
         this.mRepository.fetchAccessToken(code, new ObjectCallback() {
             @Override
             public void onSuccess(Object o) {

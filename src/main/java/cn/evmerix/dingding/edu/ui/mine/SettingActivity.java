@@ -109,7 +109,7 @@ public final class SettingActivity extends BaseHeadActivity {
                     @Override
                     public void onSuccess(EmptyBean emptyBean) {
                         CookieManager.getInstance().removeAllCookie();
-                        UserSession.setGuideShown(false);
+                        UserSession.setECardAuthorized(false);
                         // This must run before clearSession because it reads the user id from the
                         // session.
                         JPushInterface.deleteAlias(SettingActivity.this, UserSession.getUser().id);

@@ -68,7 +68,7 @@ public class HomeTest extends ScreensTestBase {
         System.clearProperty("amap.city");
         View page = home.getView();
         TextView school = page.findViewById(R.id.tvSchool);
-        assertEquals(1, (int) UserSession.getRoleType());
+        assertEquals(1, (int) UserSession.getSchoolId());
         assertEquals(2, bannerCount(page));
         assertEquals("杭州市", ((TextView) page.findViewById(R.id.tvLocation)).getText().toString());
 
@@ -84,12 +84,12 @@ public class HomeTest extends ScreensTestBase {
         dialog.getListView().performItemClick(null, 1, 1);
         waitFor(() -> "第一中学".contentEquals(school.getText()) && bannerCount(page) == 1);
         assertEquals(2, told[0]);
-        assertEquals(2, (int) UserSession.getRoleType());
+        assertEquals(2, (int) UserSession.getSchoolId());
     }
 
     @Test
     public void aKeptSchoolReachesTheCourseTabOnANewStart() {
-        UserSession.saveRoleType(2);
+        UserSession.saveSchoolId(2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView courses = main.getSupportFragmentManager().findFragmentByTag("course").getView().findViewById(R.id.recyclerView);
         // 第一中学 has one category with one course: its title row and that course.

@@ -139,7 +139,7 @@ public class WalletScreensTest extends WalletTestBase {
                 "http://app.example/mastercard/return.html?state=s1&code=AB12"));
         AppServer.idleUntil(signIn::isFinishing);
         assertEquals("AB12", AppServer.get().find("cards", 1).get("code").getAsString());
-        assertTrue(UserSession.isGuideShown());
+        assertTrue(UserSession.isECardAuthorized());
 
         E_CardActivity card = Robolectric.buildActivity(E_CardActivity.class, next(signIn, E_CardActivity.class)).setup().get();
         AppServer.idleUntil(() -> "￥50.00".equals(text(card, R.id.tvCardBalance)));
