@@ -3,6 +3,7 @@ package cn.evmerix.data.http.apiBean;
 import android.text.TextUtils;
 
 import cn.evmerix.data.http.ApiResult;
+import cn.evmerix.data.http.ErrorCodes;
 
 /**
  * Error result, either built locally or parsed from an error body. isSuccess always returns false.
@@ -15,14 +16,14 @@ public class ApiErrorBean implements ApiResult {
     public static ApiErrorBean create(String info) {
         ApiErrorBean apiErrorBean = new ApiErrorBean();
         // -10080 marks errors created without an explicit code.
-        apiErrorBean.status = (-10080);
+        apiErrorBean.status = ErrorCodes.errorCodeDefault;
         apiErrorBean.detail = info;
         return apiErrorBean;
     }
 
     public static ApiErrorBean create(int code, String info) {
         ApiErrorBean apiErrorBean = new ApiErrorBean();
-        apiErrorBean.status = (code);
+        apiErrorBean.status = code;
         apiErrorBean.detail = info;
         return apiErrorBean;
     }

@@ -1,6 +1,7 @@
 package cn.evmerix.data.http.apiBean;
 
 import cn.evmerix.data.http.ApiResult;
+import cn.evmerix.data.http.ErrorCodes;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class ApiResponseBean<T> implements ApiResult {
 
     public static ApiResponseBean create(String info) {
-        return create(-10080, info);
+        return create(ErrorCodes.errorCodeDefault, info);
     }
 
     public static ApiResponseBean create(int code, String info) {

@@ -1,6 +1,7 @@
 package cn.evmerix.data.http.apiBean;
 
 import cn.evmerix.data.http.ApiResult;
+import cn.evmerix.data.http.ErrorCodes;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +16,7 @@ public class ApiResponseListBean<T> implements ApiResult {
      */
     public static ApiResponseListBean create(String info) {
         ApiResponseListBean apiResponseListBean = new ApiResponseListBean<>();
-        apiResponseListBean.code = (-10080);
+        apiResponseListBean.code = ErrorCodes.errorCodeDefault;
         apiResponseListBean.info = info;
         return apiResponseListBean;
     }

@@ -4,6 +4,7 @@ import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.AppContext;
 import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.http.ErrorCodes;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.apiBean.ListData;
@@ -95,9 +96,9 @@ public class KeyedListCallback<T> implements Callback<ApiResponseBean<JsonObject
             // First matching message wins. A null message throws inside contains and is reported
             // as a network error by the catch.
             if (t.getMessage().contains("unexpected end of stream on okhttp3.Address@") || t.getMessage().contains("Failed to connect to")) {
-                error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+                error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "无法链接网络，请检查网络是否通畅");
             } else if (t.getMessage().contains("timeout")) {
-                error = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
+                error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "链接超时，请检查网络是否通畅");
             } else if (t.getMessage().contains("Canceled")) {
                 // Cancellation and JSON type mismatches yield an error with empty info.
                 error = ApiErrorBean.create("");
@@ -110,7 +111,7 @@ public class KeyedListCallback<T> implements Callback<ApiResponseBean<JsonObject
             }
             listCallback.onError(error);
         } catch (Exception e) {
-            ApiErrorBean error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+            ApiErrorBean error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "无法链接网络，请检查网络是否通畅");
             listCallback.onError(error);
         }
         listCallback.onFinish();

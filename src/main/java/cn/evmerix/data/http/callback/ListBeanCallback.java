@@ -4,6 +4,7 @@ import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.AppContext;
 import cn.evmerix.data.data.callback.ListCallback;
+import cn.evmerix.data.http.ErrorCodes;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseListBean;
 import cn.evmerix.data.http.apiBean.ListData;
@@ -79,9 +80,9 @@ public class ListBeanCallback<T> implements Callback<ApiResponseListBean<JsonArr
             // Also treats "Unable to resolve host" as a network failure. onError is called once,
             // after the branch has chosen the error.
             if (t.getMessage().contains("unexpected end of stream on okhttp3.Address@") || t.getMessage().contains("Failed to connect to") || t.getMessage().contains("Unable to resolve host")) {
-                error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+                error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "无法链接网络，请检查网络是否通畅");
             } else if (t.getMessage().contains("timeout")) {
-                error = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
+                error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "链接超时，请检查网络是否通畅");
             } else if (t.getMessage().contains("Canceled")) {
                 // Cancellation and JSON shape mismatches give an error with empty info, so nothing
                 // is shown to the user.

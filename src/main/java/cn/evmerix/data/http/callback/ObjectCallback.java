@@ -3,6 +3,7 @@ package cn.evmerix.data.http.callback;
 import cn.evmerix.base.util.JsonUtil;
 import cn.evmerix.base.util.ToastUtils;
 import cn.evmerix.data.data.AppContext;
+import cn.evmerix.data.http.ErrorCodes;
 import cn.evmerix.data.http.apiBean.ApiErrorBean;
 import cn.evmerix.data.http.apiBean.ApiResponseBean;
 import cn.evmerix.data.http.cache.HttpCachePlaceholder;
@@ -87,9 +88,9 @@ public class ObjectCallback<T> implements Callback<ApiResponseBean<JsonObject>> 
             // Checks run in order and the first match wins. A Throwable with a null message makes
             // contains throw, and the catch then reports a network error.
             if (t.getMessage().contains("unexpected end of stream on okhttp3.Address@") || t.getMessage().contains("Failed to connect to")) {
-                error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+                error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "无法链接网络，请检查网络是否通畅");
             } else if (t.getMessage().contains("timeout")) {
-                error = ApiErrorBean.create(-10090, "链接超时，请检查网络是否通畅");
+                error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "链接超时，请检查网络是否通畅");
             } else if (t.getMessage().contains("Canceled")) {
                 // Cancellation and JSON type-mismatch messages produce an error with empty info,
                 // so callers get onError with no text to show.
@@ -103,7 +104,7 @@ public class ObjectCallback<T> implements Callback<ApiResponseBean<JsonObject>> 
             }
             callback.onError(error);
         } catch (Exception e) {
-            ApiErrorBean error = ApiErrorBean.create(-10090, "无法链接网络，请检查网络是否通畅");
+            ApiErrorBean error = ApiErrorBean.create(ErrorCodes.errorCodeNetwork, "无法链接网络，请检查网络是否通畅");
             callback.onError(error);
         }
         callback.onFinish();
