@@ -33,13 +33,12 @@ public class PrefsHelper {
         String string = (String) SharedPrefUtil.get(AppContext.context, key, "");
         // Unlike getList, a missing entry returns null here.
         if (TextUtils.isEmpty(string)) return null;
-        return (T) JsonUtil.parseObject(string, clazz);
+        return JsonUtil.parseObject(string, clazz);
     }
 
 
     public static String getString(String key) {
-        String string = (String) SharedPrefUtil.get(AppContext.context, key, "");
-        return string;
+        return (String) SharedPrefUtil.get(AppContext.context, key, "");
     }
 
 }

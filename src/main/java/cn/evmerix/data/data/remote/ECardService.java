@@ -114,7 +114,6 @@ public class ECardService extends CallManager {
                     callback.onError(apiErrorBean);
                 } else {
                     JsonArray jsonArray = data.getBody().getData();
-                    int nextPage = pageNo;
                     // A full page means more may follow. With pageSize 20, a page of 20 records
                     // gives true and a page of 13 gives false. A last page holding exactly
                     // pageSize records still reports another page.
@@ -122,7 +121,7 @@ public class ECardService extends CallManager {
                     // Only the data array, the page number and the next-page flag come from the
                     // response; the other arguments are fixed values.
                     ListData listData = new ListData<>(ECardRecordBean.class,
-                            jsonArray, nextPage, 1, 1, 1,
+                            jsonArray, pageNo, 1, 1, 1,
                             false, hasNextPage, 1, 1, 1);
                     callback.onSuccess(listData);
                 }

@@ -39,10 +39,10 @@ public class UserApi extends CallManager {
         Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/login", body);
         add(call);
-        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new ObjectCallback() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new ObjectCallback<UserBean>() {
             @Override
-            public void onSuccess(Object obj) throws JSONException {
-                handleUser((UserBean) obj);
+            public void onSuccess(UserBean user) throws JSONException {
+                handleUser(user);
             }
 
             public void handleUser(final UserBean user) throws JSONException {
@@ -103,10 +103,10 @@ public class UserApi extends CallManager {
         Call<ApiResponseBean<JsonObject>> call =
                 JsonApiProvider.getJsonApi().post("security/register", body);
         add(call);
-        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new ObjectCallback() {
+        call.enqueue(new cn.evmerix.data.http.callback.ObjectCallback(UserBean.class, new ObjectCallback<UserBean>() {
             @Override
-            public void onSuccess(Object obj) throws JSONException {
-                handleUser((UserBean) obj);
+            public void onSuccess(UserBean user) throws JSONException {
+                handleUser(user);
             }
 
             public void handleUser(final UserBean user) throws JSONException {
