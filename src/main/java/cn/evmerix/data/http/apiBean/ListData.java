@@ -79,15 +79,15 @@ public class ListData<T> {
         return isHasNext;
     }
 
-    public int isPrePage() {
+    public int getPrePage() {
         return prePage;
     }
 
-    public int isNextPage() {
+    public int getNextPage() {
         return nextPage;
     }
 
-    public int isFirst() {
+    public int getFirst() {
         return first;
     }
 
