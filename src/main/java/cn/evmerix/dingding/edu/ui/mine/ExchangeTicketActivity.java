@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,7 +34,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
     private HashMap viewCache;
     private SelectCouponAdapter selectCouponAdapter;
     private ExchangeTicketHeadAdapter exchangeTicketHeadAdapter;
-    private final PersonalService minRepository = new PersonalService();
+    private final PersonalService mineRepository = new PersonalService();
 
     public static final class ExchangeTicketLauncher {
         private ExchangeTicketLauncher() {
@@ -82,7 +83,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
             selectCouponAdapter2.setOnItemClickListener(new SelectCouponAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    showIsUntie(position);
+                    showExchangeDialog(position);
                 }
             });
         }
@@ -101,12 +102,8 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
 
     @Override
     public void onRefreshRequested() {
-        this.minRepository.getCashCoupon(new ObjectCallback() {
+        this.mineRepository.getCashCoupon(new ObjectCallback<GetCashCouponBean>() {
             @Override
-            public void onSuccess(Object o) {
-                onSuccess((GetCashCouponBean) o);
-            }
-
             public void onSuccess(GetCashCouponBean bean) {
                 ArrayList<TicketHeadBean> list = new ArrayList<>();
                 TicketHeadBean headBean = new TicketHeadBean();
@@ -142,7 +139,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
         });
     }
 
-    private final void showIsUntie(final Integer num) {
+    private final void showExchangeDialog(final Integer position) {
         new MaterialDialog.Builder(this).content("确定兑换现金券吗？").positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -151,19 +148,15 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                 if (couponAdapter != null) {
                     List<CashCouponBean> list = couponAdapter.getItems();
                     if (list != null) {
-                        Integer index = num;
+                        Integer index = position;
                         CashCouponBean bean = list.get(index != null ? index.intValue() : 0);
                         if (bean != null) {
                             id = bean.getId();
                         }
                     }
                 }
-                minRepository.exchangeCashCoupon(id, new ObjectCallback() {
+                mineRepository.exchangeCashCoupon(id, new ObjectCallback<EmptyBean>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        onSuccess((EmptyBean) o);
-                    }
-
                     public void onSuccess(EmptyBean bean) {
                         SwipeRefreshLayout layout = (SwipeRefreshLayout) ExchangeTicketActivity.this.findCachedViewById(R.id.swipeRefreshLayout);
                         layout.setRefreshing(true);
@@ -185,8 +178,8 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
     }
 
     private final void showCenterToast(String str) {
-        Toast makeText = Toast.makeText(this, str, 0);
-        makeText.setGravity(17, 0, 0);
+        Toast makeText = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+        makeText.setGravity(Gravity.CENTER, 0, 0);
         makeText.show();
     }
 

@@ -51,7 +51,7 @@ public final class OneCardActivity extends BaseHeadActivity {
         getHeadBar().setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OneCardActivity.this.myFinish();
+                OneCardActivity.this.attemptBack();
             }
         });
         if (getIntent().getBooleanExtra("cleanCookie", true)) {
@@ -60,7 +60,6 @@ public final class OneCardActivity extends BaseHeadActivity {
         WebView webView = (WebView) findCachedViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) findCachedViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -80,12 +79,8 @@ public final class OneCardActivity extends BaseHeadActivity {
 
     public final void access(String code) {
         UserSession.setECardAuthorized(true);
-        this.mRepository.fetchAccessToken(code, new ObjectCallback() {
+        this.mRepository.fetchAccessToken(code, new ObjectCallback<ECardAccessToken>() {
             @Override
-            public void onSuccess(Object o) {
-                onSuccess((ECardAccessToken) o);
-            }
-
             public void onSuccess(ECardAccessToken token) {
                 E_CardActivity.Companion.start(OneCardActivity.this);
                 OneCardActivity.this.finish();
@@ -120,7 +115,7 @@ public final class OneCardActivity extends BaseHeadActivity {
         }
     }
 
-    public final void myFinish() {
+    public final void attemptBack() {
         if (((WebView) findCachedViewById(R.id.webView)).canGoBack()) {
             ((WebView) findCachedViewById(R.id.webView)).goBack();
         } else {
@@ -130,6 +125,6 @@ public final class OneCardActivity extends BaseHeadActivity {
 
     @Override
     public void onBackPressed() {
-        myFinish();
+        attemptBack();
     }
 }

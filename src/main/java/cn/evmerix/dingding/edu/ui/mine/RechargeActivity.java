@@ -370,7 +370,7 @@ public final class RechargeActivity extends BaseHeadActivity {
                                 eCarAliPayRecharge();
                                 break;
                             case RECHARGE:
-                                aliCardRechargePay();
+                                postAliPayRechargeBalance();
                                 break;
                             default:
                                 break;
@@ -382,7 +382,7 @@ public final class RechargeActivity extends BaseHeadActivity {
     }
 
     //支付宝充值
-    private void aliCardRechargePay() {
+    private void postAliPayRechargeBalance() {
         showLoading();
         // The button stays disabled until onFinish, so repeated taps cannot place several orders
         // at once.

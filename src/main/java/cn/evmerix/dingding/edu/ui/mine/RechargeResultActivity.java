@@ -28,15 +28,15 @@ public final class RechargeResultActivity extends BaseHeadActivity {
         this.mIsSuccess = getIntent().getBooleanExtra("isSuccess", false);
         if (this.mIsSuccess) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_success);
-            // 0 is View.VISIBLE. Only the outcome's own text is switched on here.
-            textView.setVisibility(0);
+            // Only the outcome's own text is switched on here.
+            textView.setVisibility(View.VISIBLE);
             getHeadBar().setTitle("支付成功");
         } else {
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_Fail);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             // The retry button is made visible only on failure.
             TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_again_pay);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             getHeadBar().setTitle("支付失败");
         }
         ((TextView) _$_findCachedViewById(R.id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {
@@ -82,12 +82,12 @@ public final class RechargeResultActivity extends BaseHeadActivity {
         }
 
         /**
-         * z is the payment outcome. It is stored under "isSuccess", which must match the key
-         * onCreate reads.
+         * isSuccess is the payment outcome. It is stored under "isSuccess", which must match the
+         * key onCreate reads.
          */
-        public final void start(Context context, boolean z) {
+        public final void start(Context context, boolean isSuccess) {
             Intent intent = new Intent(context, RechargeResultActivity.class);
-            intent.putExtra("isSuccess", z);
+            intent.putExtra("isSuccess", isSuccess);
             context.startActivity(intent);
         }
     }

@@ -35,20 +35,6 @@ public final class SettingActivity extends BaseHeadActivity {
     private HashMap _$_findViewCache;
     private final UserApi mRepository = new UserApi();
 
-    /**
-     * Only opens the confirmation dialog. Logging out happens later, in the dialog callback.
-     */
-    public static final void access$quitAccount(SettingActivity settingActivity) {
-        settingActivity.showQuitDialog();
-    }
-
-    /**
-     * Lets the nested callbacks reach the repository.
-     */
-    public static final UserApi getRepository(SettingActivity settingActivity) {
-        return settingActivity.mRepository;
-    }
-
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -72,11 +58,11 @@ public final class SettingActivity extends BaseHeadActivity {
         // Otherwise it is removed from layout (8, GONE).
         if (UserSession.hasValidCookie()) {
             Button button = (Button) _$_findCachedViewById(R.id.btnSecede);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             return;
         }
         Button button2 = (Button) _$_findCachedViewById(R.id.btnSecede);
-        button2.setVisibility(8);
+        button2.setVisibility(View.GONE);
     }
 
     private final void initListener() {
@@ -89,7 +75,7 @@ public final class SettingActivity extends BaseHeadActivity {
         ((Button) _$_findCachedViewById(R.id.btnSecede)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SettingActivity.access$quitAccount(SettingActivity.this);
+                showQuitDialog();
             }
         });
         ((TextView) _$_findCachedViewById(R.id.tvVersion)).setOnClickListener(new View.OnClickListener() {
@@ -100,12 +86,12 @@ public final class SettingActivity extends BaseHeadActivity {
     }
 
     private final void showQuitDialog() {
-        new MaterialDialog.Builder(this).content((CharSequence) "确定退出该账号？").positiveText((CharSequence) "确定").negativeText((CharSequence) "取消").onPositive(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).content("确定退出该账号？").positiveText("确定").negativeText("取消").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onClick(MaterialDialog gVar, DialogAction cVar) {
+            public final void onClick(MaterialDialog dialog, DialogAction which) {
                 // The server logout is requested first. Local state is cleared only in onSuccess,
                 // so on error the user stays logged in on this device.
-                SettingActivity.getRepository(SettingActivity.this).logout(new ObjectCallback<EmptyBean>() {
+                mRepository.logout(new ObjectCallback<EmptyBean>() {
                     @Override
                     public void onSuccess(EmptyBean emptyBean) {
                         CookieManager.getInstance().removeAllCookie();

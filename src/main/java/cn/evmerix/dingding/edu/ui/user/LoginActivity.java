@@ -22,14 +22,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(mv = {1, 1, 9}, bv = {1, 0, 2}, d1 = {"\0;\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003*\u0001\u0005\u0018\0 \u00142\u00020\u00012\u00020\u0002:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\t\u001a\u00020\nH\u0002J\b\u0010\u000b\u001a\u00020\fH\u0002J\u0012\u0010\r\u001a\u00020\f2\b\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0016J\u0012\u0010\u0010\u001a\u00020\f2\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012H\u0014J\b\u0010\u0013\u001a\u00020\fH\u0014R\u0010\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0006R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015"}, d2 = {"Lcn/evmerix/dingding/edu/ui/user/LoginActivity;", "Lcn/evmerix/base/base/BaseActivity;", "Landroid/view/View$OnClickListener;", "()V", "edTextWatcher", "cn/evmerix/dingding/edu/ui/user/LoginActivity$edTextWatcher$1", "Lcn/evmerix/dingding/edu/ui/user/LoginActivity$edTextWatcher$1;", "mRepository", "Lcn/evmerix/data/data/provider/user/UserRepository;", "check", "", "initListener", "", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "Companion", "app_release"})
 public final class LoginActivity extends cn.evmerix.base.base.BaseActivity implements android.view.View.OnClickListener {
     private final cn.evmerix.data.data.user.UserApi mRepository = new UserApi();
     private final android.text.TextWatcher edTextWatcher = new TextWatcher() {
@@ -53,7 +49,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
         }
     };
     private java.util.HashMap _$_findViewCache;
-    public static final cn.evmerix.dingding.edu.ui.user.LoginActivity.Companion Companion = new Companion(null);
+    public static final cn.evmerix.dingding.edu.ui.user.LoginActivity.Companion Companion = new Companion();
     
     @java.lang.Override()
     protected void onCreate(@org.jetbrains.annotations.Nullable()
@@ -184,7 +180,6 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
         }
     }
     
-    @kotlin.Metadata(mv = {1, 1, 9}, bv = {1, 0, 2}, d1 = {"\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007"}, d2 = {"Lcn/evmerix/dingding/edu/ui/user/LoginActivity$Companion;", "", "()V", "start", "", "context", "Landroid/content/Context;", "app_release"})
     public static final class Companion {
         
         public final void start(@org.jetbrains.annotations.NotNull()
@@ -194,10 +189,6 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
         
         private Companion() {
             super();
-        }
-        
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

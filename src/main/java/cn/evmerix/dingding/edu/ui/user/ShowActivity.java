@@ -52,31 +52,31 @@ public final class ShowActivity extends BaseHeadActivity {
          * This overload puts no courseOrderId in the intent, so the screen's order id falls back
          * to -1.
          */
-        public final void start(Activity activity, Type type, int i) {
+        public final void start(Activity activity, Type type, int requestCode) {
             // Ignore repeated launches within one second
             if (System.currentTimeMillis() - getCurrentTime() >= 1000) {
                 // The timestamp is stamped before launching. With a launch at 5000 ms, a call at
                 // 5800 ms is silently dropped and one at 6000 ms goes through.
                 setCurrentTime(System.currentTimeMillis());
                 Intent intent = new Intent((Context) activity, ShowActivity.class);
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("type", type);
                 intent.putExtras(bundle);
-                activity.startActivityForResult(intent, i);
+                activity.startActivityForResult(intent, requestCode);
             }
         }
 
-        public final void start(Activity activity, int i, Type type, int i2) {
+        public final void start(Activity activity, int courseOrderId, Type type, int requestCode) {
             // Ignore repeated launches within one second
             if (System.currentTimeMillis() - getCurrentTime() >= 1000) {
                 setCurrentTime(System.currentTimeMillis());
                 Intent intent = new Intent((Context) activity, ShowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("type", type);
-                bundle.putInt("courseOrderId", i);
+                bundle.putInt("courseOrderId", courseOrderId);
                 intent.putExtras(bundle);
-                activity.startActivityForResult(intent, i2);
+                activity.startActivityForResult(intent, requestCode);
             }
         }
     }
@@ -119,7 +119,6 @@ public final class ShowActivity extends BaseHeadActivity {
             // the info line hidden.
             this.type = (Type) intent.getExtras().getSerializable("type");
             setOrderType(this.type);
-            getIntent().getIntExtra("courseOrderId", -1);
             // -1 when launched through the three-argument start, which the details button then
             // passes on unchanged.
             this.mCourseOrderId = getIntent().getIntExtra("courseOrderId", -1);
@@ -131,37 +130,37 @@ public final class ShowActivity extends BaseHeadActivity {
         String str = "";
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
         // Hidden by default. Only SUBMIT and APPRAISE_SUCC show the info line.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         if (type != null) {
             switch (type) {
                 case SUBMIT:
                     str = "提交成功";
                     textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
                     textView.setText((CharSequence) "您还可以绑定更多学生");
-                    setData("提交成功！", Integer.valueOf((int) cn.evmerix.dingding.edu.R.drawable.ic_circle_submission_of_success), "继续绑定");
+                    setData("提交成功！", Integer.valueOf(R.drawable.ic_circle_submission_of_success), "继续绑定");
                     // Posted every time this screen opens as SUBMIT, not just once.
                     EventBus.getDefault().post(new Marker());
                     btnBinding();
                     break;
                 case PAY_SUCC:
                     str = "支付成功";
-                    setData("付款成功！", Integer.valueOf((int) cn.evmerix.dingding.edu.R.drawable.ic_circle_submission_of_success), "查看报名详情");
+                    setData("付款成功！", Integer.valueOf(R.drawable.ic_circle_submission_of_success), "查看报名详情");
                     btnDetails();
                     break;
                 case PAY_FAIL:
                     str = "支付失败";
-                    setData("付款失败！", Integer.valueOf((int) cn.evmerix.dingding.edu.R.drawable.ic_circle_failure_to_pay), "重新支付");
+                    setData("付款失败！", Integer.valueOf(R.drawable.ic_circle_failure_to_pay), "重新支付");
                     btnAgainPay();
                     break;
                 case APPRAISE_SUCC:
                     str = "评价成功";
                     textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
                     textView.setText((CharSequence) "感谢您的评价");
-                    setData("评价成功！", Integer.valueOf((int) cn.evmerix.dingding.edu.R.drawable.ic_circle_submission_of_success), "查看报名详情");
+                    setData("评价成功！", Integer.valueOf(R.drawable.ic_circle_submission_of_success), "查看报名详情");
                     btnDetails();
                     break;
                 default:
@@ -183,7 +182,7 @@ public final class ShowActivity extends BaseHeadActivity {
             public void onClick(View view) {
                 // Reports a result to the caller, since both start overloads use
                 // startActivityForResult.
-                ShowActivity.this.setResult(-1);
+                ShowActivity.this.setResult(RESULT_OK);
                 ShowActivity.this.finish();
             }
         });
@@ -194,22 +193,22 @@ public final class ShowActivity extends BaseHeadActivity {
      * separately by btnBinding, btnDetails or btnAgainPay. The right button always returns to
      * MainActivity.
      */
-    private final void setData(String str, Integer num, String str2) {
-        Drawable drawable = getResources().getDrawable(num != null ? num.intValue() : R.drawable.ic_circle_submission_of_success);
+    private final void setData(String title, Integer iconRes, String leftText) {
+        Drawable drawable = getResources().getDrawable(iconRes != null ? iconRes.intValue() : R.drawable.ic_circle_submission_of_success);
         // setCompoundDrawables draws the drawable at its current bounds, so without this the icon
         // would not appear.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         ((TextView) _$_findCachedViewById(R.id.tvTitle)).setCompoundDrawables(drawable, null, null, null);
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
-        if (str == null) {
-            str = "";
+        if (title == null) {
+            title = "";
         }
-        textView.setText((CharSequence) str);
+        textView.setText((CharSequence) title);
         Button button = (Button) _$_findCachedViewById(R.id.btnLeft);
-        if (str2 == null) {
-            str2 = "";
+        if (leftText == null) {
+            leftText = "";
         }
-        button.setText((CharSequence) str2);
+        button.setText((CharSequence) leftText);
         ((Button) _$_findCachedViewById(R.id.btnRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,7 +51,7 @@ public class WalletTabTest extends WalletTestBase {
     public void couponTabsListByStatusAndAnUnusedOneLeadsToTheCourseTab() {
         AppServer.get().table("couponUsers").remove(3); // the only expired coupon: the third tab is empty
         MineTicketActivity screen = open(host(), MineTicketActivity.class, MineTicketActivity.Companion::start);
-        RecyclerView unused = list(screen.getCashCouponFragmentHaveUse().getView(), 3); // two coupons and the footer
+        RecyclerView unused = list(screen.getCashCouponFragmentNotUse().getView(), 3); // two coupons and the footer
         View expired = screen.getCashCouponFragmentOverdue().getView();
         AppServer.idleUntil(() -> expired.findViewById(R.id.base_empty_area) != null
                 && expired.findViewById(R.id.base_empty_area).getVisibility() == View.VISIBLE);

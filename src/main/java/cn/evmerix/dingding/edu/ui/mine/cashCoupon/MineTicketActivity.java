@@ -15,9 +15,9 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
     @org.jetbrains.annotations.NotNull()
     private java.util.ArrayList<java.lang.String> title = new ArrayList<>();
     @org.jetbrains.annotations.NotNull()
-    private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentHaveUse = CashCouponFragment.Companion.newInstance(1);
+    private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentNotUse = CashCouponFragment.Companion.newInstance(1);
     @org.jetbrains.annotations.NotNull()
-    private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentNotUse = CashCouponFragment.Companion.newInstance(2);
+    private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentHaveUse = CashCouponFragment.Companion.newInstance(2);
     @org.jetbrains.annotations.NotNull()
     private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentOverdue = CashCouponFragment.Companion.newInstance(3);
     private java.util.HashMap _$_findViewCache;
@@ -33,16 +33,6 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
         this.title = title;
     }
     
-    public final void setCashCouponFragmentHaveUse(@org.jetbrains.annotations.NotNull()
-    cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment fragment) {
-        this.cashCouponFragmentHaveUse = fragment;
-    }
-    
-    @org.jetbrains.annotations.NotNull()
-    public final cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment getCashCouponFragmentHaveUse() {
-        return cashCouponFragmentHaveUse;
-    }
-    
     public final void setCashCouponFragmentNotUse(@org.jetbrains.annotations.NotNull()
     cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment fragment) {
         this.cashCouponFragmentNotUse = fragment;
@@ -51,6 +41,16 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
     @org.jetbrains.annotations.NotNull()
     public final cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment getCashCouponFragmentNotUse() {
         return cashCouponFragmentNotUse;
+    }
+    
+    public final void setCashCouponFragmentHaveUse(@org.jetbrains.annotations.NotNull()
+    cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment fragment) {
+        this.cashCouponFragmentHaveUse = fragment;
+    }
+    
+    @org.jetbrains.annotations.NotNull()
+    public final cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment getCashCouponFragmentHaveUse() {
+        return cashCouponFragmentHaveUse;
     }
     
     public final void setCashCouponFragmentOverdue(@org.jetbrains.annotations.NotNull()
@@ -134,13 +134,13 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
         public android.support.v4.app.Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return MineTicketActivity.this.getCashCouponFragmentHaveUse();
-                case 1:
                     return MineTicketActivity.this.getCashCouponFragmentNotUse();
+                case 1:
+                    return MineTicketActivity.this.getCashCouponFragmentHaveUse();
                 case 2:
                     return MineTicketActivity.this.getCashCouponFragmentOverdue();
                 default:
-                    return MineTicketActivity.this.getCashCouponFragmentHaveUse();
+                    return MineTicketActivity.this.getCashCouponFragmentNotUse();
             }
         }
         
