@@ -29,7 +29,7 @@ class BindCardSolutionActivity : BaseHeadActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind_card_solution)
         initHead()
-        initLisenter()
+        initListener()
         setData()
     }
 
@@ -38,7 +38,7 @@ class BindCardSolutionActivity : BaseHeadActivity() {
         headBar.setBackClickListener(View.OnClickListener { finish() })
     }
 
-    private fun initLisenter() {
+    private fun initListener() {
         editCardSolution.addTextChangedListener(edTextWatcher)
         btnBind.setOnClickListener { ToastUtils.showToast("绑定", this) }
     }

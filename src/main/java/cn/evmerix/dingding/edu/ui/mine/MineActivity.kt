@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Profile screen for the signed-in user. Type decides whether the teacher-only speciality and
- * summary rows are visible. Edits are sent through UserRepository and then the profile is
+ * summary rows are visible. Edits are sent through UserApi and then the profile is
  * refetched.
  */
 class MineActivity : BaseHeadActivity(), View.OnClickListener {
@@ -307,11 +307,11 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
         }
     }
 
-    private fun showIsUntie(postion:Int) {
+    private fun showIsUntie(position:Int) {
         MaterialDialog.Builder(this).content("是否解除绑定？").positiveText("确定").negativeText("取消")
                 .onPositive(object :MaterialDialog.SingleButtonCallback{
                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
-                        unbindStudent(postion)
+                        unbindStudent(position)
                         dialog.dismiss()
                     }
                 }).show()
@@ -405,14 +405,14 @@ class MineActivity : BaseHeadActivity(), View.OnClickListener {
                         }).show()
     }
 
-    private fun unbindStudent(postion:Int) {
+    private fun unbindStudent(position:Int) {
         // A null list or a missing row makes the id fall back to 0, and the request is still sent.
-        val id = studentItemAdapter?.students?.get(postion)?.id ?: 0
+        val id = studentItemAdapter?.students?.get(position)?.id ?: 0
         mRepository.unbindStudent(id, object : ObjectCallback<EmptyBean>() {
             override fun onSuccess(bean: EmptyBean?) {
                 // On success the row is removed locally by the position captured when the confirm
                 // dialog opened. The student list is not refetched.
-                studentItemAdapter?.students?.removeAt(postion)
+                studentItemAdapter?.students?.removeAt(position)
                 studentItemAdapter?.notifyDataSetChanged()
                 ToastUtil.show(this@MineActivity, "解绑成功")
             }

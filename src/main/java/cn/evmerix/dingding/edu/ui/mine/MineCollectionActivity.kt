@@ -30,7 +30,7 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
             context.startActivity(Intent(context, MineCollectionActivity::class.java))
         }
     }
-    private val minRepository = PersonalService()
+    private val mineRepository = PersonalService()
     private var instructionItemAdapter: InstructionItemAdapter? = null
     private var isEdit = false
     /**
@@ -150,7 +150,7 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
     }
 
     private fun cancelCollect(ids: String) {
-        minRepository.cancelCollects(ids, object : ObjectCallback<EmptyBean>() {
+        mineRepository.cancelCollects(ids, object : ObjectCallback<EmptyBean>() {
             override fun onSuccess(data: EmptyBean?) {
                 ToastUtil.show(this@MineCollectionActivity, "取消成功")
                 // If the box was checked, this fires the select-all listener, which clears every
@@ -170,10 +170,10 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
         loadData()
     }
     override fun loadData() {
-        minRepository.listCollects(getPageIndex(true), pageSize, createRefreshCallback() as ListCallback<CollectBean>)
+        mineRepository.listCollects(getPageIndex(true), pageSize, createRefreshCallback() as ListCallback<CollectBean>)
     }
     override fun onLoadMoreRequested() {
-        minRepository.listCollects(getPageIndex(false), pageSize, createLoadMoreCallback() as ListCallback<CollectBean>)
+        mineRepository.listCollects(getPageIndex(false), pageSize, createLoadMoreCallback() as ListCallback<CollectBean>)
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_mine_collection

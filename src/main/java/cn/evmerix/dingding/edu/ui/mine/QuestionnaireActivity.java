@@ -26,7 +26,7 @@ public final class QuestionnaireActivity extends BaseVLayoutLoadmoreActivity<Que
     /**
      * Shared by refresh and load more, so both requests go through one service instance.
      */
-    private final PersonalService minRepository = new PersonalService();
+    private final PersonalService mineRepository = new PersonalService();
 
     private QuestionnaireItemAdapter questionnaireAdapter;
 
@@ -104,14 +104,14 @@ public final class QuestionnaireActivity extends BaseVLayoutLoadmoreActivity<Que
 
     @Override
     public void onRefreshRequested() {
-        minRepository.listQuestionnaires(schoolId, getPageSize(), getPageIndex(true), createRefreshCallback());
+        mineRepository.listQuestionnaires(schoolId, getPageSize(), getPageIndex(true), createRefreshCallback());
     }
 
     @Override
     public void onLoadMoreRequested() {
         // Load more asks for getPageIndex(false) and answers through the load-more callback, with
         // the same school and page size as a refresh.
-        minRepository.listQuestionnaires(schoolId, getPageSize(), getPageIndex(false), createLoadMoreCallback());
+        mineRepository.listQuestionnaires(schoolId, getPageSize(), getPageIndex(false), createLoadMoreCallback());
     }
 
     @Override

@@ -68,22 +68,22 @@ class ShareActivity : BaseHeadActivity() {
     }
 
     private fun initListener() {
-        val ivHttpShort = findViewById<ImageView>(R.id.ivFriendship)
-        ivHttpShort.setOnClickListener {
+        val ivFriendship = findViewById<ImageView>(R.id.ivFriendship)
+        ivFriendship.setOnClickListener {
             if (LoginGuard.requireLogin(this)) {
                 openShare(SHARE_MEDIA.WEIXIN_CIRCLE)
             }
         }
 
-        val ivDraweeView = findViewById<ImageView>(R.id.ivWechat)
-        ivDraweeView.setOnClickListener {
+        val ivWechat = findViewById<ImageView>(R.id.ivWechat)
+        ivWechat.setOnClickListener {
             if (LoginGuard.requireLogin(this)) {
                 openShare(SHARE_MEDIA.WEIXIN)
             }
         }
 
-        val ivName = findViewById<ImageView>(R.id.ivWeibo)
-        ivName.setOnClickListener {
+        val ivWeibo = findViewById<ImageView>(R.id.ivWeibo)
+        ivWeibo.setOnClickListener {
             if (LoginGuard.requireLogin(this)) {
                 openShare(SHARE_MEDIA.SINA)
             }
@@ -93,7 +93,7 @@ class ShareActivity : BaseHeadActivity() {
         tvInvitationCode.setOnClickListener { copyText() }
     }
 
-    private fun openShare(qW: SHARE_MEDIA) {
+    private fun openShare(platform: SHARE_MEDIA) {
         // The dialog is dismissed in onFinish, which covers success, error and platforms with no
         // branch below.
         showProgressDialog("获取分享数据")
@@ -105,18 +105,18 @@ class ShareActivity : BaseHeadActivity() {
                 val url = "" + ApiUrls.baseUrl() + "index.html#/download?name=" + UserSession.getUser().getEncodeName() + "&code=" + bean?.user?.inviteCode + "&url=" + Uri.encode(bean?.user?.avatar)
                 // The Weibo text is the name followed directly by the URL, with no separator.
                 val text = bean?.user?.name + url
-                val umImage = UMWeb(url)
-                umImage.setTitle(bean?.user?.name)
-                umImage.setDescription(bean?.user?.name)
+                val umWeb = UMWeb(url)
+                umWeb.setTitle(bean?.user?.name)
+                umWeb.setDescription(bean?.user?.name)
                 val thumb = UMImage(this@ShareActivity, bean?.user?.avatar)
-                umImage.setThumb(thumb)
+                umWeb.setThumb(thumb)
                 val shareListener = object : UMShareListener {
                     override fun onResult(share_media: SHARE_MEDIA?) {
                         ToastUtil.show(this@ShareActivity, "已分享")
                     }
 
-                    override fun onError(d1: SHARE_MEDIA?, tv: Throwable?) {
-                        ToastUtil.show(this@ShareActivity, tv?.message)
+                    override fun onError(share_media: SHARE_MEDIA?, throwable: Throwable?) {
+                        ToastUtil.show(this@ShareActivity, throwable?.message)
                     }
 
                     override fun onCancel(share_media: SHARE_MEDIA?) {
@@ -129,17 +129,17 @@ class ShareActivity : BaseHeadActivity() {
                 }
                 val shareAction = ShareAction(this@ShareActivity)
                 // WeChat gets the web page, Moments the page with its name, Weibo text and image
-                when (qW) {
-                    SHARE_MEDIA.WEIXIN -> shareAction.setPlatform(qW)
-                            .withMedia(umImage)
+                when (platform) {
+                    SHARE_MEDIA.WEIXIN -> shareAction.setPlatform(platform)
+                            .withMedia(umWeb)
                             .setCallback(shareListener)
                             .share()
-                    SHARE_MEDIA.WEIXIN_CIRCLE -> shareAction.setPlatform(qW)
+                    SHARE_MEDIA.WEIXIN_CIRCLE -> shareAction.setPlatform(platform)
                             .withText(bean?.user?.name)
-                            .withMedia(umImage)
+                            .withMedia(umWeb)
                             .setCallback(shareListener)
                             .share()
-                    SHARE_MEDIA.SINA -> shareAction.setPlatform(qW)
+                    SHARE_MEDIA.SINA -> shareAction.setPlatform(platform)
                             .withText(text)
                             .withMedia(thumb)
                             .setCallback(shareListener)

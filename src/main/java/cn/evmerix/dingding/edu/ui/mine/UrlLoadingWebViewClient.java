@@ -11,14 +11,14 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 final class UrlLoadingWebViewClient extends WebViewClient {
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String s) {
-        if (view != null && s != null) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (view != null && url != null) {
             String base = ApiUrls.baseUrl();
-            if (base != null && s.startsWith(base)) {
-                view.loadUrl(s);
+            if (base != null && url.startsWith(base)) {
+                view.loadUrl(url);
             } else {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Lets startActivity work from a context that is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);

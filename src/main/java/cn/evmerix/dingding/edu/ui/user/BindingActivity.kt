@@ -119,9 +119,9 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
     /**
      * 设置界面类型,绑定还是编辑
      */
-    private fun setActivityType(b: Type?) {
-        if (b != null) {
-            when (b) {
+    private fun setActivityType(type: Type?) {
+        if (type != null) {
+            when (type) {
                 Type.BIND -> initHead("绑定学生")
                 Type.EDIT -> {
                     initHead("编辑学生资料")
@@ -153,7 +153,7 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
             strTvSchool = editSchool.text.toString()
             // tvSchool shows only the label, while strTvSchool keeps the typed school name from
             // editSchool.
-            tvSchool.setText("其他学校").toString()
+            tvSchool.setText("其他学校")
         } else {
             setSchoolEditVisible(false)
             tvSchool.text = studentListBean.schoolName
@@ -422,8 +422,8 @@ class BindingActivity : BaseHeadActivity(), View.OnClickListener {
     /**
      * 控制学校编辑框显示
      */
-    private fun setSchoolEditVisible(b: Boolean?) {
-        if (b!!) {
+    private fun setSchoolEditVisible(visible: Boolean?) {
+        if (visible!!) {
             editSchool.visibility = View.VISIBLE
             viewSchool.visibility = View.VISIBLE
         } else {

@@ -36,7 +36,7 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
     }
 
     private var selectCouponAdapter: SelectCouponAdapter? = null
-    private val minRepository = PersonalService()
+    private val mineRepository = PersonalService()
     private var status = 1
 
     override fun getLayoutId(): Int {
@@ -95,11 +95,11 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
 
         // Passing true requests the first page, so a refresh replaces the list instead of
         // appending to it.
-        minRepository.listCashCoupons(status, getPageIndex(true), getPageSize(), createRefreshCallback())
+        mineRepository.listCashCoupons(status, getPageIndex(true), getPageSize(), createRefreshCallback())
     }
 
     override fun onLoadMoreRequested() {
-        minRepository.listCashCoupons(status, getPageIndex(false), getPageSize(), createLoadMoreCallback())
+        mineRepository.listCashCoupons(status, getPageIndex(false), getPageSize(), createLoadMoreCallback())
     }
 
 
