@@ -3,8 +3,6 @@ package com.zhy.view.flowlayout;
 import android.util.Log;
 import android.view.View;
 
-import com.zhy.view.flowlayout.FlowLayout;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -12,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the flowlayout library's TagAdapter (not served), moved here from the app's adapter package.
+ * Stand-in for the flowlayout library's TagAdapter (not served).
  * 通过 TagAdapter，我们可以直接使用一些数据（集合或数组）填充 FlowLayout
  */
 public abstract class TagAdapter<T> {

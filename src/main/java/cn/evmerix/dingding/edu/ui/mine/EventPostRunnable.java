@@ -10,7 +10,6 @@ import org.greenrobot.eventbus.EventBus;
 final class EventPostRunnable implements Runnable {
     @Override
     public void run() {
-        JumpToMainTab data = new JumpToMainTab(1);
-        EventBus.getDefault().post(data);
+        EventBus.getDefault().post(new JumpToMainTab(1));
     }
 }

@@ -104,10 +104,9 @@ class FeedBackActivity : BaseHeadActivity() {
     }
 
     private fun initRecyclerView() {
-        val context = this
-        recyclerView.layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
+        recyclerView.layoutManager = GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false)
         recyclerView.itemAnimator = DefaultItemAnimator()
-        selectPhotoAdapter = PhotoGridAdapter(context, object : PhotoGridAdapter.PhotoGridListener {
+        selectPhotoAdapter = PhotoGridAdapter(this, object : PhotoGridAdapter.PhotoGridListener {
             override fun onAddPhoto(photoSurplus: Int) {
                 openPhotoPicker(photoSurplus)
             }
