@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public final class ShowActivity extends BaseHeadActivity {
     public static final int REQUEST_CODE = 22;
-    public static final cn.evmerix.dingding.edu.ui.user.ShowActivity.Companion Companion;
+    public static final cn.evmerix.dingding.edu.ui.user.ShowActivity.Companion Companion = new Companion();
     /**
      * Shared by both start overloads, so one debounce window covers every launch of this screen,
      * whichever overload makes it.
@@ -36,14 +36,6 @@ public final class ShowActivity extends BaseHeadActivity {
         private Companion() {
         }
 
-        private final long getCurrentTime() {
-            return ShowActivity.currentTime;
-        }
-
-        private final void setCurrentTime(long j) {
-            ShowActivity.currentTime = j;
-        }
-
         public final int getREQUEST_CODE() {
             return ShowActivity.REQUEST_CODE;
         }
@@ -54,10 +46,10 @@ public final class ShowActivity extends BaseHeadActivity {
          */
         public final void start(Activity activity, Type type, int requestCode) {
             // Ignore repeated launches within one second
-            if (System.currentTimeMillis() - getCurrentTime() >= 1000) {
+            if (System.currentTimeMillis() - ShowActivity.currentTime >= 1000) {
                 // The timestamp is stamped before launching. With a launch at 5000 ms, a call at
                 // 5800 ms is silently dropped and one at 6000 ms goes through.
-                setCurrentTime(System.currentTimeMillis());
+                ShowActivity.currentTime = System.currentTimeMillis();
                 Intent intent = new Intent((Context) activity, ShowActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle bundle = new Bundle();
@@ -69,8 +61,8 @@ public final class ShowActivity extends BaseHeadActivity {
 
         public final void start(Activity activity, int courseOrderId, Type type, int requestCode) {
             // Ignore repeated launches within one second
-            if (System.currentTimeMillis() - getCurrentTime() >= 1000) {
-                setCurrentTime(System.currentTimeMillis());
+            if (System.currentTimeMillis() - ShowActivity.currentTime >= 1000) {
+                ShowActivity.currentTime = System.currentTimeMillis();
                 Intent intent = new Intent((Context) activity, ShowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("type", type);
@@ -95,10 +87,6 @@ public final class ShowActivity extends BaseHeadActivity {
         PAY_SUCC,
         PAY_FAIL,
         APPRAISE_SUCC;
-    }
-
-    static {
-        Companion = new Companion();
     }
 
     public final Type getType() {
