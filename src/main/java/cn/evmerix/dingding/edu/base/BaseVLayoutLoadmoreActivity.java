@@ -89,8 +89,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 		pageIndex = config.startPage;
 		pageSize = config.pageSize;
 
-		// emptyViewEnabled is taken from config.loading.
-		emptyViewEnabled = config.loading;
+		emptyViewEnabled = config.emptyViewEnabled;
 		loadMoreThreshold = config.loadMoreThreshold;
 		dataCallback = config.dataLoader;
 
@@ -158,7 +157,6 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 				public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 					super.onScrollStateChanged(recyclerView, newState);
 					LinearLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
-					layoutManager.findFirstVisibleItemPosition();
 					//最后可见的position
 					int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 					//item总数
@@ -254,7 +252,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 					dataCallback.onSuccess(data);
 				}
 				// A refresh result replaces the list instead of appending to it.
-				dataAdapter.onMoreLoaded(data.getList());
+				dataAdapter.replaceItems(data.getList());
 				//加载更多事件
 				if (config.loadMoreEnabled) {
 					loadingAdapter.setLoadingText(hasNextPage ? config.loadingText : config.noMoreText);
@@ -269,7 +267,7 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 				}
 				// null makes the adapter clear its items. The empty view then shows even when
 				// emptyViewEnabled is false.
-				dataAdapter.onMoreLoaded(null);
+				dataAdapter.replaceItems(null);
 				//回调
 				if (dataCallback != null) {
 					dataCallback.onError(errorBean);
@@ -306,12 +304,12 @@ public abstract class BaseVLayoutLoadmoreActivity<T> extends BaseHeadActivity {
 
 				//回调
 				if (dataCallback != null) {
-					// The subclass sees the page before onRefreshed appends it. A null list
+					// The subclass sees the page before appendItems appends it. A null list
 					// appends nothing.
 					dataCallback.onSuccess(data);
 				}
 				//分页
-				dataAdapter.onRefreshed(data.getList());
+				dataAdapter.appendItems(data.getList());
 				//加载更多事件
 				if (config.loadMoreEnabled) {
 					loadingAdapter.setLoadingText(hasNextPage ? config.loadingText : config.noMoreText);

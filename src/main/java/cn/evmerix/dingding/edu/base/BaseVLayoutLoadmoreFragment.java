@@ -106,8 +106,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
         pageIndex = config.startPage;
         pageSize = config.pageSize;
 
-        // emptyViewEnabled is taken from config.loading.
-        emptyViewEnabled = config.loading;
+        emptyViewEnabled = config.emptyViewEnabled;
         loadMoreThreshold = config.loadMoreThreshold;
         dataCallback = config.dataLoader;
 
@@ -174,7 +173,6 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     LinearLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
-                    layoutManager.findFirstVisibleItemPosition();
                     //最后可见的position
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     //item总数
@@ -270,7 +268,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                     dataCallback.onSuccess(data);
                 }
                 // A refresh result becomes the whole list.
-                dataAdapter.onMoreLoaded(data.getList());
+                dataAdapter.replaceItems(data.getList());
                 //加载更多事件
                 if (config.loadMoreEnabled) {
                     loadingAdapter.setLoadingText(hasNextPage ? config.loadingText : config.noMoreText);
@@ -285,7 +283,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                 }
                 // A new empty ArrayList becomes the adapter's backing list, so later appends go
                 // into it. The empty view shows even when emptyViewEnabled is false.
-                dataAdapter.onMoreLoaded(new ArrayList<T>());
+                dataAdapter.replaceItems(new ArrayList<T>());
                 //回调
                 if (dataCallback != null) {
                     dataCallback.onError(errorBean);
@@ -326,7 +324,7 @@ public abstract class BaseVLayoutLoadmoreFragment<T> extends BaseHeadFragment {
                     dataCallback.onSuccess(data);
                 }
                 //分页
-                dataAdapter.onRefreshed(data.getList());
+                dataAdapter.appendItems(data.getList());
                 //加载更多事件
                 if (config.loadMoreEnabled) {
                     loadingAdapter.setLoadingText(hasNextPage ? config.loadingText : config.noMoreText);

@@ -74,8 +74,8 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
 	//替换数据, 为null时清空
 	@Override
-	public void onMoreLoaded(List<T> list) {
-		// A non-null list is adopted without copying. Later appends in onRefreshed change the
+	public void replaceItems(List<T> list) {
+		// A non-null list is adopted without copying. Later appends in appendItems change the
 		// caller's list, so that list must be mutable.
 		if (list != null) {
 			items = list;
@@ -89,7 +89,7 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
 	//追加数据
 	@Override
-	public void onRefreshed(List<T> list) {
+	public void appendItems(List<T> list) {
 		// A null list is ignored and sends no change notification.
 		if (list != null) {
 			items.addAll(list);

@@ -58,8 +58,8 @@ public class PageListBuilder {
 	}
 
 	//列表为空时是否显示空页面
-	public PageListBuilder setLoading(boolean loading) {
-		config.loading = loading;
+	public PageListBuilder setEmptyViewEnabled(boolean emptyViewEnabled) {
+		config.emptyViewEnabled = emptyViewEnabled;
 		return this;
 	}
 
@@ -86,7 +86,7 @@ public class PageListBuilder {
 		public ListCallback dataLoader;
 		public int startPage = 1;
 		public int pageSize = 20;
-		public boolean loading = true;
+		public boolean emptyViewEnabled = true;
 		public int loadMoreThreshold = 5;
 		public String loadingText = "加载中...";
 		public String noMoreText = "没有更多了";

@@ -372,7 +372,7 @@ class CourseDetailActivity : BaseHeadActivity() {
     private fun initSelectCourseDialog(courseData: CourseDetailBean?) {
         // A null hour list leaves whatever data the adapter already holds.
         courseData?.courseHourList?.let {
-            courseSelectAdapter?.onMoreLoaded(it)
+            courseSelectAdapter?.replaceItems(it)
         }
         selectCourseDialog = NiceBottomSheetDialog()
                 .setLayoutId(R.layout.dialog_select_course)

@@ -70,7 +70,7 @@ class CourseDetailInfoFragment : BaseFragment() {
         WebViewUtils.load(view!!.findViewById<WebView>(R.id.wbDetail), "", courseDetailBean?.getCourse()?.getContent())
 
         //教师
-        teacherHomeTabAdapter?.onMoreLoaded(courseDetailBean?.getTeacherList())
+        teacherHomeTabAdapter?.replaceItems(courseDetailBean?.getTeacherList())
 
         //导航
         view!!.findViewById<ImageView>(R.id.ivNav).setOnClickListener {

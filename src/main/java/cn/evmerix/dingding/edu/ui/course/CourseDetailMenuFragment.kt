@@ -55,11 +55,11 @@ class CourseDetailMenuFragment : BaseFragment() {
 
     /**
      * Before onViewCreated the adapter is null and this does nothing; null data passes null to
-     * onMoreLoaded.
+     * replaceItems.
      */
     fun updateInfo(data: CourseDetailBean?) {
         //课程安排
-        courseSelectAdapter?.onMoreLoaded(data?.getCourseHourList())
+        courseSelectAdapter?.replaceItems(data?.getCourseHourList())
     }
 
 

@@ -93,7 +93,7 @@ public final class TeacherDetailActivity extends BaseVLayoutLoadmoreActivity<Tea
                     list.add(bean);
                 }
                 if (topAdapter != null) {
-                    topAdapter.onMoreLoaded(list);
+                    topAdapter.replaceItems(list);
                 }
             }
 

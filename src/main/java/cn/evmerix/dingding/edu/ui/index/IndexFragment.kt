@@ -93,7 +93,7 @@ class IndexFragment : BaseFragment() {
         indexRepository.getBanner(schoolId, object : ObjectCallback<IndexBean>() {
             override fun onSuccess(bean: IndexBean?) {
                 schoolList = bean?.schoolList ?: ArrayList()
-                bannerAdapter?.onMoreLoaded(if (bean == null) null else arrayListOf(bean))
+                bannerAdapter?.replaceItems(if (bean == null) null else arrayListOf(bean))
                 val school = schoolList.firstOrNull { it.id == schoolId } ?: schoolList.firstOrNull()
                 view?.findViewById<TextView>(R.id.tvSchool)?.text = school?.name
                 if (school != null && school.id != schoolId) setSchool(school.id)

@@ -55,7 +55,7 @@ class MySchoolActivity : BaseVLayoutLoadmoreActivity<SchoolResultBean>() {
                 .setRefreshLayout(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
                 .addItem(topAdapter)
                 .addItemOrFooter(newsAdapter, true)
-                .setLoading(false)
+                .setEmptyViewEnabled(false)
                 .build()
     }
 
@@ -64,7 +64,7 @@ class MySchoolActivity : BaseVLayoutLoadmoreActivity<SchoolResultBean>() {
             override fun onSuccess(bean: SchoolInfoBean?) {
                 val school = bean?.schoolBean ?: return
                 headBar.setTitle(school.name)
-                topAdapter?.onMoreLoaded(arrayListOf(school))
+                topAdapter?.replaceItems(arrayListOf(school))
             }
 
             override fun onError(bean: ApiErrorBean?) {

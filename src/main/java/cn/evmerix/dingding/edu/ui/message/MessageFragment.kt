@@ -83,7 +83,7 @@ class MessageFragment : BaseFragment() {
         }
         repository.getMessageHome(object : ObjectCallback<MessageInfoBean>() {
             override fun onSuccess(data: MessageInfoBean) {
-                messageSystemAdapter.onMoreLoaded(arrayListOf(data))
+                messageSystemAdapter.replaceItems(arrayListOf(data))
             }
 
             override fun onError(apiError: ApiErrorBean?) {

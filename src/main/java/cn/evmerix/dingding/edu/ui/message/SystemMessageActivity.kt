@@ -48,7 +48,7 @@ class SystemMessageActivity : BaseVLayoutLoadmoreActivity<MessageSystemListBean>
             .setRecyclerView(recyclerView)
             .setRefreshLayout(swipeRefreshLayout)
             .addItemOrFooter(systemMessageAdapter, true)
-            .setLoading(false)
+            .setEmptyViewEnabled(false)
             .build()
     }
 

@@ -96,7 +96,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
             public void onRefresh() {
                 ExchangeTicketActivity.this.onRefreshRequested();
             }
-        }).addItem(this.exchangeTicketHeadAdapter).addItem(this.selectCouponAdapter).setLoading(false).setLoadMoreEnabled(false).build();
+        }).addItem(this.exchangeTicketHeadAdapter).addItem(this.selectCouponAdapter).setEmptyViewEnabled(false).setLoadMoreEnabled(false).build();
         return build;
     }
 
@@ -111,7 +111,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                 list.add(headBean);
                 ExchangeTicketHeadAdapter headAdapter = exchangeTicketHeadAdapter;
                 if (headAdapter != null) {
-                    headAdapter.onMoreLoaded(list);
+                    headAdapter.replaceItems(list);
                 }
                 ExchangeTicketHeadAdapter headAdapter2 = exchangeTicketHeadAdapter;
                 if (headAdapter2 != null) {
@@ -119,7 +119,7 @@ public final class ExchangeTicketActivity extends BaseVLayoutLoadmoreActivity<Ca
                 }
                 SelectCouponAdapter couponAdapter = selectCouponAdapter;
                 if (couponAdapter != null) {
-                    couponAdapter.onMoreLoaded(bean != null ? bean.getCashCouponList() : null);
+                    couponAdapter.replaceItems(bean != null ? bean.getCashCouponList() : null);
                 }
                 SelectCouponAdapter couponAdapter2 = selectCouponAdapter;
                 if (couponAdapter2 != null) {

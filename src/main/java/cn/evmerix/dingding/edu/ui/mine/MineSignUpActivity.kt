@@ -66,7 +66,7 @@ class MineSignUpActivity : BaseVLayoutLoadmoreActivity<ActivityBean>() {
     override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
         return PageListBuilder.create()
                 .setRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))
-                .setLoading(true)
+                .setEmptyViewEnabled(true)
                 .setRefreshLayout(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
                 .addItemOrFooter(homeActivityItemAdapter, true)
                 .setDataLoader(object : ListCallback<ActivityBean?>() {

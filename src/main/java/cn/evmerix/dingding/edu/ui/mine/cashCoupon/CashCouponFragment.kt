@@ -81,7 +81,7 @@ class CashCouponFragment : BaseVLayoutLoadmoreFragment<CashCouponBean>() {
     override fun getVLayoutConfig(): PageListBuilder.PageListConfig {
         return PageListBuilder.create()
             .setRecyclerView(recyclerView)
-            .setLoading(true)
+            .setEmptyViewEnabled(true)
             .setRefreshLayout(swipeRefreshLayout)
             .addItemOrFooter(selectCouponAdapter, true)
             .build()
