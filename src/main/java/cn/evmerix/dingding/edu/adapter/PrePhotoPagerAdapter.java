@@ -42,9 +42,9 @@ public class PrePhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Pages are keyed by their root view, which is what instantiateItem returns.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PrePhotoPagerAdapter extends PagerAdapter {
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // setListener must be called before a page can be clicked or tapped, since the
                     // listener is not null-checked.
                     listener.onPhotoClick(items.get(position).getUrl());

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ItemSystemMessageView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public ItemSystemMessageView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
@@ -29,12 +29,12 @@ public final class ItemSystemMessageView extends RelativeLayout {
     }
 
     public final void setDate(@Nullable Long date) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvDate);
+        TextView textView = (TextView) findCachedView(R.id.tvDate);
         textView.setText(DateFormatter.formatDate(date != null ? date.longValue() : 0L));
     }
 
     public final void setStrDate(@Nullable String str) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvDate);
+        TextView textView = (TextView) findCachedView(R.id.tvDate);
         if (str == null) {
             str = "";
         }
@@ -42,7 +42,7 @@ public final class ItemSystemMessageView extends RelativeLayout {
     }
 
     public final void setTitle(@Nullable String str) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
+        TextView textView = (TextView) findCachedView(R.id.tvTitle);
         if (str == null) {
             str = "";
         }
@@ -50,7 +50,7 @@ public final class ItemSystemMessageView extends RelativeLayout {
     }
 
     public final void setContent(@Nullable String str) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvContent);
+        TextView textView = (TextView) findCachedView(R.id.tvContent);
         if (str == null) {
             str = "";
         }
@@ -65,21 +65,21 @@ public final class ItemSystemMessageView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ItemAlbumDetailView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public ItemAlbumDetailView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
@@ -38,12 +39,12 @@ public final class ItemAlbumDetailView extends RelativeLayout {
     }
 
     public final void setTime(long time) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_time);
+        TextView textView = (TextView) findCachedView(R.id.tv_time);
         textView.setText(DateFormatter.formatTime(time));
     }
 
     public final void setTime(@NotNull String str) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_time);
+        TextView textView = (TextView) findCachedView(R.id.tv_time);
         textView.setText(str);
     }
 
@@ -66,14 +67,14 @@ public final class ItemAlbumDetailView extends RelativeLayout {
 
     public final void setImages(@NotNull List<? extends PhotoImageListBean> list) {
         int index = 0;
-        ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).removeAllViews();
+        ((GridLayout) findCachedView(R.id.gridLayout)).removeAllViews();
         int screenWidth = (int) ((MyApplication.Companion.getScreenWidth() - DensityUtil.dp2px(16.0f, getContext())) / 3);
         for (PhotoImageListBean bean : list) {
             int nextIndex = index + 1;
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_photo_album, (GridLayout) _$_findCachedViewById(R.id.gridLayout), false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img);
-            ImageView imageView2 = (ImageView) inflate.findViewById(R.id.iv_video);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_time);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_photo_album, (GridLayout) findCachedView(R.id.gridLayout), false);
+            ImageView imageView = itemView.findViewById(R.id.img);
+            ImageView ivVideo = itemView.findViewById(R.id.iv_video);
+            TextView textView = itemView.findViewById(R.id.tv_time);
             if (imageView != null) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
@@ -83,18 +84,18 @@ public final class ItemAlbumDetailView extends RelativeLayout {
             }
             if (bean.getType() == 1) {
                 ImageLoader.loadImage(getContext(), bean.getUrl(), imageView, R.drawable.default_square_image_1);
-                imageView2.setVisibility(8);
-                textView.setVisibility(8);
+                ivVideo.setVisibility(View.GONE);
+                textView.setVisibility(View.GONE);
             } else {
                 ImageLoader.loadImage(getContext(), bean.getCoverImage(), imageView, R.drawable.default_square_image_1);
-                imageView2.setVisibility(0);
-                textView.setVisibility(0);
+                ivVideo.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(bean.getVideoTime());
             }
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = screenWidth;
-            ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).addView(inflate, layoutParams);
+            ((GridLayout) findCachedView(R.id.gridLayout)).addView(itemView, layoutParams);
             imageView.setOnClickListener(new ImageClickListener(index, list, imageView));
             index = nextIndex;
         }
@@ -108,21 +109,21 @@ public final class ItemAlbumDetailView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }

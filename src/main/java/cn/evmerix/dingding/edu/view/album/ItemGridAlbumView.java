@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class ItemGridAlbumView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     final class ItemClickListener implements View.OnClickListener {
         final ImageView imageView;
@@ -62,30 +63,30 @@ public final class ItemGridAlbumView extends RelativeLayout {
     }
 
     public final void setTitle(@NotNull String str) {
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
+        TextView textView = (TextView) findCachedView(R.id.tv_title);
         textView.setText(str);
     }
 
     public final void setImages(@NotNull List<? extends PhotoListBean> list, @Nullable OnImageItemClickListener onImageItemClickListener) {
         int index = 0;
-        ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).removeAllViews();
+        ((GridLayout) findCachedView(R.id.gridLayout)).removeAllViews();
         int screenWidth = (int) ((MyApplication.Companion.getScreenWidth() - DensityUtil.dp2px(16.0f, getContext())) / 2);
         for (PhotoListBean bean : list) {
             int nextIndex = index + 1;
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_school_album_view, (GridLayout) _$_findCachedViewById(R.id.gridLayout), false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.ivImg);
-            TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_school_album_view, (GridLayout) findCachedView(R.id.gridLayout), false);
+            ImageView imageView = itemView.findViewById(R.id.ivImg);
+            TextView textView = itemView.findViewById(R.id.tvTitle);
             if (imageView != null) {
                 Context context = getContext();
                 imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             }
             ImageLoader.loadImage(getContext(), bean.getCoverImage(), imageView, R.drawable.default_square_image_8, 20);
             textView.setText(bean.getName());
-            inflate.setOnClickListener(new ItemClickListener(index, onImageItemClickListener, imageView));
+            itemView.setOnClickListener(new ItemClickListener(index, onImageItemClickListener, imageView));
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = screenWidth;
-            ((GridLayout) _$_findCachedViewById(R.id.gridLayout)).addView(inflate, layoutParams);
+            ((GridLayout) findCachedView(R.id.gridLayout)).addView(itemView, layoutParams);
             index = nextIndex;
         }
     }
@@ -98,21 +99,21 @@ public final class ItemGridAlbumView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }
