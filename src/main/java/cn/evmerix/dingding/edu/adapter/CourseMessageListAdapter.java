@@ -27,23 +27,23 @@ public final class CourseMessageListAdapter extends RecyclerView.Adapter<Recycle
      * Applies to the whole list: every row uses the same side's layout and holder type, never a
      * mix.
      */
-    private boolean mIsIsSend;
+    private boolean mIsSend;
     private final Context mContext;
     private ArrayList<MessageHomeListBean> mBeans;
 
     public CourseMessageListAdapter(@NonNull Context context) {
         this.mContext = context;
         this.mBeans = new ArrayList<>();
-        mIsIsSend = true;
+        mIsSend = true;
     }
 
     /**
-     * One layout for all rows, chosen by mIsIsSend at creation time; getItemViewType is not
+     * One layout for all rows, chosen by mIsSend at creation time; getItemViewType is not
      * overridden.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (mIsIsSend) {
+        if (mIsSend) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_chat_right, parent, false);
             return new RightViewHolder(view);
         } else {
@@ -56,8 +56,8 @@ public final class CourseMessageListAdapter extends RecyclerView.Adapter<Recycle
      * Call before the list creates holders. Holders made earlier keep the old side's type, and
      * onBindViewHolder casts to the current side's type.
      */
-    public void setItemLocation(boolean isIsSend) {
-        mIsIsSend = isIsSend;
+    public void setItemLocation(boolean isSend) {
+        mIsSend = isSend;
     }
 
     /**
@@ -92,7 +92,7 @@ public final class CourseMessageListAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (mIsIsSend) {
+        if (mIsSend) {
             ((RightViewHolder) holder).setData(mBeans.get(position), position);
         } else {
             ((LeftViewHolder) holder).setData(mBeans.get(position), position);

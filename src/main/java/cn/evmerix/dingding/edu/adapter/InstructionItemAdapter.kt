@@ -73,14 +73,14 @@ class InstructionItemAdapter(val context: Context) : ListDataAdapter<CollectBean
             itemInstructionView.setTitle(bean.name)
             itemInstructionView.setContent(bean.introduce)
             itemInstructionView.setNum(bean.learnNum)
-            itemInstructionView.setIsCollect(isEdit)
+            itemInstructionView.setEditMode(isEdit)
             // The checkbox starts from bean.selectCollect, but a click only reports the view's
             // state; the bean is not updated here.
             itemInstructionView.setCheckBoxChecked(bean.selectCollect)
             // Listeners are replaced on every bind, so a recycled view reports the position it was
             // last bound to.
             itemInstructionView.setCheckBoxClickListener(View.OnClickListener {
-                checkBoxListener.isSelect(position, itemInstructionView.getCheckBoxState())
+                checkBoxListener.onCheckChanged(position, itemInstructionView.getCheckBoxState())
             })
             itemInstructionView.setOnClickListener(View.OnClickListener {
                 mListener.onItemClick(position, bean.id)
@@ -99,6 +99,6 @@ class InstructionItemAdapter(val context: Context) : ListDataAdapter<CollectBean
      * 多选框选择监听
      */
     public interface CheckBoxListener {
-        fun isSelect(position: Int, state: Boolean)
+        fun onCheckChanged(position: Int, state: Boolean)
     }
 }

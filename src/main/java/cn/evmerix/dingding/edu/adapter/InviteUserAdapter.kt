@@ -34,7 +34,7 @@ class InviteUserAdapter(val context: Context) : ListDataAdapter<UserListBean, In
     /**
      * ViewHolder
      */
-    inner class ViewHolder(private var bannerView: ItemContactsView) : RecyclerView.ViewHolder(bannerView) {
+    inner class ViewHolder(private var contactsView: ItemContactsView) : RecyclerView.ViewHolder(contactsView) {
 
         /**
          * 设置数据
@@ -45,8 +45,8 @@ class InviteUserAdapter(val context: Context) : ListDataAdapter<UserListBean, In
         fun setData(position: Int, bean: UserListBean) {
             // position is unused; only avatar and nickname are shown, and no click handler is
             // attached.
-            bannerView.setAvatar(bean.avatar)
-            bannerView.setTeacherName(bean.nickname)
+            contactsView.setAvatar(bean.avatar)
+            contactsView.setTeacherName(bean.nickname)
         }
 
     }

@@ -36,12 +36,12 @@ public class StudentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        // The second argument is the view type despite its name. Every row gets the same view.
-        return createHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Every row gets the same view.
+        return createHolder(viewGroup, viewType);
     }
 
-    public StudentViewHolder createHolder(ViewGroup viewGroup, int position) {
+    public StudentViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new StudentViewHolder(new StudentItemView(context));
     }
 

@@ -1,5 +1,8 @@
 package cn.evmerix.dingding.edu.model;
 
+/**
+ * One recharge package: code is the amount charged, amount the bonus given with it.
+ */
 public class CouponItem {
     private int code;
     private double amount;

@@ -43,8 +43,8 @@ public class MyReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
             // getInt gives 0 when the key is absent.
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 
@@ -119,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
         // EXTRA maps onto KeyValueItem. type picks the page, and value carries the target id as a
         // decimal string for types 1, 2 and 4. Types 3 and 5 both open the message center and
         // ignore value. Any other type, or a missing or unparsable EXTRA, opens nothing.
-        KeyValueItem extra = (KeyValueItem) JsonUtil.fromJson(bundle.getString("cn.jpush.android.EXTRA"), KeyValueItem.class);
+        KeyValueItem extra = JsonUtil.fromJson(bundle.getString("cn.jpush.android.EXTRA"), KeyValueItem.class);
         if (extra == null) {
             return;
         }

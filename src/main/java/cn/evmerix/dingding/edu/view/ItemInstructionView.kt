@@ -39,7 +39,7 @@ class ItemInstructionView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     /** true: edit mode, the checkbox shows. */
-    fun setIsCollect(isEdit: Boolean) {
+    fun setEditMode(isEdit: Boolean) {
         findViewById<CheckBox>(R.id.checkBox).visibility = if (isEdit) View.VISIBLE else View.GONE
     }
 

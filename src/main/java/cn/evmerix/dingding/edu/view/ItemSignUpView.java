@@ -59,9 +59,8 @@ public final class ItemSignUpView extends RelativeLayout{
                     tvMaxNum.setVisibility(View.VISIBLE);
                     break;
                 case FREE:
-                    // Despite the variable name, this is the free badge, not the max-number one.
-                    tvMaxNum = (TextView)findCachedView(R.id.tvFree);
-                    tvMaxNum.setVisibility(View.VISIBLE);
+                    TextView tvFree = (TextView)findCachedView(R.id.tvFree);
+                    tvFree.setVisibility(View.VISIBLE);
 
                     tvTitle = (TextView) findCachedView(R.id.tvTitle);
                     tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.black1));
@@ -95,8 +94,8 @@ public final class ItemSignUpView extends RelativeLayout{
         TextView tvMaxNum = (TextView)findCachedView(R.id.tvMaxNum);
         tvMaxNum.setVisibility(View.GONE);
 
-        tvMaxNum = (TextView)findCachedView(R.id.tvFree);
-        tvMaxNum.setVisibility(View.GONE);
+        TextView tvFree = (TextView)findCachedView(R.id.tvFree);
+        tvFree.setVisibility(View.GONE);
     }
 
     /**

@@ -85,7 +85,7 @@ class MineCollectionActivity : BaseVLayoutLoadmoreActivity<CollectBean>() {
             }
         })
         instructionItemAdapter?.setCollectCheckBoxListener(object : InstructionItemAdapter.CheckBoxListener {
-            override fun isSelect(position: Int, isChecked: Boolean) {
+            override fun onCheckChanged(position: Int, isChecked: Boolean) {
                 // Selection lives on the bean itself, so it survives rebinds and is what
                 // isAllSelect and returnStrCollectIds read.
                 instructionItemAdapter?.items?.get(position)?.selectCollect = isChecked
