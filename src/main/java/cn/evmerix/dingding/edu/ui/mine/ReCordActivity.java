@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public final class ReCordActivity extends BaseVLayoutLoadmoreActivity<ECardRecordBean> {
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private ReCordItemAdapter reCordItemAdapter;
     private final ECardService mRepository = new ECardService();
 
@@ -47,7 +47,7 @@ public final class ReCordActivity extends BaseVLayoutLoadmoreActivity<ECardRecor
     public PageListBuilder.PageListConfig getVLayoutConfig() {
         // Both views come from common_swiperefresh_layout, so getLayoutId must return a layout
         // that contains these ids.
-        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setRefreshLayout((SwipeRefreshLayout) _$_findCachedViewById(R.id.swipeRefreshLayout)).addItemOrFooter(this.reCordItemAdapter, true).build();
+        PageListBuilder.PageListConfig build = PageListBuilder.create().setRecyclerView((RecyclerView) findCachedView(R.id.recyclerView)).setRefreshLayout((SwipeRefreshLayout) findCachedView(R.id.swipeRefreshLayout)).addItemOrFooter(this.reCordItemAdapter, true).build();
         return build;
     }
 
@@ -72,16 +72,16 @@ public final class ReCordActivity extends BaseVLayoutLoadmoreActivity<ECardRecor
     }
 
     // Looks up views by id once and caches them
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         // A null cached entry counts as a miss, so an id with no view is looked up again on every
         // call.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -89,8 +89,8 @@ public final class ReCordActivity extends BaseVLayoutLoadmoreActivity<ECardRecor
     /**
      * After clearing, the next lookup of each id calls findViewById again.
      */
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class RechargeResultActivity extends BaseHeadActivity {
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private boolean mIsSuccess = true;
 
     @Override
@@ -27,19 +27,19 @@ public final class RechargeResultActivity extends BaseHeadActivity {
         // explicitly. The field's initial true is always overwritten here.
         this.mIsSuccess = getIntent().getBooleanExtra("isSuccess", false);
         if (this.mIsSuccess) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_success);
+            TextView textView = (TextView) findCachedView(R.id.tv_success);
             // Only the outcome's own text is switched on here.
             textView.setVisibility(View.VISIBLE);
             getHeadBar().setTitle("支付成功");
         } else {
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_Fail);
+            TextView textView2 = (TextView) findCachedView(R.id.tv_Fail);
             textView2.setVisibility(View.VISIBLE);
             // The retry button is made visible only on failure.
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_again_pay);
+            TextView textView3 = (TextView) findCachedView(R.id.tv_again_pay);
             textView3.setVisibility(View.VISIBLE);
             getHeadBar().setTitle("支付失败");
         }
-        ((TextView) _$_findCachedViewById(R.id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RechargeResultActivity.this.finish();
@@ -58,20 +58,20 @@ public final class RechargeResultActivity extends BaseHeadActivity {
     }
 
     // Looks up views by id once and caches them
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

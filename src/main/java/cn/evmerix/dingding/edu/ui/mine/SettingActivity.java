@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class SettingActivity extends BaseHeadActivity {
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final UserApi mRepository = new UserApi();
 
     @Override
@@ -51,34 +51,34 @@ public final class SettingActivity extends BaseHeadActivity {
                 SettingActivity.this.finish();
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvVersionNum);
+        TextView textView = (TextView) findCachedView(R.id.tvVersionNum);
         // Example: a version of 1.2.0 is shown as "V1.2.0".
         textView.setText("V" + DensityUtil.getVersion(this));
         // The logout button is shown (0, VISIBLE) only while the session holds a valid cookie.
         // Otherwise it is removed from layout (8, GONE).
         if (UserSession.hasValidCookie()) {
-            Button button = (Button) _$_findCachedViewById(R.id.btnSecede);
+            Button button = (Button) findCachedView(R.id.btnSecede);
             button.setVisibility(View.VISIBLE);
             return;
         }
-        Button button2 = (Button) _$_findCachedViewById(R.id.btnSecede);
+        Button button2 = (Button) findCachedView(R.id.btnSecede);
         button2.setVisibility(View.GONE);
     }
 
     private final void initListener() {
-        ((TextView) _$_findCachedViewById(R.id.tvAbout)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tvAbout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutUsActivity.companion.start(SettingActivity.this);
             }
         });
-        ((Button) _$_findCachedViewById(R.id.btnSecede)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnSecede)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 showQuitDialog();
             }
         });
-        ((TextView) _$_findCachedViewById(R.id.tvVersion)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tvVersion)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
             }
@@ -126,20 +126,20 @@ public final class SettingActivity extends BaseHeadActivity {
     }
 
     // Looks up views by id once and caches them
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -31,11 +31,11 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
     private final android.text.TextWatcher edTextWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(@NotNull Editable s) {
-            EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
+            EditText editPhone = (EditText) findCachedView(R.id.editPhone);
             String phone = editPhone.getText().toString();
-            EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
+            EditText editPass = (EditText) findCachedView(R.id.editPass);
             String pass = editPass.getText().toString();
-            Button btnLogin = (Button) _$_findCachedViewById(R.id.btnLogin);
+            Button btnLogin = (Button) findCachedView(R.id.btnLogin);
             btnLogin.setEnabled(!TextUtils.isEmpty(phone) && phone.length() == 11
                     && !TextUtils.isEmpty(pass) && pass.length() >= 6);
         }
@@ -48,7 +48,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
         public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
         }
     };
-    private java.util.HashMap _$_findViewCache;
+    private java.util.HashMap viewCache;
     public static final cn.evmerix.dingding.edu.ui.user.LoginActivity.Companion Companion = new Companion();
     
     @java.lang.Override()
@@ -60,16 +60,16 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
     }
     
     private final void initListener() {
-        ((EditText) _$_findCachedViewById(R.id.editPhone)).addTextChangedListener(edTextWatcher);
-        ((EditText) _$_findCachedViewById(R.id.editPass)).addTextChangedListener(edTextWatcher);
-        ((Button) _$_findCachedViewById(R.id.btnLogin)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(R.id.tvForget)).setOnClickListener(this);
-        ((TextView) _$_findCachedViewById(R.id.tvRegister)).setOnClickListener(this);
-        ((ImageView) _$_findCachedViewById(R.id.ivBack)).setOnClickListener(this);
+        ((EditText) findCachedView(R.id.editPhone)).addTextChangedListener(edTextWatcher);
+        ((EditText) findCachedView(R.id.editPass)).addTextChangedListener(edTextWatcher);
+        ((Button) findCachedView(R.id.btnLogin)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tvForget)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tvRegister)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.ivBack)).setOnClickListener(this);
     }
     
     private final boolean check() {
-        EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
+        EditText editPhone = (EditText) findCachedView(R.id.editPhone);
         String phone = editPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast("\u8bf7\u8f93\u516511\u4f4d\u624b\u673a\u53f7\u7801", this);
@@ -83,7 +83,7 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
             ToastUtils.showToast("\u8bf7\u8f93\u5165\u683c\u5f0f\u6709\u8bef", this);
             return false;
         }
-        EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
+        EditText editPass = (EditText) findCachedView(R.id.editPass);
         String pass = editPass.getText().toString();
         if (TextUtils.isEmpty(pass)) {
             ToastUtils.showToast("\u8bf7\u8f93\u5165\u5bc6\u7801", this);
@@ -104,9 +104,9 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
             finish();
         } else if (id != null && id.intValue() == R.id.btnLogin) {
             if (check()) {
-                EditText editPhone = (EditText) _$_findCachedViewById(R.id.editPhone);
+                EditText editPhone = (EditText) findCachedView(R.id.editPhone);
                 String phone = editPhone.getText().toString();
-                EditText editPass = (EditText) _$_findCachedViewById(R.id.editPass);
+                EditText editPass = (EditText) findCachedView(R.id.editPass);
                 String pass = editPass.getText().toString();
                 mRepository.login(phone, pass, new ObjectCallback<UserBean>() {
                     @Override
@@ -162,21 +162,21 @@ public final class LoginActivity extends cn.evmerix.base.base.BaseActivity imple
         super();
     }
     
-    public android.view.View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public android.view.View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
     
-    public void _$_clearFindViewByIdCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
     

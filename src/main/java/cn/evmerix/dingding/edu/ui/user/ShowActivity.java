@@ -28,7 +28,7 @@ public final class ShowActivity extends BaseHeadActivity {
      * whichever overload makes it.
      */
     private static long currentTime;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private int mCourseOrderId;
     private cn.evmerix.dingding.edu.ui.user.ShowActivity.Type type;
 
@@ -116,16 +116,16 @@ public final class ShowActivity extends BaseHeadActivity {
     private final void setOrderType(Type type) {
         // Stays empty for a null type, giving a blank header title.
         String str = "";
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
+        TextView textView = (TextView) findCachedView(R.id.tvInfo);
         // Hidden by default. Only SUBMIT and APPRAISE_SUCC show the info line.
         textView.setVisibility(View.GONE);
         if (type != null) {
             switch (type) {
                 case SUBMIT:
                     str = "提交成功";
-                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
+                    textView = (TextView) findCachedView(R.id.tvInfo);
                     textView.setVisibility(View.VISIBLE);
-                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
+                    textView = (TextView) findCachedView(R.id.tvInfo);
                     textView.setText((CharSequence) "您还可以绑定更多学生");
                     setData("提交成功！", Integer.valueOf(R.drawable.ic_circle_submission_of_success), "继续绑定");
                     // Posted every time this screen opens as SUBMIT, not just once.
@@ -144,9 +144,9 @@ public final class ShowActivity extends BaseHeadActivity {
                     break;
                 case APPRAISE_SUCC:
                     str = "评价成功";
-                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
+                    textView = (TextView) findCachedView(R.id.tvInfo);
                     textView.setVisibility(View.VISIBLE);
-                    textView = (TextView) _$_findCachedViewById(R.id.tvInfo);
+                    textView = (TextView) findCachedView(R.id.tvInfo);
                     textView.setText((CharSequence) "感谢您的评价");
                     setData("评价成功！", Integer.valueOf(R.drawable.ic_circle_submission_of_success), "查看报名详情");
                     btnDetails();
@@ -186,18 +186,18 @@ public final class ShowActivity extends BaseHeadActivity {
         // setCompoundDrawables draws the drawable at its current bounds, so without this the icon
         // would not appear.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        ((TextView) _$_findCachedViewById(R.id.tvTitle)).setCompoundDrawables(drawable, null, null, null);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.tvTitle);
+        ((TextView) findCachedView(R.id.tvTitle)).setCompoundDrawables(drawable, null, null, null);
+        TextView textView = (TextView) findCachedView(R.id.tvTitle);
         if (title == null) {
             title = "";
         }
         textView.setText((CharSequence) title);
-        Button button = (Button) _$_findCachedViewById(R.id.btnLeft);
+        Button button = (Button) findCachedView(R.id.btnLeft);
         if (leftText == null) {
             leftText = "";
         }
         button.setText((CharSequence) leftText);
-        ((Button) _$_findCachedViewById(R.id.btnRight)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Posted before MainActivity starts, so subscribers see the event ahead of the new
@@ -210,7 +210,7 @@ public final class ShowActivity extends BaseHeadActivity {
     }
 
     private final void btnBinding() {
-        ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BindingActivity.Companion.start(ShowActivity.this, BindingActivity.Type.BIND, false,
@@ -223,7 +223,7 @@ public final class ShowActivity extends BaseHeadActivity {
     }
 
     private final void btnAgainPay() {
-        ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retrying only closes this screen, returning the user to the caller.
@@ -233,7 +233,7 @@ public final class ShowActivity extends BaseHeadActivity {
     }
 
     private final void btnDetails() {
-        ((Button) _$_findCachedViewById(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes -1 when no courseOrderId was supplied at launch.
@@ -252,21 +252,21 @@ public final class ShowActivity extends BaseHeadActivity {
      * A null lookup is stored too, but the null check means that id is searched again on every
      * call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
     private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentHaveUse = CashCouponFragment.Companion.newInstance(2);
     @org.jetbrains.annotations.NotNull()
     private cn.evmerix.dingding.edu.ui.mine.cashCoupon.CashCouponFragment cashCouponFragmentOverdue = CashCouponFragment.Companion.newInstance(3);
-    private java.util.HashMap _$_findViewCache;
+    private java.util.HashMap viewCache;
     public static final MineTicketLauncher Companion = new MineTicketLauncher();
     
     @org.jetbrains.annotations.NotNull()
@@ -86,32 +86,32 @@ public final class MineTicketActivity extends cn.evmerix.base.base.BaseHeadActiv
         title.add("\u672a\u4f7f\u7528");
         title.add("\u5df2\u4f7f\u7528");
         title.add("\u5df2\u8fc7\u671f");
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
+        ViewPager viewPager = (ViewPager) findCachedView(R.id.viewPager);
         viewPager.setAdapter(new CourseViewPager(getSupportFragmentManager()));
-        ViewPager pager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
+        ViewPager pager = (ViewPager) findCachedView(R.id.viewPager);
         pager.setOffscreenPageLimit(3);
-        ((TabLayout) _$_findCachedViewById(R.id.titleTabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(R.id.viewPager));
+        ((TabLayout) findCachedView(R.id.titleTabLayout)).setupWithViewPager((ViewPager) findCachedView(R.id.viewPager));
     }
     
     public MineTicketActivity() {
         super();
     }
     
-    public android.view.View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public android.view.View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
     
-    public void _$_clearFindViewByIdCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
     
