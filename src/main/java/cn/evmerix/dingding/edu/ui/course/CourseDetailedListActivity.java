@@ -257,10 +257,10 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
 
     // Sizes the popup to its widest entry and centres it under the course check box
     private final void subjectPopupWindowWidth(ArrayList<PopWindowBean> arrayList) {
-        for (PopWindowBean car : arrayList) {
+        for (PopWindowBean bean : arrayList) {
             View inflate = View.inflate(this, R.layout.item_popwindow, null);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_name);
-            textView.setText(car.getName());
+            textView.setText(bean.getName());
             // A spec of 0 is UNSPECIFIED, so the text view reports the width it wants with no
             // constraint from a parent.
             textView.measure(0, 0);
@@ -369,10 +369,10 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
 
     // Sizes the popup to its widest entry and centres it under the year check box
     private final void yearPopupWindowWidth(ArrayList<PopWindowBean> arrayList) {
-        for (PopWindowBean car : arrayList) {
+        for (PopWindowBean bean : arrayList) {
             View inflate = View.inflate(this, R.layout.item_popwindow, null);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_name);
-            textView.setText(car.getName());
+            textView.setText(bean.getName());
             textView.measure(0, 0);
             int i;
             if (this.mYearPopupWindowMaxWidth > textView.getMeasuredWidth()) {
@@ -402,16 +402,16 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
         // Uses the laid-out width rather than a measured one. If course info has not arrived yet,
         // the max width is still 0 and the offset comes out as +width/2. It is recomputed when the
         // data loads.
-        int width = check_box_course.getWidth();
+        int courseWidth = check_box_course.getWidth();
         CheckBox check_box_year = (CheckBox) getViewById(R.id.check_box_year);
-        int width2 = check_box_year.getWidth();
+        int yearWidth = check_box_year.getWidth();
         ListPopupWindow listPopupWindow = this.mSubjectPopupWindow;
         if (listPopupWindow != null) {
-            listPopupWindow.setHorizontalOffset(-((this.mSubjectPopupWindowMaxWidth - width) / 2));
+            listPopupWindow.setHorizontalOffset(-((this.mSubjectPopupWindowMaxWidth - courseWidth) / 2));
         }
         ListPopupWindow listPopupWindow2 = this.mYearPopupWindow;
         if (listPopupWindow2 != null) {
-            listPopupWindow2.setHorizontalOffset(-((this.mYearPopupWindowMaxWidth - width2) / 2));
+            listPopupWindow2.setHorizontalOffset(-((this.mYearPopupWindowMaxWidth - yearWidth) / 2));
         }
         CheckBox check_box_course2 = (CheckBox) getViewById(R.id.check_box_course);
         // One callback handles both boxes, so the listener is removed from both to keep it from
@@ -429,9 +429,9 @@ public final class CourseDetailedListActivity extends BaseVLayoutLoadmoreActivit
     @Override
     public void onClick(@Nullable View view) {
         // A null view does nothing.
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf == null || valueOf.intValue() != R.id.check_box_course) {
-            if (valueOf != null && valueOf.intValue() == R.id.check_box_year) {
+        Integer clickedId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (clickedId == null || clickedId.intValue() != R.id.check_box_course) {
+            if (clickedId != null && clickedId.intValue() == R.id.check_box_year) {
                 CheckBox check_box_year = (CheckBox) getViewById(R.id.check_box_year);
                 // A CheckBox toggles its checked state before the click listener runs, so
                 // isChecked() is the state after this tap. Checked opens the popup and unchecked
