@@ -27,16 +27,16 @@ public final class RechargeResultActivity extends BaseHeadActivity {
         // explicitly. The field's initial true is always overwritten here.
         this.mIsSuccess = getIntent().getBooleanExtra("isSuccess", false);
         if (this.mIsSuccess) {
-            TextView textView = (TextView) findCachedView(R.id.tv_success);
+            TextView tvSuccess = (TextView) findCachedView(R.id.tv_success);
             // Only the outcome's own text is switched on here.
-            textView.setVisibility(View.VISIBLE);
+            tvSuccess.setVisibility(View.VISIBLE);
             getHeadBar().setTitle("支付成功");
         } else {
-            TextView textView2 = (TextView) findCachedView(R.id.tv_Fail);
-            textView2.setVisibility(View.VISIBLE);
+            TextView tvFail = (TextView) findCachedView(R.id.tv_Fail);
+            tvFail.setVisibility(View.VISIBLE);
             // The retry button is made visible only on failure.
-            TextView textView3 = (TextView) findCachedView(R.id.tv_again_pay);
-            textView3.setVisibility(View.VISIBLE);
+            TextView tvAgainPay = (TextView) findCachedView(R.id.tv_again_pay);
+            tvAgainPay.setVisibility(View.VISIBLE);
             getHeadBar().setTitle("支付失败");
         }
         ((TextView) findCachedView(R.id.tv_again_pay)).setOnClickListener(new View.OnClickListener() {

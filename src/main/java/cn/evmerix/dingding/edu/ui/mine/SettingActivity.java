@@ -57,12 +57,12 @@ public final class SettingActivity extends BaseHeadActivity {
         // The logout button is shown (0, VISIBLE) only while the session holds a valid cookie.
         // Otherwise it is removed from layout (8, GONE).
         if (UserSession.hasValidCookie()) {
-            Button button = (Button) findCachedView(R.id.btnSecede);
-            button.setVisibility(View.VISIBLE);
+            Button btnSecede = (Button) findCachedView(R.id.btnSecede);
+            btnSecede.setVisibility(View.VISIBLE);
             return;
         }
-        Button button2 = (Button) findCachedView(R.id.btnSecede);
-        button2.setVisibility(View.GONE);
+        Button btnSecede = (Button) findCachedView(R.id.btnSecede);
+        btnSecede.setVisibility(View.GONE);
     }
 
     private final void initListener() {
